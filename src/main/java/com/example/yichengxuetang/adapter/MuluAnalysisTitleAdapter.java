@@ -1,0 +1,55 @@
+package com.example.yichengxuetang.adapter;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.example.yichengxuetang.R;
+import com.example.yichengxuetang.bean.BatchMenuListSimluResponse;
+
+import java.util.List;
+
+public class MuluAnalysisTitleAdapter extends BaseQuickAdapter<BatchMenuListSimluResponse.DataBean, BaseViewHolder> {
+    private int number;
+    private int menuSize = 0;
+    private List<BatchMenuListSimluResponse.DataBean> data;
+    private boolean isFirst;
+
+    public MuluAnalysisTitleAdapter(int layoutResId, List<BatchMenuListSimluResponse.DataBean> data, int mNumber) {
+        super(layoutResId, data);
+        number = mNumber;
+        this.data = data;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, BatchMenuListSimluResponse.DataBean dataBean) {
+        TextView tvSimluTitle = baseViewHolder.getView(R.id.tv_simlu_title);
+        RecyclerView rvMuluList = baseViewHolder.getView(R.id.rv_mulu_list);
+        tvSimluTitle.setText(dataBean.getTypeName());
+        if (!isFirst){
+            if (baseViewHolder.getLayoutPosition() == 0) {
+                menuSize = 0;
+                MuluAnalysisListAdapter muluAdapter = new MuluAnalysisListAdapter(R.layout.item_mulu_list, dataBean.getMenus(), menuSize, number);
+                rvMuluList.setLayoutManager(new GridLayoutManager(getContext(), 6));
+                rvMuluList.setAdapter(muluAdapter);
+            } else {
+                menuSize = menuSize + data.get(baseViewHolder.getLayoutPosition() - 1).getMenus().size();
+                MuluAnalysisListAdapter muluAdapter = new MuluAnalysisListAdapter(R.layout.item_mulu_list, dataBean.getMenus(), menuSize, number);
+                rvMuluList.setLayoutManager(new GridLayoutManager(getContext(), 6));
+                rvMuluList.setAdapter(muluAdapter);
+            }
+        }
+
+
+
+
+
+        if (baseViewHolder.getLayoutPosition()+1 >= data.size()){
+            isFirst = true;
+        }
+
+    }
+}

@@ -1,0 +1,54 @@
+package com.example.yichengxuetang.adapter;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.example.yichengxuetang.R;
+import com.example.yichengxuetang.bean.BatchMenuListSimluResponse;
+
+import java.util.List;
+
+public class MuluSlimuTitleAdapter extends BaseQuickAdapter<BatchMenuListSimluResponse.DataBean, BaseViewHolder> {
+
+    private int menuSize = 0;
+    private boolean isFirst;
+    private List<BatchMenuListSimluResponse.DataBean> data;
+    private int number;
+
+    public MuluSlimuTitleAdapter(int layoutResId, List<BatchMenuListSimluResponse.DataBean> data, int number) {
+        super(layoutResId, data);
+        this.number = number;
+        this.data = data;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, BatchMenuListSimluResponse.DataBean item) {
+        TextView tv_simlu_title = helper.getView(R.id.tv_simlu_title);
+        RecyclerView rl_mulu_list = helper.getView(R.id.rv_mulu_list);
+        tv_simlu_title.setText(item.getTypeName());
+        if (!isFirst) {
+            if (helper.getLayoutPosition() == 0) {
+                menuSize = 0;
+                MuluSimluListAdapter mAdapter = new MuluSimluListAdapter(R.layout.item_mulu_list, item.getMenus(), menuSize, number);
+                rl_mulu_list.setLayoutManager(new GridLayoutManager(getContext(), 6));
+                rl_mulu_list.setAdapter(mAdapter);
+            } else {
+                //获取上一个对象的list集合size
+                //可能getMenus()为空的情况
+                if(data .get(helper.getLayoutPosition() - 1).getMenus()!=null){
+                    menuSize =  menuSize+data.get(helper.getLayoutPosition() - 1).getMenus().size();
+                }
+                MuluSimluListAdapter mAdapter = new MuluSimluListAdapter(R.layout.item_mulu_list, item.getMenus(), menuSize, number);
+                rl_mulu_list.setLayoutManager(new GridLayoutManager(getContext(), 6));
+                rl_mulu_list.setAdapter(mAdapter);
+            }
+        }
+        if (helper.getLayoutPosition() + 1 >= data.size()) {
+            isFirst = true;
+        }
+    }
+}

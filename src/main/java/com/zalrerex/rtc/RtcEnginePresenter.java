@@ -1,0 +1,157 @@
+package com.zalrerex.rtc;
+
+import android.view.SurfaceView;
+
+import com.zalrerex.rtc.openlive.event.RtcEventListener;
+import com.zalrerex.rtc.openlive.interfaces.IRtcEngine;
+import com.zalrerex.rtc.openlive.interfaces.RtcInitCallback;
+import com.zalrerex.rtc.openlive.model.RTCVideoProfile;
+import com.zalrerex.rtc.openlive.model.RtcVideoCompositingLayout;
+
+public class RtcEnginePresenter implements IRtcEngine {
+    private IRtcEngine engine;
+
+    public RtcEnginePresenter(IRtcEngine engine) {
+        if (engine == null) {
+            this.engine = new EmptyRtcEngine();
+        } else {
+            this.engine = engine;
+        }
+    }
+
+    @Override
+    public void init(String appId, RtcInitCallback callback) {
+        engine.init(appId, callback);
+    }
+
+    @Override
+    public void init(String appId, int role, int type, RtcInitCallback callback) {
+        engine.init(appId, role, type, callback);
+    }
+
+    @Override
+    public void enableLocalVideo(boolean enable) {
+        engine.enableLocalVideo(enable);
+    }
+
+    @Override
+    public void startPreview() {
+        engine.startPreview();
+    }
+
+    @Override
+    public void stopPreview() {
+        engine.stopPreview();
+    }
+
+    @Override
+    public void addPublishStreamUrl(String url, boolean transcodingEnabled) {
+        engine.addPublishStreamUrl(url, transcodingEnabled);
+    }
+
+    @Override
+    public void removePublishStreamUrl(String url) {
+        engine.removePublishStreamUrl(url);
+    }
+
+    @Override
+    public void setRtcVideoCompositingLayout(RtcVideoCompositingLayout layout) {
+        engine.setRtcVideoCompositingLayout(layout);
+    }
+
+    @Override
+    public void setBeauty(boolean enable,int isCamare) {
+        engine.setBeauty(enable,isCamare);
+    }
+
+    @Override
+    public void muteLocalAudioStream(boolean mute) {
+        engine.muteLocalAudioStream(mute);
+    }
+
+    @Override
+    public void muteAllRemoteAudio(boolean isMute) {
+        engine.muteAllRemoteAudio(isMute);
+    }
+
+    @Override
+    public void joinChannel(String token, String channelName, int optionalUid) {
+        engine.joinChannel(token, channelName, optionalUid);
+    }
+
+    @Override
+    public void joinChannel(String token, String channelName, int optionalUid, String waitMicUid) {
+        engine.joinChannel(token, channelName, optionalUid, waitMicUid);
+    }
+
+    @Override
+    public void leaveChannel() {
+        engine.leaveChannel();
+    }
+
+    @Override
+    public void configEngine(int cameraType) {
+        engine.configEngine(cameraType);
+    }
+
+    @Override
+    public void setVideoProfile(RTCVideoProfile videoProfile) {
+        engine.setVideoProfile(videoProfile);
+    }
+
+    @Override
+    public SurfaceView setUpVideo(int openId, int type) {
+        return engine.setUpVideo(openId, type);
+    }
+
+    @Override
+    public SurfaceView setUpVideo(int openId, int uid, int type) {
+        return engine.setUpVideo(openId, uid, type);
+    }
+
+    @Override
+    public SurfaceView setUpVideo(int openId, String uid, int type, int renderMode) {
+        return engine.setUpVideo(openId, uid, type, renderMode);
+    }
+
+    @Override
+    public int switchCamera() {
+        return engine.switchCamera();
+    }
+
+    @Override
+    public void setRtcEventListener(RtcEventListener rtcEventListener) {
+        engine.setRtcEventListener(rtcEventListener);
+    }
+
+    @Override
+    public SurfaceView createLocalVideo(int openID, boolean isCamare, boolean addview) {
+        return engine.createLocalVideo(openID,isCamare,addview);
+    }
+
+    @Override
+    public SurfaceView startDesktop(int openId) {
+        return engine.startDesktop(openId);
+    }
+
+    @Override
+    public void stopDesktop(int openId) {
+        engine.stopDesktop(openId);
+    }
+
+    @Override
+    public void setLocalVideoMirrorMode(int type, boolean audio, boolean video, int mode) {
+        engine.setLocalVideoMirrorMode(type,audio,video,mode);
+    }
+
+    /**打开或关闭Web Sdk互操作特性**/
+    @Override
+    public void enableWebSdkInteroperability(boolean enable) {
+        engine.enableWebSdkInteroperability(enable);
+    }
+
+    @Override
+    public void release() {
+        engine.release();
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalrerex.sdk.event;
+
+import com.zalrerex.sdk.module.PopupItem;
+
+public interface OnPopupPutListener {
+    void onPopupPut(PopupItem popupItem);
+}

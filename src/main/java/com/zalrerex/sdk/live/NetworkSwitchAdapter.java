@@ -1,0 +1,42 @@
+package com.zalrerex.sdk.live;
+
+import com.zalrerex.sdk.event.OnSetNetworkCallback;
+import com.zalrerex.sdk.http.MediaUrlConfig;
+import com.zalrerex.sdk.model.CdnSwitchModel;
+import com.zalrerex.sdk.model.bean.StreamBean;
+import com.zalrerex.sdk.module.CDNItem;
+
+import java.util.List;
+
+class NetworkSwitchAdapter implements CdnSwitchModel.OnSetOperatorListener {
+    final LiveRoomPresenter presenter;
+    final OnSetNetworkCallback callback;
+
+    NetworkSwitchAdapter(LiveRoomPresenter presenter, OnSetNetworkCallback callback) {
+        this.presenter = presenter;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSetOperatorError(int streamId, String msg) {
+        if (callback != null) callback.onSwitchError(msg);
+    }
+
+    @Override
+    public void onSetOperatorSuccess(CDNItem stream, List<String> backupDomain) {
+        if (presenter.player != null) presenter.player.cancel();
+        StreamBean streamBean = stream.getStream();
+
+        MediaUrlConfig instance = MediaUrlConfig.getInstance();
+
+        instance.clear();
+        instance.setStream(streamBean);
+
+        if (backupDomain != null && backupDomain.size() > 0) {
+            instance.setBackupDomains(backupDomain);
+            instance.setUrlType(5);
+        }
+
+        instance.requestUrl(new UrlReloadCallback(this));
+    }
+}

@@ -1,0 +1,30 @@
+package com.zalrerex.sdk.live;
+
+import com.zalrerex.sdk.event.PlaybackOperatorsDispatcher;
+
+class PlaybackOperatorsAdapter implements PlaybackOperatorsDispatcher {
+    final PlaybackPresenterImpl presenter;
+
+    PlaybackOperatorsAdapter(PlaybackPresenterImpl presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onInitFail(int code, String msg) {
+        presenter.initResultHandler.onFailure();
+        if (presenter.playbackListener != null) {
+            presenter.playbackListener.onInitFail(msg);
+        }
+    }
+
+    @Override
+    public void onInitSuccess() {
+        presenter.initResultHandler.onSuccess();
+        presenter.dataReady = true;
+        presenter.initDone = true;
+        if (presenter.playbackListener != null) {
+            presenter.playbackListener.initSuccess();
+        }
+        presenter.startPlaying();
+    }
+}

@@ -1,0 +1,27 @@
+package com.zalrerex.sdk.live;
+
+import com.zalrerex.liblog.ZalreRexLogger;
+import com.zalrerex.sdk.event.OnVideoStatusChangeListener;
+
+class VideoStatusListener implements OnVideoStatusChangeListener {
+    final LiveRoomPresenter presenter;
+
+    VideoStatusListener(LiveRoomPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onVideoStatusChange(int i, String s) {
+        if (i == 4 && presenter.player != null && presenter.player.shouldRetry()) {
+            ZalreRexLogger.i("直播视频加载失败,正在切换地址重新连接");
+            presenter.player.retry();
+            return;
+        }
+        if (i == 3) {
+            ZalreRexLogger.i("视频播放结束");
+            if (presenter.liveDispatcher != null) presenter.liveDispatcher.liveStop();
+        }
+
+        if (presenter.statusListener != null) presenter.statusListener.onVideoStatusChange(i, s);
+    }
+}

@@ -1,0 +1,33 @@
+package com.zalrerex.sdk.message;
+
+import com.zalrerex.sdk.http.HttpObserver;
+
+import okhttp3.ResponseBody;
+
+class ResponseCallback extends HttpObserver {
+    final RequestTask task;
+
+    ResponseCallback(RequestTask requestTask) {
+        this.task = requestTask;
+    }
+
+    public void handleBody(ResponseBody body) {
+        if (this.task.callback != null && body != null) {
+            String data = body.toString();
+            this.task.callback.onSuccess(data);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (this.task.callback == null) {
+            return;
+        }
+        this.task.callback.onFailure(e.toString());
+    }
+
+    @Override
+    public void onNext(Object o) {
+        handleBody((ResponseBody) o);
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalrerex.sdk.offline.command;
+
+import com.zalrerex.sdk.offline.mode.Request2;
+import com.zalrerex.sdk.offline.mode.Response2;
+
+public abstract class AbstractCommand implements Command {
+
+    private static final String commandLabel = "AbstractBasicCommand";
+
+    protected Request2 request;
+
+    @Override
+    public Response2 execute(Request2 request) {
+        this.request = request;
+
+        prepare();
+
+        Response2 response = buildResponse();
+
+        return response;
+    }
+
+    void prepare() {
+
+    }
+
+    abstract Response2 buildResponse();
+}

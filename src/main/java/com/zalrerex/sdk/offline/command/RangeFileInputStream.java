@@ -1,0 +1,23 @@
+package com.zalrerex.sdk.offline.command;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+class RangeFileInputStream extends FileInputStream {
+
+    final FileResponseCommand outer;
+    final long length;
+
+    RangeFileInputStream(FileResponseCommand outer, File file, long length) throws FileNotFoundException {
+        super(file);
+        this.outer = outer;
+        this.length = length;
+    }
+
+    @Override
+    public int available() throws IOException {
+        return (int) length;
+    }
+}

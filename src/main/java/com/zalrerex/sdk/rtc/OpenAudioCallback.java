@@ -1,0 +1,32 @@
+package com.zalrerex.sdk.rtc;
+
+import com.zalrerex.sdk.event.Callback;
+import com.zalrerex.sdk.rtc.entity.RtcUserEntity;
+
+class OpenAudioCallback implements Callback<String> {
+    final RtcMediaOperator mediaOperator;
+    final Callback callback;
+
+    OpenAudioCallback(RtcMediaOperator mediaOperator, Callback callback) {
+        this.mediaOperator = mediaOperator;
+        this.callback = callback;
+    }
+
+    @Override
+    public void failed(String msg) {
+        if (callback != null) {
+            callback.failed(msg);
+        }
+    }
+
+    @Override
+    public void success(String msg) {
+        if (mediaOperator.listener == null)
+            return;
+
+        RtcUserEntity rtcUserEntity = mediaOperator.listener.onSwitchAudio(true);
+        if (callback != null) {
+            callback.success(rtcUserEntity);
+        }
+    }
+}

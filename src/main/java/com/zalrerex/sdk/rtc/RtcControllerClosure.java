@@ -1,0 +1,41 @@
+package com.zalrerex.sdk.rtc;
+
+import com.zalrerex.liblog.ZalreRexLogger;
+import com.zalrerex.sdk.model.RtcModel;
+import com.zalrerex.sdk.rtc.consts.RtcConfig;
+import com.zalrerex.sdk.rtc.entity.RtcEntity;
+import com.zalrerex.sdk.rtc.entity.RtcUserEntity;
+
+class RtcControllerClosure implements RtcModel.OnRtcInitCallback {
+    final RtcController controller;
+    final RtcUserEntity userEntity;
+
+    RtcControllerClosure(RtcController controller, RtcUserEntity entity) {
+        this.controller = controller;
+        this.userEntity = entity;
+    }
+
+    @Override
+    public void onInitFail(int i, String str) {
+        ZalreRexLogger.i("rtc初始化失败,code=" + i + ",msg=" + str);
+        if (this.controller.errorListener != null) {
+            this.controller.errorListener.onError(i, "rtc:" + str);
+        }
+    }
+
+    @Override
+    public void onInitSuccess(RtcEntity rtcEntity) {
+        if (rtcEntity == null) {
+            if (this.controller.errorListener != null) {
+                this.controller.errorListener.onError(10010, "rtc:rtcEnginePresenter:值为空");
+            }
+            return;
+        }
+        RtcConfig.DESKTOP_ID = rtcEntity.getDesktopXid();
+        if (this.controller.userCacher != null) {
+            this.controller.userCacher.setZhuboXid(rtcEntity.getZhuboXid());
+        }
+        RtcController.access$13300(this.controller, rtcEntity.getRtcType());
+        this.controller.enginePresenter.init(rtcEntity.getAppID(), new RtcControllerClosure1x1(this, rtcEntity));
+    }
+}

@@ -1,0 +1,37 @@
+package com.zalrerex.sdk.rtc;
+
+import com.zalrerex.sdk.message.WhiteboardSender;
+import com.zalrerex.sdk.event.LiveOperatorsDispatcher;
+
+import org.json.JSONObject;
+
+class RtcLiveOperatorsDispatcher implements LiveOperatorsDispatcher {
+    final LiveRtcSdk sdk;
+
+    RtcLiveOperatorsDispatcher(LiveRtcSdk sdk) {
+        this.sdk = sdk;
+    }
+
+    @Override
+    public void liveStart(JSONObject startJson) {
+        LiveRtcSdk.access$13500(sdk, startJson);
+        WhiteboardSender.getInstance().setStartTime(((LiveRtcManager) sdk.manager).getRoomInfo() == null ? 0L : ((LiveRtcManager) sdk.manager).getRoomInfo().getStartTime());
+    }
+
+    @Override
+    public void liveStop() {
+        sdk.stopMultiMediaView();
+        LiveRtcSdk.access$13700(sdk);
+    }
+
+    @Override
+    public void onInitSuccess() {
+        LiveRtcSdk.access$13800(sdk);
+    }
+
+    @Override
+    public void onInitFail(String msg) {
+        sdk.onInitFail(msg);
+    }
+
+}

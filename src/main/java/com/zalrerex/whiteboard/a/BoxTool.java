@@ -1,0 +1,17 @@
+package com.zalrerex.whiteboard.a;
+
+import android.graphics.Paint;
+
+/**盒子**/
+public class BoxTool extends RectangleTool {
+
+	public BoxTool(Paint paint) {
+		super(paint);
+	}
+
+	@Override
+	protected void finish() {
+		// 盒子结束时不保存点数据
+	}
+
+}

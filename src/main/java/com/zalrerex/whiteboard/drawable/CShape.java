@@ -1,0 +1,51 @@
+package com.zalrerex.whiteboard.drawable;
+
+import android.graphics.Paint;
+
+import com.zalrerex.common.utils.ColorUtils;
+import com.zalrerex.whiteboard.util.StringUtil;
+
+/**
+ * 描述：形状解码基类
+ **/
+
+public abstract class CShape extends CDrawable {
+    public CShape() {
+    }
+
+    public CShape(Paint paint) {
+        super(paint);
+    }
+
+    protected void decodeFields(String[] fields) throws IllegalArgumentException {
+        if (fields == null || fields.length < 9) {
+            throw new IllegalArgumentException();
+        }
+        String str = fields[0];
+        int parseInt = StringUtil.getInt(fields[1]);
+        float strokeWidth = StringUtil.getFloat(fields[6]);
+        int parseInt2 = StringUtil.getInt(fields[7]);
+        int convertAlpha = convertAlpha(fields[8]);
+        boolean z = false;
+        if (parseInt == 1) {
+            z = true;
+        }
+        setIsShow(z);
+        setId(str);
+        setStrokeWidth(strokeWidth);
+        setColor(ColorUtils.webToAndroid(parseInt2));
+        setAlpha(convertAlpha);
+    }
+
+    @Override
+    public void decode(String message) throws IllegalArgumentException {
+        decode(message.split("\\|"));
+    }
+
+    public void decode(String[] fields) throws IllegalArgumentException {
+        if (fields == null || fields.length < 9) {
+            throw new IllegalArgumentException();
+        }
+        decodeFields(fields);
+    }
+}
