@@ -190,6 +190,8 @@ public class MineFragment extends MvpFragment<PersonalContract.MyHtPresenter> im
             Glide.with(context).applyDefaultRequestOptions(new RequestOptions().circleCrop()).load(data.getAppHeadImage()).into(iv_head_mime);
             SpUtils.putSpString(context, "headimg", wallPaperResponse.getData().getAppHeadImage());
             SpUtils.putSpString(context, "nickname", wallPaperResponse.getData().getAppNickname());
+            SpUtils.putSpString(context, "studyno", data.getStudyNo());
+            tv_id.setText("我的学号" + data.getStudyNo());
         }
     }
 

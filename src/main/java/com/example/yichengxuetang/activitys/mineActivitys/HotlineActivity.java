@@ -18,7 +18,7 @@ import com.llw.mvplibrary.mvp.MvpActivity;
  * 我的热线
  */
 public class HotlineActivity extends MvpActivity<MainPresenter> implements IMainView {
-    private String hotLine = "http://mabchat.xinkefu.net/Web/im.aspx?_=t&accountid=YOUR_ACCOUNT_ID";
+    private String hotLine;
 
     @Override
     public int getLayoutId() {
@@ -27,6 +27,7 @@ public class HotlineActivity extends MvpActivity<MainPresenter> implements IMain
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        hotLine = getString(R.string.hotline_url);
         WebView wv_hotline = findViewById(R.id.webview_hotline);
         wv_hotline.setWebViewClient(new AppWebViewClients());
         wv_hotline.getSettings().setJavaScriptEnabled(true);

@@ -331,7 +331,7 @@ public class PersonalActivity extends MvpActivity<PersonalContract.MyHtPresenter
     private void updateFile(File file) {
         ApiService build = new Retrofit
                 .Builder()
-                .baseUrl("https://upload-api.example/")
+                .baseUrl(getString(R.string.upload_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

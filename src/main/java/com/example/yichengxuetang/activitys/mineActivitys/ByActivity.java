@@ -1,0 +1,23 @@
+package com.example.yichengxuetang.activitys.mineActivitys;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.example.yichengxuetang.R;
+
+/**
+ * 毕业信息
+ */
+public class ByActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_by);
+        findViewById(R.id.rl_left).setOnClickListener(v -> finish());
+        TextView tv_title_top = findViewById(R.id.tv_title_top);
+        tv_title_top.setText("毕业信息");
+    }
+}

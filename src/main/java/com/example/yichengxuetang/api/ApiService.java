@@ -1,0 +1,74 @@
+package com.example.yichengxuetang.api;
+
+import com.example.yichengxuetang.bean.CheckVcCodeResponse;
+import com.example.yichengxuetang.bean.CommitSuccessResponse;
+import com.example.yichengxuetang.bean.GetVcCodeResponse;
+import com.example.yichengxuetang.bean.HtResponse;
+import com.example.yichengxuetang.bean.PersonalResponse;
+import com.example.yichengxuetang.bean.UpLoadBean;
+import com.example.yichengxuetang.bean.VcLoginResponse;
+
+import io.reactivex.Observable;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+
+/**
+ * 接口
+ */
+public interface ApiService {
+
+    /** 个人信息 */
+    @GET("api/user/info")
+    Observable<PersonalResponse> getAccountInfo();
+
+    /** 修改个人信息，只改不为空的项 */
+    @FormUrlEncoded
+    @POST("api/user/update")
+    Observable<CommitSuccessResponse> getPersonal(@Field("appNickname") String appNickname,
+                                                  @Field("appHeadImage") String appHeadImage,
+                                                  @Field("birthday") String birthday,
+                                                  @Field("sex") String sex,
+                                                  @Field("province") String province,
+                                                  @Field("city") String city);
+
+    /** 发送验证码 */
+    @FormUrlEncoded
+    @POST("api/sms/send")
+    Observable<VcLoginResponse> getVcResponse(@Field("mobile") String mobile);
+
+    /** 校验验证码 */
+    @FormUrlEncoded
+    @POST("api/sms/check")
+    Observable<CheckVcCodeResponse> getCheckVcCode(@Field("mobile") String mobile, @Field("code") String code);
+
+    /** 绑定手机号前校验验证码 */
+    @FormUrlEncoded
+    @POST("api/user/bindPhone")
+    Observable<GetVcCodeResponse> getBindPhone(@Field("mobile") String mobile, @Field("code") String code);
+
+    /** 修改/绑定手机号（须先校验验证码） */
+    @FormUrlEncoded
+    @POST("api/user/changePhone")
+    Observable<CommitSuccessResponse> getChangePhone(@Field("mobile") String mobile);
+
+    /** 设置/修改密码 */
+    @FormUrlEncoded
+    @POST("api/user/password")
+    Observable<CommitSuccessResponse> getChangePassword(@Field("oldPassword") String oldPassword,
+                                                        @Field("password") String password);
+
+    /** 我的合同 */
+    @GET("api/contract/list")
+    Observable<HtResponse> getContractList();
+
+    /** 上传文件 */
+    @Multipart
+    @POST("api/upload")
+    Observable<UpLoadBean> upload(@Part("name") RequestBody name, @Part MultipartBody.Part file);
+}

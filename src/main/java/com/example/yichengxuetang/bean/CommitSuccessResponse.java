@@ -1,0 +1,14 @@
+package com.example.yichengxuetang.bean;
+
+public class CommitSuccessResponse {
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
