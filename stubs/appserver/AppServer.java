@@ -6,7 +6,8 @@
  * What it keeps, in memory, loaded afresh from stubs/appserver/seed.json at every start (nothing is written back):
  * the accounts (token, studyNo, profile, mobile, password, contracts) and the hotline number; the SMS codes sent
  * (per mobile, valid 5 minutes, used up by a right check); per account the mobile verified last (needed by
- * api/user/changePhone); uploaded files, in a fresh temp folder deleted by stop().
+ * api/user/changePhone); uploaded files, in a fresh temp folder deleted by stop(). The past-paper exams (api/exam/*)
+ * and each account's records of them are kept by QuestionBank, seeded from stubs/appserver/papers.json.
  *
  * The request header "token" selects the account (none/empty = the first of the seed; unknown = code 1 "登录已失效").
  * SMS codes are "sent" by a gateway stand-in that prints "[sms] <mobile> 验证码 <code>" to System.out;
@@ -76,11 +77,13 @@ public final class AppServer {
     private final Map<String, Code> codes = new HashMap<>();
     private final SmsGateway sms = new SmsGateway();
     private final SecureRandom random = new SecureRandom();
+    private final QuestionBank exam;
     private final NanoHTTPD http;
 
     private AppServer(int port) throws IOException {
         state = GSON.fromJson(Files.readString(HOME.resolve("seed.json")), Seed.class);
         if (state.accounts == null || state.accounts.isEmpty()) throw new IOException("seed.json has no accounts");
+        exam = new QuestionBank(HOME.resolve("papers.json"));
         uploads = Files.createTempDirectory("appserver-uploads");
         http = new NanoHTTPD("127.0.0.1", port) {
             @Override public Response serve(IHTTPSession s) { return AppServer.this.serve(s); }
@@ -131,11 +134,15 @@ public final class AppServer {
             if (s.getMethod() == Method.GET && path.startsWith("files/")) return file(path.substring(6));
             if (s.getMethod() == Method.GET && path.equals("hotline")) return hotline();
             String route = s.getMethod() + " " + path;
-            if (!ROUTES.contains(route)) return notFound();
+            if (!ROUTES.contains(route) && !QuestionBank.ROUTES.contains(route)) return notFound();
             String token = s.getHeaders().get("token");
             Account a = token == null || token.isEmpty() ? state.accounts.get(0)
                     : state.accounts.stream().filter(x -> token.equals(x.token)).findFirst().orElse(null);
             if (a == null) return err("登录已失效");
+            if (QuestionBank.ROUTES.contains(route)) {
+                QuestionBank.Reply r = exam.serve(route, a, form);
+                return json(Status.OK, r.code(), r.message(), r.data());
+            }
             return switch (route) {
                 case "GET api/user/info" -> info(a, base);
                 case "POST api/user/update" -> update(a, form);

@@ -1,10 +1,15 @@
 package com.example.yichengxuetang.api;
 
+import com.example.yichengxuetang.bean.BatchMenuListSimluResponse;
 import com.example.yichengxuetang.bean.CheckVcCodeResponse;
 import com.example.yichengxuetang.bean.CommitSuccessResponse;
+import com.example.yichengxuetang.bean.ExamResultResponse;
 import com.example.yichengxuetang.bean.GetVcCodeResponse;
 import com.example.yichengxuetang.bean.HtResponse;
 import com.example.yichengxuetang.bean.PersonalResponse;
+import com.example.yichengxuetang.bean.QuestionResponse;
+import com.example.yichengxuetang.bean.TrueTopicInfoResponse;
+import com.example.yichengxuetang.bean.TrueTopicResponse;
 import com.example.yichengxuetang.bean.UpLoadBean;
 import com.example.yichengxuetang.bean.VcLoginResponse;
 
@@ -17,6 +22,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 /**
  * 接口
@@ -71,4 +77,52 @@ public interface ApiService {
     @Multipart
     @POST("api/upload")
     Observable<UpLoadBean> upload(@Part("name") RequestBody name, @Part MultipartBody.Part file);
+
+    /** 真题试卷列表 */
+    @GET("api/exam/papers")
+    Observable<TrueTopicResponse> geTrueTopic(@Query("classifyId") String classifyId,
+                                              @Query("courseCode") String courseCode,
+                                              @Query("examTypes") int examTypes);
+
+    /** 开始或继续答题，返回上次做到的题目 */
+    @FormUrlEncoded
+    @POST("api/exam/record")
+    Observable<QuestionResponse> getExamRecord(@Field("examPastId") String examPastId,
+                                               @Field("paperState") String paperState);
+
+    /** 答题卡 */
+    @GET("api/exam/menu")
+    Observable<BatchMenuListSimluResponse> getTrueMulu(@Query("examPastId") String examPastId,
+                                                       @Query("behaviorId") String behaviorId);
+
+    /** 题目详情 */
+    @GET("api/exam/question")
+    Observable<TrueTopicInfoResponse> getQuestionInfo(@Query("questionId") String questionId,
+                                                      @Query("examPastId") String examPastId,
+                                                      @Query("examType") String examType,
+                                                      @Query("behaviorId") String behaviorId);
+
+    /** 提交一题的答案，多选用逗号分隔 */
+    @FormUrlEncoded
+    @POST("api/exam/answer")
+    Observable<CommitSuccessResponse> getQuestionSubmit(@Field("examPastId") String examPastId,
+                                                        @Field("questionId") String questionId,
+                                                        @Field("answerCode") String answerCode);
+
+    /** 暂停：保存剩余时间（毫秒） */
+    @FormUrlEncoded
+    @POST("api/exam/pause")
+    Observable<CommitSuccessResponse> getPauseExam(@Field("examPastId") String examPastId,
+                                                   @Field("dropTime") String dropTime);
+
+    /** 交卷 */
+    @FormUrlEncoded
+    @POST("api/exam/submit")
+    Observable<CommitSuccessResponse> getSubmitExam(@Field("examPastId") String examPastId,
+                                                    @Field("examType") String examType);
+
+    /** 成绩 */
+    @GET("api/exam/result")
+    Observable<ExamResultResponse> getExamResult(@Query("examPastId") String examPastId,
+                                                 @Query("examType") String examType);
 }

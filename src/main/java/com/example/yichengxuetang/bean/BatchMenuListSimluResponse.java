@@ -1,0 +1,47 @@
+package com.example.yichengxuetang.bean;
+
+import java.util.List;
+
+/**
+ * 答题卡（目录）：按题型分组的题目及其状态
+ */
+public class BatchMenuListSimluResponse {
+    private int code;
+    private String message;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String typeName;
+        private List<MenusBean> menus;
+
+        public String getTypeName() {
+            return typeName;
+        }
+
+        public List<MenusBean> getMenus() {
+            return menus;
+        }
+
+        public static class MenusBean {
+            private String questionId;
+            /** 0-未做 1-正确（考试中为已做） 2-错误 */
+            private int queationStatus;
+
+            public String getQuestionId() {
+                return questionId;
+            }
+
+            public int getQueationStatus() {
+                return queationStatus;
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for AgentWeb's AgentWebView (com.just.agentweb): here a plain WebView, which is all the layouts need.
+package com.just.agentweb;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+public class AgentWebView extends WebView {
+
+    public AgentWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
