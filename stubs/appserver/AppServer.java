@@ -7,7 +7,9 @@
  * the accounts (token, studyNo, profile, mobile, password, contracts) and the hotline number; the SMS codes sent
  * (per mobile, valid 5 minutes, used up by a right check); per account the mobile verified last (needed by
  * api/user/changePhone); uploaded files, in a fresh temp folder deleted by stop(). The past-paper exams (api/exam/*)
- * and each account's records of them are kept by QuestionBank, seeded from stubs/appserver/papers.json.
+ * and each account's records of them are kept by QuestionBank, seeded from stubs/appserver/papers.json; practice
+ * batches, the wrong book and the collection (api/practice/*, api/collect, api/wrong/*) are served by Practice, on
+ * QuestionBank's questions and learner records.
  *
  * The request header "token" selects the account (none/empty = the first of the seed; unknown = code 1 "登录已失效").
  * SMS codes are "sent" by a gateway stand-in that prints "[sms] <mobile> 验证码 <code>" to System.out;
@@ -78,12 +80,14 @@ public final class AppServer {
     private final SmsGateway sms = new SmsGateway();
     private final SecureRandom random = new SecureRandom();
     private final QuestionBank exam;
+    private final Practice practice;
     private final NanoHTTPD http;
 
     private AppServer(int port) throws IOException {
         state = GSON.fromJson(Files.readString(HOME.resolve("seed.json")), Seed.class);
         if (state.accounts == null || state.accounts.isEmpty()) throw new IOException("seed.json has no accounts");
         exam = new QuestionBank(HOME.resolve("papers.json"));
+        practice = new Practice(exam);
         uploads = Files.createTempDirectory("appserver-uploads");
         http = new NanoHTTPD("127.0.0.1", port) {
             @Override public Response serve(IHTTPSession s) { return AppServer.this.serve(s); }
@@ -134,13 +138,14 @@ public final class AppServer {
             if (s.getMethod() == Method.GET && path.startsWith("files/")) return file(path.substring(6));
             if (s.getMethod() == Method.GET && path.equals("hotline")) return hotline();
             String route = s.getMethod() + " " + path;
-            if (!ROUTES.contains(route) && !QuestionBank.ROUTES.contains(route)) return notFound();
+            boolean inBank = QuestionBank.ROUTES.contains(route), inPractice = Practice.ROUTES.contains(route);
+            if (!ROUTES.contains(route) && !inBank && !inPractice) return notFound();
             String token = s.getHeaders().get("token");
             Account a = token == null || token.isEmpty() ? state.accounts.get(0)
                     : state.accounts.stream().filter(x -> token.equals(x.token)).findFirst().orElse(null);
             if (a == null) return err("登录已失效");
-            if (QuestionBank.ROUTES.contains(route)) {
-                QuestionBank.Reply r = exam.serve(route, a, form);
+            if (inBank || inPractice) {   // a JSON request body comes as files "postData"
+                QuestionBank.Reply r = inBank ? exam.serve(route, a, form) : practice.serve(route, a, form, files.get("postData"));
                 return json(Status.OK, r.code(), r.message(), r.data());
             }
             return switch (route) {

@@ -1,13 +1,15 @@
 /*
  * QuestionBank: the past-paper (真题) exams of the stand-in server, the api/exam/* endpoints of ApiService
  * (papers, record, menu, question, answer, pause, submit, result). AppServer routes those paths here with the account.
+ * It also holds what Practice (api/practice/*, api/collect, api/wrong/*) works on: the questions and categories.
  *
  * What it keeps, in memory, loaded afresh from stubs/appserver/papers.json at every start (nothing is written back):
- * the papers per subject (classifyId), each with its questions, options, right answers and analyses; and per account
- * (a Learner): per paper the current record (behaviorId, state 1 in progress / 2 done, time left, last question
- * reached, answers, result once submitted; no record = state 0 not started), the collected question ids (read by
- * api/exam/question; filled by a later issue) and the wrong book (questionId -> times wrong, last wrong answer; every
- * wrong answer posted lands there).
+ * the subjects (classifyId, name, chapters {id, name}) with their papers, each with its questions (chapterId, options,
+ * right answers, analyses); the categories (typeId = a classifyId, holding all its chapters' questions, or a chapter
+ * id -> its questions in seed order); and per account (a Learner): per paper the current record (behaviorId, state 1 in
+ * progress / 2 done, time left, last question reached, answers, result once submitted; no record = state 0 not
+ * started), the collected question ids (api/collect), the wrong book (questionId -> times wrong, last wrong answer;
+ * every wrong answer posted, here or in a practice batch, lands there) and the autoDelete setting (api/wrong/config).
  * Answers are codes joined by "," (sorted, no repeats); a question is right when the set equals rightAnswer's.
  * While a paper is in progress nothing is revealed (menu status 1 = answered; no rightAnswer/analysis).
  */
@@ -27,7 +29,7 @@ final class QuestionBank {
 
     record Reply(int code, String message, Object data) {}
     static class Option { String answerCode, answer; }
-    static class Question { String questionId, stem, rightAnswer, analysis; int questionType; List<Option> options; }
+    static class Question { String questionId, chapterId, stem, rightAnswer, analysis; int questionType; List<Option> options; }
     static class Paper {
         String examPastId, examName, degreeDifficulty;
         int examDuration;
@@ -35,7 +37,8 @@ final class QuestionBank {
         long fullMs() { return examDuration * 60_000L; }
         Question question(String id) { return questions.stream().filter(q -> q.questionId.equals(id)).findFirst().orElse(null); }
     }
-    static class Subject { String classifyId, name; List<Paper> papers; }
+    static class Chapter { String id, name; }
+    static class Subject { String classifyId, name; List<Chapter> chapters; List<Paper> papers; }
     static class Seed { List<Subject> subjects; }
 
     /** One attempt at a paper. */
@@ -53,27 +56,40 @@ final class QuestionBank {
         final Map<String, Record> records = new HashMap<>();      // examPastId -> current record
         final Set<String> collected = new HashSet<>();             // question ids
         final Map<String, Wrong> wrongBook = new LinkedHashMap<>(); // questionId -> wrong answers
+        int autoDelete;                                            // 1: right in a wrong-book redo -> out of the book
     }
 
     private final Map<String, List<Paper>> subjects = new LinkedHashMap<>();
     private final Map<String, Paper> papers = new LinkedHashMap<>();
     private final Map<AppServer.Account, Learner> learners = new IdentityHashMap<>();
     private long nextBehaviorId = 1;
+    final List<Subject> subjectList;                                      // seed order
+    final Map<String, Question> questions = new LinkedHashMap<>();         // questionId -> question, seed order
+    final Map<String, List<Question>> categories = new LinkedHashMap<>();  // typeId -> its questions, seed order
 
     QuestionBank(Path seedFile) throws IOException {
         Seed seed = new Gson().fromJson(Files.readString(seedFile), Seed.class);
-        Set<String> questionIds = new HashSet<>();
+        subjectList = seed.subjects;
         for (Subject s : seed.subjects) {
+            if (s.chapters == null) s.chapters = List.of();
+            if (s.classifyId == null || s.name == null || categories.put(s.classifyId, new ArrayList<>()) != null)
+                throw new IOException("papers.json: bad or repeated subject " + s.classifyId);
+            for (Chapter c : s.chapters)
+                if (c.id == null || c.id.isEmpty() || c.name == null || categories.put(c.id, new ArrayList<>()) != null)
+                    throw new IOException("papers.json: bad or repeated chapter " + c.id);
             subjects.put(s.classifyId, s.papers == null ? List.of() : s.papers);
             for (Paper p : subjects.get(s.classifyId)) {
                 if (papers.put(p.examPastId, p) != null || p.questions == null || p.questions.isEmpty() || p.examDuration <= 0)
                     throw new IOException("papers.json: bad or repeated paper " + p.examPastId);
                 for (Question q : p.questions) {
                     String right = norm(q.rightAnswer);
-                    if (!questionIds.add(q.questionId) || (q.questionType != 1 && q.questionType != 2) || right == null || q.options == null
-                            || !codes(q).containsAll(List.of(right.split(","))) || (q.questionType == 1 && right.contains(",")))
+                    if (questions.put(q.questionId, q) != null || (q.questionType != 1 && q.questionType != 2) || q.options == null
+                            || invalid(q, right) != null
+                            || s.chapters.stream().noneMatch(c -> c.id.equals(q.chapterId)))
                         throw new IOException("papers.json: bad or repeated question " + q.questionId);
                     q.rightAnswer = right;
+                    categories.get(s.classifyId).add(q);
+                    categories.get(q.chapterId).add(q);
                 }
             }
         }
@@ -140,30 +156,20 @@ final class QuestionBank {
         if (r != null && r.state == 1) r.lastQuestionId = q.questionId;
         boolean done = r != null && r.state == 2;
         String ans = r == null ? null : r.answers.get(q.questionId);
-        List<String> chosen = ans == null ? List.of() : List.of(ans.split(","));
-        List<Map<String, Object>> options = new ArrayList<>();
-        for (Option o : q.options)
-            options.add(map("answerCode", o.answerCode, "answer", o.answer, "checked", chosen.contains(o.answerCode), "selected", false));
         return ok("获取成功", map("questionId", q.questionId, "questionPast", q.stem, "questionType", q.questionType,
                 "customerAnswer", done ? ans : null, "rightAnswer", done ? q.rightAnswer : null,
                 "analysis", done ? q.analysis : null, "hasCollected", l.collected.contains(q.questionId),
-                "examAnswersList", options));
+                "examAnswersList", options(q, ans)));
     }
 
     private Reply answer(Learner l, Paper p, Record r, String questionId, String answerCode) {
         if (r == null || r.state != 1) return err("试卷未开始");
         Question q = p.question(questionId);
         if (q == null) return err("题目不存在");
-        String ans = norm(answerCode);
-        if (ans == null) return err("请选择答案");
-        if (!codes(q).containsAll(List.of(ans.split(",")))) return err("答案选项不存在");
-        if (q.questionType == 1 && ans.contains(",")) return err("单选题只能选一个答案");
+        String ans = norm(answerCode), bad = invalid(q, ans);
+        if (bad != null) return err(bad);
         r.answers.put(q.questionId, ans);
-        if (!ans.equals(q.rightAnswer)) {
-            Wrong w = l.wrongBook.computeIfAbsent(q.questionId, k -> new Wrong());
-            w.times++;
-            w.lastAnswer = ans;
-        }
+        if (!ans.equals(q.rightAnswer)) addWrong(l, q.questionId, ans);
         return ok("提交成功", null);
     }
 
@@ -197,18 +203,36 @@ final class QuestionBank {
         return set.isEmpty() ? null : String.join(",", set);
     }
 
-    private static Set<String> codes(Question q) {
-        Set<String> s = new HashSet<>();
-        for (Option o : q.options) s.add(o.answerCode);
-        return s;
+    /** Why a normalised answer can't be taken for q, or null when it can. */
+    static String invalid(Question q, String ans) {
+        if (ans == null) return "请选择答案";
+        if (!q.options.stream().map(o -> o.answerCode).toList().containsAll(List.of(ans.split(",")))) return "答案选项不存在";
+        if (q.questionType == 1 && ans.contains(",")) return "单选题只能选一个答案";
+        return null;
     }
 
-    private static Map<String, Object> map(Object... kv) {
+    /** A wrong answer into the learner's wrong book (times + 1, last answer). */
+    static void addWrong(Learner l, String questionId, String ans) {
+        Wrong w = l.wrongBook.computeIfAbsent(questionId, k -> new Wrong());
+        w.times++;
+        w.lastAnswer = ans;
+    }
+
+    /** The options of q as the app shows them; checked = among the answer's codes (ans may be null). */
+    static List<Map<String, Object>> options(Question q, String ans) {
+        List<String> chosen = ans == null ? List.of() : List.of(ans.split(","));
+        List<Map<String, Object>> options = new ArrayList<>();
+        for (Option o : q.options)
+            options.add(map("answerCode", o.answerCode, "answer", o.answer, "checked", chosen.contains(o.answerCode), "selected", false));
+        return options;
+    }
+
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
     }
 
-    private static Reply ok(String message, Object data) { return new Reply(0, message, data); }
-    private static Reply err(String message) { return new Reply(1, message, null); }
+    static Reply ok(String message, Object data) { return new Reply(0, message, data); }
+    static Reply err(String message) { return new Reply(1, message, null); }
 }

@@ -1,6 +1,14 @@
 package com.example.yichengxuetang.api;
 
 import com.example.yichengxuetang.bean.BatchMenuListSimluResponse;
+import com.example.yichengxuetang.bean.CollectQuestionSuccessResponse;
+import com.example.yichengxuetang.bean.CommitQuestionAnswerResponse;
+import com.example.yichengxuetang.bean.ErrorRedoResponse;
+import com.example.yichengxuetang.bean.ExamBranchRsponse;
+import com.example.yichengxuetang.bean.MuResultResponse;
+import com.example.yichengxuetang.bean.QuestionInfoResponse;
+import com.example.yichengxuetang.bean.QuestionListResponse;
+import com.example.yichengxuetang.bean.QuestionMuluResponse;
 import com.example.yichengxuetang.bean.CheckVcCodeResponse;
 import com.example.yichengxuetang.bean.CommitSuccessResponse;
 import com.example.yichengxuetang.bean.ExamResultResponse;
@@ -16,6 +24,7 @@ import com.example.yichengxuetang.bean.VcLoginResponse;
 import io.reactivex.Observable;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -125,4 +134,56 @@ public interface ApiService {
     @GET("api/exam/result")
     Observable<ExamResultResponse> getExamResult(@Query("examPastId") String examPastId,
                                                  @Query("examType") String examType);
+
+    /** 做题批次：练习、错题重做（examType 5）或收藏（examType 6） */
+    @FormUrlEncoded
+    @POST("api/practice/batch")
+    Observable<ExamBranchRsponse> getExamBatch(@Field("courseType") String courseType, @Field("examType") int examType,
+                                               @Field("typeId") String typeId, @Field("newBatch") boolean newBatch);
+
+    /** 批次的答题卡 */
+    @GET("api/practice/menu")
+    Observable<QuestionMuluResponse> getQuestionMulu(@Query("batchNo") String batchNo, @Query("typeId") String typeId);
+
+    /** 批次中的一道题 */
+    @GET("api/practice/question")
+    Observable<QuestionInfoResponse> getQuestionInfo(@Query("batchNo") String batchNo, @Query("questionId") String questionId);
+
+    /** 批次的全部题目 */
+    @GET("api/practice/questions")
+    Observable<QuestionListResponse> getQuestionInfoList(@Query("batchNo") String batchNo);
+
+    /** 提交一题的答案 */
+    @POST("api/practice/answer")
+    Observable<CommitSuccessResponse> getSubmitQuestionAnswer(@Body CommitQuestionAnswerResponse answer);
+
+    /** 批次按题型分组的答题卡 */
+    @GET("api/practice/sheet")
+    Observable<BatchMenuListSimluResponse> getQuestionMuluSimlu(@Query("batchNo") String batchNo);
+
+    /** 批次的结果 */
+    @GET("api/practice/result")
+    Observable<MuResultResponse> getMuResult(@Query("batchNo") String batchNo);
+
+    /** 收藏（operate 1）或取消收藏（operate 2） */
+    @FormUrlEncoded
+    @POST("api/collect")
+    Observable<CollectQuestionSuccessResponse> getCollectQuestion(@Field("questionId") String questionId,
+                                                                  @Field("operate") int operate);
+
+    /** 移出错题本 */
+    @FormUrlEncoded
+    @POST("api/wrong/delete")
+    Observable<CommitSuccessResponse> DeleteQuestion(@Field("questionId") String questionId);
+
+    /** 错题本（wrongOrCollect 1）或收藏的分类 */
+    @GET("api/wrong/list")
+    Observable<ErrorRedoResponse> getWrong(@Query("busiTypeCode") String busiTypeCode,
+                                           @Query("wrongOrCollect") String wrongOrCollect,
+                                           @Query("parentId") String parentId, @Query("batchNo") String batchNo);
+
+    /** 设置：configType 1 为答对后自动移出错题本，operate 1 开 0 关 */
+    @FormUrlEncoded
+    @POST("api/wrong/config")
+    Observable<CommitSuccessResponse> getExamConfig(@Field("configType") String configType, @Field("operate") int operate);
 }

@@ -343,10 +343,10 @@ public class Only2Activity extends MvpActivity<QuestionBankContract.QuestionBank
 
                 if (questionListError.get(mulu_position).isHasCollected()) {
                     mPresenter.getCollectQuestion(questionId, operate);
-                    operate = 2;
+                    operate = 1;
                 } else {
                     mPresenter.getCollectQuestion(questionId, operate);
-                    operate = 1;
+                    operate = 2;
                 }
             }
         });

@@ -55,10 +55,6 @@ public class TrueResultActivityTest extends ExamTest {
         return analysis;
     }
 
-    private static String shown(View page, int id) {
-        return ((android.widget.TextView) page.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void wrongOnlyAnalysisShowsTheRightAnswerAndTheAnalysis() {
         result.findViewById(R.id.tv_error_analysis).performClick();
@@ -67,8 +63,8 @@ public class TrueResultActivityTest extends ExamTest {
         ExamAnalysisActivity analysis = open(intent);
         assertEquals("1/1", plain(counter(analysis)));
         View page = currentPage(ExamAnalysisActivity.mVp);
-        assertEquals("正确答案：C", shown(page, R.id.tv_right_answer));
-        assertEquals("你的答案：A", shown(page, R.id.tv_your_answer));
+        assertEquals("正确答案：C", text(page, R.id.tv_right_answer));
+        assertEquals("你的答案：A", text(page, R.id.tv_your_answer));
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_anlisy).getVisibility());
         WebView analysisText = page.findViewById(R.id.tv_anli);
         assertTrue(shadowOf(analysisText).getLastLoadDataWithBaseURL().data.length() > 200);
@@ -89,7 +85,7 @@ public class TrueResultActivityTest extends ExamTest {
         ExamAnalysisActivity third = open(intent);
         waitUntil(() -> plain(counter(third)).equals("3/5"));
         View page = currentPage(ExamAnalysisActivity.mVp);
-        assertEquals("正确答案：A", shown(page, R.id.tv_right_answer));
-        assertEquals("你的答案：未作答", shown(page, R.id.tv_your_answer));
+        assertEquals("正确答案：A", text(page, R.id.tv_right_answer));
+        assertEquals("你的答案：未作答", text(page, R.id.tv_your_answer));
     }
 }

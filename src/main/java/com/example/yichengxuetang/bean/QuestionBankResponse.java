@@ -1,0 +1,4 @@
+package com.example.yichengxuetang.bean;
+
+public class QuestionBankResponse {
+}
