@@ -3,6 +3,7 @@ package com.example.yichengxuetang.activitys.questionbankactivitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Switch;
@@ -43,13 +44,22 @@ public class WrongRedoActivityTest extends ExamTest {
     @Test
     public void listsTheWrongBookByCategoryWithCounts() {
         answerWrongly();
-        RecyclerView list = categories(open("1"));
+        WrongRedoActivity activity = open("1");
+        RecyclerView list = categories(activity);
         assertEquals(2, list.getChildCount());
         assertEquals("建设工程经济", withText(list.getChildAt(0), "建设工程经济").getText().toString());
         withText(list.getChildAt(0), "2道错题");
         RecyclerView chapters = list.getChildAt(0).findViewById(R.id.rv_menu_list);
         assertEquals(2, chapters.getChildCount());
         withText(chapters.getChildAt(1), "1道错题");
+
+        list.getChildAt(0).performClick();
+        assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra("typeId"));
+        chapters.getChildAt(1).performClick();
+        Intent chapter = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Only2Activity.class.getName(), chapter.getComponent().getClassName());
+        assertEquals("1-4", chapter.getStringExtra("typeId"));
+        assertEquals(5, chapter.getIntExtra("examType", 0));
     }
 
     @Test
