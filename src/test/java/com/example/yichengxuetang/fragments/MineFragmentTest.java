@@ -34,11 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class MineFragmentTest extends ServerTest {
 
@@ -59,12 +55,7 @@ public class MineFragmentTest extends ServerTest {
         assertEquals("张三", text(activity, R.id.tv_name_mine));
         assertEquals("我的学号YC2023000101", text(activity, R.id.tv_id));
 
-        HttpURLConnection update = (HttpURLConnection) new URL("http://127.0.0.1:8787/api/user/update").openConnection();
-        update.setDoOutput(true);
-        try (OutputStream out = update.getOutputStream()) {
-            out.write("appNickname=%E5%BC%A0%E4%B8%89%E4%B8%89".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, update.getResponseCode());
+        assertTrue(post("api/user/update", "appNickname=%E5%BC%A0%E4%B8%89%E4%B8%89").contains("\"code\":0"));
         pullToRefresh(activity);
         waitUntil(() -> text(activity, R.id.tv_name_mine).equals("张三三"));
     }

@@ -18,21 +18,13 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 public class DoTrueTopicActivityTest extends ExamTest {
 
     /** The first paper of subject 1 as the server now has it. */
     private static TrueTopicResponse.DataBean firstPaper() {
-        try (InputStreamReader in = new InputStreamReader(
-                new URL("http://127.0.0.1:8787/api/exam/papers?classifyId=1").openStream(), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(in, TrueTopicResponse.class).getData().get(0);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return new Gson().fromJson(get("api/exam/papers?classifyId=1"), TrueTopicResponse.class).getData().get(0);
     }
 
     @Test
