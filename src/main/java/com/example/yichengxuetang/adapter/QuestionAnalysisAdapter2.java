@@ -217,7 +217,7 @@ public class QuestionAnalysisAdapter2 extends BaseQuickAdapter<QuestionInfoRespo
 
                     CommitQuestionAnswerResponse commitQuestionAnswerResponse = new CommitQuestionAnswerResponse();
                     commitQuestionAnswerResponse.setBatchNo(OnlyActivity.batchNo);
-                    commitQuestionAnswerResponse.setQuestionId(OnlyActivity.questionId);
+                    commitQuestionAnswerResponse.setQuestionId(dataBeans.getId());
                     ArrayList<String> list = new ArrayList<>();
                     list.add(answerListBean.getAnswerCode());
                     commitQuestionAnswerResponse.setAnswerCodeList(list);

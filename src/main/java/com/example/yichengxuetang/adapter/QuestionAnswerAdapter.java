@@ -1,21 +1,33 @@
 package com.example.yichengxuetang.adapter;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.yichengxuetang.bean.QuestionInfoResponse;
 import com.example.yichengxuetang.contract.QuestionBankContract;
 
 import java.util.List;
 
 /**
- * 练习题的选项：作答与解析同 QuestionAnalysisAdapter2
+ * 练习题的选项：作答与解析同 QuestionAnalysisAdapter2，解析块在作答后才显示
  */
 public class QuestionAnswerAdapter extends QuestionAnalysisAdapter2 {
+    private final QuestionInfoResponse.DataBean datas;
+    private final RelativeLayout mrl_analysis;
 
     public QuestionAnswerAdapter(int layoutResId, List<QuestionInfoResponse.DataBean.AnswerListBean> data,
                                  QuestionInfoResponse.DataBean datas, QuestionBankContract.QuestionBankPresenter mPresenter,
                                  RelativeLayout mrl_analysis, TextView tv_your_answer, String questionTitle, int position) {
         super(layoutResId, data, datas, mPresenter, mrl_analysis, tv_your_answer, questionTitle, position);
+        this.datas = datas;
+        this.mrl_analysis = mrl_analysis;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, QuestionInfoResponse.DataBean.AnswerListBean answerListBean) {
+        super.convert(baseViewHolder, answerListBean);
+        mrl_analysis.setVisibility(datas.getCustomerAnswer() == null ? View.GONE : View.VISIBLE);
     }
 }

@@ -118,7 +118,7 @@ public class SmartDohomeworkAdapter extends PagerAdapter{
                  }
                 CommitQuestionAnswerResponse commit_response= new CommitQuestionAnswerResponse();
                 commit_response.setBatchNo(OnlyActivity.batchNo);
-                commit_response.setQuestionId(OnlyActivity.questionId);
+                commit_response.setQuestionId(dataBean.getId());
                 commit_response.setTotalTime(OnlyActivity.totalTime);
                 ArrayList<String> answerCodeList=new ArrayList<>();
                 for (int i = 0; i < dataBean.getAnswerList().size(); i++) {

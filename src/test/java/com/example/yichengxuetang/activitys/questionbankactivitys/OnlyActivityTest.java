@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.yichengxuetang.R;
 import com.example.yichengxuetang.adapter.MuluResultListAdapter;
@@ -38,20 +39,32 @@ public class OnlyActivityTest extends ExamTest {
         return activity;
     }
 
-    private static RecyclerView answers() {
-        RecyclerView answers = currentPage(OnlyActivity.mVp).findViewById(R.id.rv_answer_list);
+    private static RecyclerView answers(ViewPager vp) {
+        RecyclerView answers = currentPage(vp).findViewById(R.id.rv_answer_list);
         waitUntil(() -> answers.getChildCount() > 0);
         return answers;
     }
 
-    /** Answers 1002 right and 1103 wrong ("A"). */
+    private static int analysisShown(ViewPager vp) {
+        return currentPage(vp).findViewById(R.id.rl_anlisy).getVisibility();
+    }
+
+    private static String menu() {
+        return get("api/practice/menu?batchNo=" + OnlyActivity.batchNo);
+    }
+
+    /** Answers 1002 right and 1103 wrong ("A"); the analysis shows only once a question is answered. */
     private void answer() {
-        answers().getChildAt(2).findViewById(R.id.tv_title_question1).performClick();
-        waitUntil(() -> get("api/practice/menu?batchNo=" + OnlyActivity.batchNo).contains("\"queationStatus\":1"));
+        RecyclerView first = answers(OnlyActivity.mVp);
+        assertEquals(View.GONE, analysisShown(OnlyActivity.mVp));
+        first.getChildAt(2).findViewById(R.id.tv_title_question1).performClick();
+        waitUntil(() -> menu().contains("\"queationStatus\":1"));
+        assertEquals(View.VISIBLE, analysisShown(OnlyActivity.mVp));
         OnlyActivity.mVp.setCurrentItem(1);
-        answers().getChildAt(0).findViewById(R.id.tv_title_question1).performClick();
+        answers(OnlyActivity.mVp).getChildAt(0).findViewById(R.id.tv_title_question1).performClick();
+        assertEquals(View.GONE, analysisShown(OnlyActivity.mVp));
         currentPage(OnlyActivity.mVp).findViewById(R.id.tv_confirm).performClick();
-        waitUntil(() -> get("api/practice/menu?batchNo=" + OnlyActivity.batchNo).contains("\"queationStatus\":2"));
+        waitUntil(() -> menu().contains("\"queationStatus\":2"));
     }
 
     @Test
@@ -105,5 +118,22 @@ public class OnlyActivityTest extends ExamTest {
         settle();
         assertEquals(0, AnalysisActivity.mVp.getCurrentItem());
         assertTrue(result.isFinishing());
+    }
+
+    /** 1103 left undone in practice, answered "A" on the analysis screen while practice last showed 1002. */
+    @Test
+    public void anAnswerGivenInTheAnalysisGoesToItsQuestion() {
+        OnlyActivity activity = practise();
+        answers(OnlyActivity.mVp).getChildAt(2).findViewById(R.id.tv_title_question1).performClick();
+        waitUntil(() -> menu().contains("\"queationStatus\":1"));
+        Intent intent = new Intent(activity, AnalysisActivity.class).putExtra("batchNo", OnlyActivity.batchNo)
+                .putExtra("mvpPosition", 2);
+        AnalysisActivity analysis = Robolectric.buildActivity(AnalysisActivity.class, intent).setup().get();
+        waitUntil(() -> plain(counter(analysis)).equals("2/2"));
+        answers(AnalysisActivity.mVp).getChildAt(0).findViewById(R.id.tv_title_question1).performClick();
+        currentPage(AnalysisActivity.mVp).findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> menu().contains("\"queationStatus\":2"));
+        assertTrue(menu().contains("{\"questionId\":\"1002\",\"queationStatus\":1},{\"questionId\":\"1103\",\"queationStatus\":2}"));
+        assertEquals(View.VISIBLE, analysisShown(AnalysisActivity.mVp));
     }
 }
