@@ -342,10 +342,10 @@ public class Only2Activity extends MvpActivity<QuestionBankContract.QuestionBank
             public void onClick(View v) {
 
                 if (questionListError.get(mulu_position).isHasCollected()) {
-                    mPresenter.getCollectQuestion(questionId, operate);
+                    mPresenter.getCollectQuestion(questionId, 2);
                     operate = 1;
                 } else {
-                    mPresenter.getCollectQuestion(questionId, operate);
+                    mPresenter.getCollectQuestion(questionId, 1);
                     operate = 2;
                 }
             }

@@ -71,10 +71,16 @@ public class Only2ActivityTest extends ExamTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(get("api/wrong/list?wrongOrCollect=2").contains("\"questionNum\":1"));
 
+        Only2Activity.mVp.setCurrentItem(1);
+        activity.findViewById(R.id.tv_collect_question).performClick(); // before 1004 has come
+        waitUntil(() -> "已收藏".equals(text(activity, R.id.tv_collect_question))
+                && ((RecyclerView) page().findViewById(R.id.rv_answer_list)).getChildCount() == 4);
+        assertTrue(get("api/wrong/list?wrongOrCollect=2").contains("\"questionNum\":2"));
+
         activity.findViewById(R.id.tv_collect_question).performClick();
         waitUntil(() -> "收藏".equals(text(activity, R.id.tv_collect_question)));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(get("api/wrong/list?wrongOrCollect=2").contains("questionNum"));
+        assertTrue(get("api/wrong/list?wrongOrCollect=2").contains("\"questionNum\":1"));
     }
 
     @Test
