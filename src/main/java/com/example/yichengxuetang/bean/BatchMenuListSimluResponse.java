@@ -1,5 +1,6 @@
 package com.example.yichengxuetang.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,6 +29,14 @@ public class BatchMenuListSimluResponse {
 
         public List<MenusBean> getMenus() {
             return menus;
+        }
+
+        /** 副本：题目列表另存一份，筛选副本不动原答题卡 */
+        public DataBean copy() {
+            DataBean copy = new DataBean();
+            copy.typeName = typeName;
+            copy.menus = menus == null ? null : new ArrayList<>(menus);
+            return copy;
         }
 
         public static class MenusBean {

@@ -26,6 +26,10 @@ public abstract class CountTimeUtils {
         timer.start();
     }
 
+    public void cancel() {
+        timer.cancel();
+    }
+
     public abstract void onTick(long secondsLeft);
 
     public abstract void onFinish();

@@ -41,6 +41,7 @@ import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 public class DoTrueTopicActivity extends MvpActivity<TrueTopicContract.TrueTopicPresenter> implements TrueTopicContract.TrueTopicView {
@@ -56,7 +57,7 @@ public class DoTrueTopicActivity extends MvpActivity<TrueTopicContract.TrueTopic
     private int mulu_position = 0;
     public static BasePopupView showMuluSimu;
     public static String totalTime;
-    private int isCompleted;
+    private HashSet<String> isCompleted = new HashSet<>();
     public static String behaviorId;
     public static String GoonQuestionId = "";
     private boolean isDone;
@@ -73,6 +74,7 @@ public class DoTrueTopicActivity extends MvpActivity<TrueTopicContract.TrueTopic
     public static CustomViewPager mVp;
     public static String examType;
     public static ChjTimer chjTimer;
+    private CountTimeUtils countTimeUtils;
 
     @Override
     protected TrueTopicContract.TrueTopicPresenter createPresenter() {
@@ -232,7 +234,7 @@ public class DoTrueTopicActivity extends MvpActivity<TrueTopicContract.TrueTopic
             @Override
             public void onClick(View v) {
                 if (canCommit) {
-                    int numUncompleted = questionListError.size() - isCompleted;
+                    int numUncompleted = questionListError.size() - isCompleted.size();
                     new XPopup.Builder(context)
                             .dismissOnTouchOutside(false)
                             .autoDismiss(true)
@@ -290,7 +292,7 @@ public class DoTrueTopicActivity extends MvpActivity<TrueTopicContract.TrueTopic
             }
         });
 
-        new CountTimeUtils(dropTime / 1000) {
+        countTimeUtils = new CountTimeUtils(dropTime / 1000) {
             @Override
             public void onFinish() {
                 new XPopup.Builder(context)
@@ -322,7 +324,8 @@ public class DoTrueTopicActivity extends MvpActivity<TrueTopicContract.TrueTopic
                     tv_count_time.setText("倒计时：" + countTime);
                 }
             }
-        }.start();
+        };
+        countTimeUtils.start();
         mVp.setPageChangeListener(new CustomViewPager.PageStateChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -371,8 +374,11 @@ public class DoTrueTopicActivity extends MvpActivity<TrueTopicContract.TrueTopic
         if (wallPaperResponse.getCode() == 0) {
             TrueTopicInfoResponse.DataBean data = wallPaperResponse.getData();
             if (questionListError.size() > 0) {
-                questionListError.remove(mulu_position);
-                questionListError.add(mulu_position, data);
+                for (int i = 0; i < questionListError.size(); i++) {
+                    if (questionListError.get(i).getQuestionId().equals(data.getQuestionId())) {
+                        questionListError.set(i, data);
+                    }
+                }
                 mVp.setCurrentItem(mulu_position);
                 questionId = data.getQuestionId();
                 welcomeAdapter2.notifyDataSetChanged();
@@ -386,11 +392,11 @@ public class DoTrueTopicActivity extends MvpActivity<TrueTopicContract.TrueTopic
     @Override
     public void getQuestionSubmit(CommitSuccessResponse wallPaperResponse) {
         if (wallPaperResponse.getCode() == 0) {
-            isCompleted++;
+            isCompleted.add(questionListError.get(mulu_position).getQuestionId());
             isDone = true;
             canCommit = true;
             mVp.setCurrentItem(mulu_position + 1);
-            if (isCompleted == questionListError.size()) {
+            if (isCompleted.size() == questionListError.size()) {
                 new XPopup.Builder(context)
                         .dismissOnTouchOutside(false)
                         .autoDismiss(true)
@@ -436,6 +442,12 @@ public class DoTrueTopicActivity extends MvpActivity<TrueTopicContract.TrueTopic
             startActivity(intent);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countTimeUtils.cancel();
     }
 
     @Override

@@ -83,7 +83,10 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
         examType = intent.getStringExtra("examType");
         mvpPosition = intent.getIntExtra("mvpPosition", 1);
 
-        dataResultThis = TrueResultActivity.dataResult;
+        dataResultThis = new ArrayList<>();
+        for (BatchMenuListSimluResponse.DataBean dataBean : TrueResultActivity.dataResult) {
+            dataResultThis.add(dataBean.copy());
+        }
 
         if (typeAnalysis.equals("1")) {
 
@@ -106,8 +109,8 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
 
             if (questionListError == null) {
                 questionListError = new ArrayList<>();
-                for (int j = 0; j < TrueResultActivity.dataResult.size(); j++) {
-                    menus = TrueResultActivity.dataResult.get(j).getMenus();
+                for (int j = 0; j < dataResultThis.size(); j++) {
+                    menus = dataResultThis.get(j).getMenus();
                     if (menus != null) {
                         for (int j1 = 0; j1 < menus.size(); j1++) {
                             TrueTopicInfoResponse.DataBean bean = new TrueTopicInfoResponse.DataBean();
@@ -288,8 +291,11 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
         if (wallPaperResponse.getCode() == 0) {
             TrueTopicInfoResponse.DataBean data = wallPaperResponse.getData();
 
-            questionListError.remove(mulu_position);
-            questionListError.add(mulu_position, data);
+            for (int i = 0; i < questionListError.size(); i++) {
+                if (questionListError.get(i).getQuestionId().equals(data.getQuestionId())) {
+                    questionListError.set(i, data);
+                }
+            }
             questionId = data.getQuestionId();
 
             welcomeAdapter2.notifyDataSetChanged();

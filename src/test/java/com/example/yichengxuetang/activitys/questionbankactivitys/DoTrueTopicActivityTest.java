@@ -1,17 +1,20 @@
 package com.example.yichengxuetang.activitys.questionbankactivitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.yichengxuetang.R;
 import com.example.yichengxuetang.adapter.MuluSimluListAdapter;
+import com.example.yichengxuetang.bean.TrueTopicInfoResponse;
 import com.example.yichengxuetang.bean.TrueTopicResponse;
 import com.google.gson.Gson;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 public class DoTrueTopicActivityTest extends ExamTest {
 
@@ -49,13 +53,25 @@ public class DoTrueTopicActivityTest extends ExamTest {
     @Test
     public void answersMoveOnAndTheAnswerSheetFollowsAndJumps() {
         DoTrueTopicActivity exam = openPaper("1", 1);
-        choose(1);
-        waitUntil(() -> plain(counter(exam)).equals("2/4"));
+        DoTrueTopicActivity.mVp.setCurrentItem(1);
+        DoTrueTopicActivity.mVp.setCurrentItem(0); // back before question 2 has come
+        WebView stem = currentPage(DoTrueTopicActivity.mVp).findViewById(R.id.tv_quest_title);
+        assertTrue(shadowOf(stem).getLastLoadDataWithBaseURL().data.contains("某施工企业购入一台设备"));
+        for (int i = 0; i < 4; i++) { // question 1 answered four times
+            choose(1);
+            waitUntil(() -> plain(counter(exam)).equals("2/4"));
+            DoTrueTopicActivity.mVp.setCurrentItem(0);
+        }
+        assertFalse(shows(exam, "确认现在交卷？"));
+        DoTrueTopicActivity.mVp.setCurrentItem(1);
         choose(0);
         waitUntil(() -> plain(counter(exam)).equals("3/4"));
         choose(0, 1);
         currentPage(DoTrueTopicActivity.mVp).findViewById(R.id.tv_confirm).performClick();
         waitUntil(() -> plain(counter(exam)).equals("4/4"));
+        List<TrueTopicInfoResponse.DataBean.ExamAnswersListBean> options = new Gson().fromJson(
+                get("api/exam/question?examPastId=102&questionId=1103"), TrueTopicInfoResponse.class).getData().getExamAnswersList();
+        assertEquals("[true, true, false, false]", options.stream().map(option -> option.isChecked()).toList().toString());
 
         exam.findViewById(R.id.tv_mulu).performClick();
         waitUntil(() -> DoTrueTopicActivity.showMuluSimu != null && DoTrueTopicActivity.showMuluSimu.getParent() != null);
@@ -79,6 +95,15 @@ public class DoTrueTopicActivityTest extends ExamTest {
         waitUntil(() -> shadowOf(exam).peekNextStartedActivity() != null);
         assertEquals(TrueResultActivity.class.getName(),
                 shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLeftPaperRaisesNoPopupWhenItsTimeIsUp() {
+        DoTrueTopicActivity exam = openPaper("1", 1);
+        exam.findViewById(R.id.rl_left).performClick();
+        examScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(shows(exam, "答题时间已结束"));
     }
 
     @Test

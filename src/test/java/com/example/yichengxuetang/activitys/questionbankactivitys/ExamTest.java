@@ -18,12 +18,15 @@ import com.example.yichengxuetang.ServerTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Opens papers the way the app does and finds what the exam screens show. */
 public abstract class ExamTest extends ServerTest {
+    /** The exam screen last opened, to take it through its lifecycle. */
+    protected static ActivityController<DoTrueTopicActivity> examScreen;
 
     protected static TrueTopicActivity openList(String classifyId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrueTopicActivity.class)
@@ -43,8 +46,8 @@ public abstract class ExamTest extends ServerTest {
         TrueTopicActivity list = openList(classifyId);
         papers(list).getChildAt(index).performClick();
         waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
-        DoTrueTopicActivity exam = Robolectric.buildActivity(DoTrueTopicActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        examScreen = Robolectric.buildActivity(DoTrueTopicActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        DoTrueTopicActivity exam = examScreen.get();
         waitUntil(() -> counter(exam).matches("[1-9]\\d*/\\d+"));
         return exam;
     }
@@ -90,8 +93,11 @@ public abstract class ExamTest extends ServerTest {
             answers[0] = currentPage(DoTrueTopicActivity.mVp).findViewById(R.id.rv_answer_list);
             return answers[0].getChildCount() > 0;
         });
-        for (int option : options) {
-            answers[0].getChildAt(option).findViewById(R.id.tv_title_question1).performClick();
+        for (int i = 0; i < options.length; i++) {
+            if (i > 0) {
+                settle(); // a layout pass between taps, as a learner's taps have
+            }
+            answers[0].getChildAt(options[i]).findViewById(R.id.tv_title_question1).performClick();
         }
     }
 
@@ -101,6 +107,12 @@ public abstract class ExamTest extends ServerTest {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         withText(decor.getChildAt(decor.getChildCount() - 1), text).performClick();
         settle();
+    }
+
+    /** Whether a view of the activity's window, a popup's too, shows exactly this. */
+    protected static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(view -> view.getText().toString().equals(text));
     }
 
     protected static String plain(CharSequence html) {

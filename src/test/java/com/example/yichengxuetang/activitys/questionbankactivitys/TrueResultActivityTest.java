@@ -36,17 +36,20 @@ public class TrueResultActivityTest extends ExamTest {
         assertTrue(exam.isFinishing());
     }
 
-    @Test
-    public void showsTheServersResultAndTheAnswerSheet() {
-        assertEquals("20/100", text(result, R.id.tv_score));
-        assertEquals("答对1题  答错1题  未答3题  正确率20%", text(result, R.id.tv_result));
+    /** The statuses the result grid's single-choice group shows. */
+    private String singleGroup() {
         settle();
         RecyclerView groups = result.findViewById(R.id.rv_result);
         MuluExamResultListAdapter single = (MuluExamResultListAdapter)
                 ((RecyclerView) groups.getChildAt(0).findViewById(R.id.rv_mulu_list)).getAdapter();
-        assertEquals(1, single.getData().get(0).getQueationStatus());
-        assertEquals(2, single.getData().get(1).getQueationStatus());
-        assertEquals(0, single.getData().get(2).getQueationStatus());
+        return single.getData().stream().map(menu -> menu.getQueationStatus()).toList().toString();
+    }
+
+    @Test
+    public void showsTheServersResultAndTheAnswerSheet() {
+        assertEquals("20/100", text(result, R.id.tv_score));
+        assertEquals("答对1题  答错1题  未答3题  正确率20%", text(result, R.id.tv_result));
+        assertEquals("[1, 2, 0]", singleGroup());
     }
 
     private ExamAnalysisActivity open(Intent intent) {
@@ -68,6 +71,7 @@ public class TrueResultActivityTest extends ExamTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_anlisy).getVisibility());
         WebView analysisText = page.findViewById(R.id.tv_anli);
         assertTrue(shadowOf(analysisText).getLastLoadDataWithBaseURL().data.length() > 200);
+        assertEquals("[1, 2, 0]", singleGroup());
     }
 
     @Test
@@ -75,6 +79,9 @@ public class TrueResultActivityTest extends ExamTest {
         result.findViewById(R.id.tv_all_analysis).performClick();
         ExamAnalysisActivity all = open(shadowOf(result).getNextStartedActivity());
         assertEquals("1/5", plain(counter(all)));
+        ExamAnalysisActivity.mVp.setCurrentItem(1);
+        ExamAnalysisActivity.mVp.setCurrentItem(0); // back before question 2 has come
+        assertEquals("正确答案：B", text(currentPage(ExamAnalysisActivity.mVp), R.id.tv_right_answer));
 
         settle();
         RecyclerView groups = result.findViewById(R.id.rv_result);
