@@ -61,13 +61,13 @@ public class MineFragment extends MvpFragment<PersonalContract.MyHtPresenter> im
     public void onResume() {
         super.onResume();
         mPresenter.getAccountInfo();
-        String headimg = SpUtils.getSpString(context, "headimg", "");
         SpUtils.getSpString(context, "nickname", "");
         String studyno = SpUtils.getSpString(context, "studyno", "");
         tv_id.setText("我的学号" + studyno);
         iv_head_mime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                String headimg = SpUtils.getSpString(context, "headimg", "");
                 PhotoViewer.INSTANCE
                         .setClickSingleImg(headimg, iv_head_mime)
                         .setShowImageViewInterface((targetImageView, url) ->

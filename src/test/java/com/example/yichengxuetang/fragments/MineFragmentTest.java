@@ -26,6 +26,7 @@ import com.example.yichengxuetang.activitys.mineActivitys.SecurityCenterActivity
 import com.example.yichengxuetang.activitys.mineActivitys.SetUpActivity;
 import com.example.yichengxuetang.utils.CustomerToastUtils;
 import com.llw.mvplibrary.BaseApplication;
+import com.wanglu.photoviewerlibrary.PhotoViewer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,7 +62,7 @@ public class MineFragmentTest extends ServerTest {
     }
 
     @Test
-    public void copiesTheStudyNumberShowsTheAvatarAndTheVipToast() {
+    public void copiesTheStudyNumberShowsTheAvatarAndTheVipToast() throws Exception {
         MainActivity activity = open();
         activity.findViewById(R.id.tv_id).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -71,6 +72,9 @@ public class MineFragmentTest extends ServerTest {
 
         activity.findViewById(R.id.iv_head_mime).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Field url = PhotoViewer.class.getDeclaredField("url");
+        url.setAccessible(true);
+        assertEquals(account(null).getAppHeadImage(), url.get(PhotoViewer.INSTANCE));
 
         activity.findViewById(R.id.tv_open_vip).performClick();
         assertEquals("尽请期待", ShadowToast.getTextOfLatestToast());
