@@ -26,6 +26,7 @@ public class CTriangle extends CShape {
 
     public void buildPath() {
         if (this.ratioChange && this.apex != null && this.rightCorner != null && this.leftCorner != null) {
+            this.path.reset();
             this.path.moveTo(this.apex.x * this.scaleRatio, this.apex.y * this.scaleRatio);
             this.path.lineTo(this.rightCorner.x * this.scaleRatio, this.rightCorner.y * this.scaleRatio);
             this.path.lineTo(this.leftCorner.x * this.scaleRatio, this.leftCorner.y * this.scaleRatio);

@@ -43,7 +43,7 @@ class PageImageListener implements ImageLoader.OnImageLoaderListener {
             presenter.imageView.setImageDrawable(presenter.background);
         }
         if (pageListener != null) {
-            pageListener.failure(imgUrl, exception);
+            pageListener.failure(exception, imgUrl);
         }
     }
 
@@ -64,7 +64,7 @@ class PageImageListener implements ImageLoader.OnImageLoaderListener {
         presenter.pageDrawWidth = bitmap.getWidth();
         presenter.imageView.setImageBitmap(bitmap);
         presenter.adjustLayout(presenter.pageDrawWidth, presenter.pageDrawHeight);
-        presenter.scrollTo(keepPosition, pageId);
+        WhiteboardPresenter.restorePageDrawData(presenter, keepPosition, pageId);
         if (pageListener != null) {
             pageListener.success(presenter.scrollable);
         }

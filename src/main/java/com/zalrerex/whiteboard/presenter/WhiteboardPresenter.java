@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.zalrerex.common.utils.HandlerUtils;
 import com.zalrerex.whiteboard.config.WBConfig;
@@ -35,6 +36,9 @@ import com.zalrerex.whiteboard.presenter.watch.ImageLoader;
 import com.zalrerex.whiteboard.view.DrawFabricView;
 import com.zalrerex.whiteboard.view.WatchFabricView;
 import com.zalrerex.whiteboard.view.WhiteBoardView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,10 +179,10 @@ public class WhiteboardPresenter {
                                final boolean drawDataRecovery, WhiteBoardView.OnGotoPageListener onGotoPageListener) {
         loading.set(true);
         if (imageTarget != null) {
-            ImageLoader.clear(context, imageTarget);
+            ImageLoader.clear2(context, imageTarget);
             imageTarget = null;
         }
-        ImageLoader.load(context, imgUrl, WBConfig.hostGroup, new PageImageListener(this, whiteBoardEmpty, drawDataRecovery, newSize, onGotoPageListener));
+        ImageLoader.load2(context, imgUrl, WBConfig.hostGroup, new PageImageListener(this, whiteBoardEmpty, drawDataRecovery, newSize, onGotoPageListener));
     }
 
     Target imageTarget = null;
@@ -229,7 +233,7 @@ public class WhiteboardPresenter {
     public void scrollToOffset(float x, float y) {
         scrollOffset = y;
         int scrollY = (int) (y * scale);
-        if (contentView.getScaleY() == scrollY) {
+        if (contentView.getScrollY() == scrollY) {
             return;
         }
         HandlerUtils.getMainHandler().postDelayed(new ScrollRunnable(this, x, scrollY), 100);
@@ -480,6 +484,22 @@ public class WhiteboardPresenter {
     Drawable background = null;
     public void setPageBackground(Drawable background) {
         this.background = background;
+    }
+
+    /**
+     * 预加载页面图片
+     *
+     * @param jsonArray 图片地址数组
+     */
+    public void preloadPage(Context context, String jsonArray) {
+        try {
+            JSONArray urls = new JSONArray(jsonArray);
+            for (int i = 0; i < urls.length(); i++) {
+                Glide.with(context).asBitmap().load(urls.optString(i)).preload();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -930,7 +950,7 @@ public class WhiteboardPresenter {
      */
     public void reset() {
         if (imageTarget != null) {
-            ImageLoader.clear(context, imageTarget);
+            ImageLoader.clear2(context, imageTarget);
             imageTarget = null;
         }
         clearAllData();
@@ -952,7 +972,7 @@ public class WhiteboardPresenter {
      */
     public void release() {
         if (imageTarget != null) {
-            ImageLoader.clear(context, imageTarget);
+            ImageLoader.clear2(context, imageTarget);
             imageTarget = null;
         }
         if (gestureHandler != null)

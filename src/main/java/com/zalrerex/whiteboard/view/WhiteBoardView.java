@@ -742,7 +742,7 @@ public class WhiteBoardView extends FrameLayout implements ScrollLayout.OnInterc
      */
     public void setPPTLoadFailDrawable(Drawable drawable) {
         if (presenter != null) {
-            presenter.setLoadFailDrawable(drawable);
+            presenter.setPageBackground(drawable);
         }
     }
 

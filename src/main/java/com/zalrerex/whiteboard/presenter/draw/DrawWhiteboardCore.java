@@ -98,7 +98,7 @@ public class DrawWhiteboardCore {
         fillCurrentPage = currentUrl != null && animate;
         currentPid = pageBean.getPid();
         scrollOffset = pageScrollOffsets.get(currentPid) == null ? 0f : pageScrollOffsets.get(currentPid);
-        presenter.loadPageImage(currentPid, currentUrl, pageBean.getColor(), scrollOffset, new WhiteBoardView.OnGotoPageListener() {
+        presenter.gotoPage(currentPid, currentUrl, pageBean.getColor(), scrollOffset, new WhiteBoardView.OnGotoPageListener() {
             @Override
             public void failure(String exception, String imgUrl) {
                 if (imageErrorListener != null) {
@@ -188,7 +188,7 @@ public class DrawWhiteboardCore {
         fillCurrentPage = currentUrl != null && animate;
         currentPid = pageBean.getPid();
         scrollOffset = pageScrollOffsets.get(currentPid) == null ? 0f : pageScrollOffsets.get(currentPid);
-        presenter.loadPageImage(currentPid, currentUrl, pageBean.getColor(), scrollOffset, new WhiteBoardView.OnGotoPageListener() {
+        presenter.gotoPage(currentPid, currentUrl, pageBean.getColor(), scrollOffset, new WhiteBoardView.OnGotoPageListener() {
             @Override
             public void failure(String exception, String imgUrl) {
                 if (imageErrorListener != null) {
