@@ -22,7 +22,7 @@ for aar in $T/aar/*.aar $T/aar/test/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" \
-    --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
+    --extra-packages "$(IFS=:; echo "${pkgs[*]}"):com.zalrerex.sdk" \
     -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_

@@ -60,7 +60,7 @@ public class HtLifeLiveSdk {
 
     public static HtLifeLiveSdk getInstance(){
         if(instance == null){
-            synchronized (HtSdk.class){
+            synchronized (HtLifeLiveSdk.class){
                 if(instance == null){
                     instance = new HtLifeLiveSdk();
                 }
@@ -172,6 +172,10 @@ public class HtLifeLiveSdk {
         if (core != null) {
             core.getVoteDetail(voteId, callback);
         }
+    }
+
+    public float getVideoFloatCurrentTime() {
+        return core == null ? 0 : core.getVideoFloatCurrentTime();
     }
 
     public void hideVideo(){

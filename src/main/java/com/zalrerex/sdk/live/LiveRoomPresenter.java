@@ -115,22 +115,22 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
 
         videoPresenter = new LiveVideoViewPresenterImpl(liveContext, videoDispatcher);
 
-        whiteboard = new WhiteboardPresenterImpl(liveContext);
-        whiteboard.setPageCommandCallback(this);
+        whiteboardPresenter = new WhiteboardPresenterImpl(liveContext);
+        whiteboardPresenter.setPageCommandCallback(this);
         liveWidget = new LiveToolbarWidget(liveContext, toolbarContainer);
 
         setContainers(toolbarContainer, contentContainer);
 
         player = new VideoRetryPolicy(videoPresenter);
 
-        manager.init(whiteboard, (VideoDispatcher) videoPresenter, liveDispatcher);
+        manager.init(whiteboardPresenter, (VideoDispatcher) videoPresenter, liveDispatcher);
         manager.setOnMemberKickListener(this);
         manager.setOnMemberForceoutListener(this);
 
         super.setOnVideoStatusChangeListener(videoStatusHandler);
     }
 
-    public void setVideoContainer(ViewGroup videoContainer) {
+    public void setWarmUpContainer(ViewGroup videoContainer) {
         this.warmUpContainer = videoContainer;
     }
 
@@ -145,7 +145,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
     }
 
     @Override
-    protected void stopLive() {
+    public void stopLive() {
         stopLive2();
         MediaUrlConfig.getInstance().clear();
         super.stopLive();
@@ -240,7 +240,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
         super.onPause();
 
         if (manager != null) manager.reset();
-        if (whiteboard != null) whiteboard.clear();
+        if (whiteboardPresenter != null) whiteboardPresenter.clear();
         MediaUrlConfig.getInstance().clear();
         stopLive2();
         if (videoPresenter != null) videoPresenter.reset();

@@ -31,6 +31,7 @@ import com.zalrerex.sdk.event.OnMemberJoinListener;
 import com.zalrerex.sdk.event.OnMemberKickListener;
 import com.zalrerex.sdk.event.OnMemberLeaveListener;
 import com.zalrerex.sdk.event.OnSocketConnectListener;
+import com.zalrerex.sdk.http.HttpManager;
 import com.zalrerex.sdk.http.MediaUrlConfig;
 import com.zalrerex.sdk.http.BroadcastApi;
 import com.zalrerex.sdk.model.GetCommandModel;
@@ -1135,6 +1136,9 @@ public abstract class BaseLiveManager {
             @Override
             public void onSuccess(LiveInitInfo data) {
                 liveInitInfo = data;
+                roomInfo = data.getRoomInfo();
+                courseInfo = data.getCourseInfo();
+                lifeConfig = data.getLifeConfig();
                 try {
                     prepareInitCommands();
                 } catch (IllegalAccessException | JSONException e) {
@@ -1148,6 +1152,7 @@ public abstract class BaseLiveManager {
 
             @Override
             public void onFailure(int error, String msg) {
+                operatorsDispatcher.onInitFail(msg);
             }
         });
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.zalrerex.liblog.ZalreRexLogger;
-import com.zalrerex.sdk.HtSdk;
+import com.zalrerex.sdk.HtLifeLiveSdk;
 import com.zalrerex.sdk.config.MtConfig;
 
 import java.math.BigDecimal;
@@ -53,7 +53,7 @@ public class LiveTimeHandler {
      */
     public double getPlayDuration() {
         return liveTime > 0 ? liveTime + (usingSei ? 0.0 : (startTime - cmdDelay)) :
-                HtSdk.getInstance()
+                HtLifeLiveSdk.getInstance()
                         .getVideoFloatCurrentTime() + initDuration - cmdDelay;
     }
 

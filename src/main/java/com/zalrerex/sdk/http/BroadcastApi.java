@@ -1,0 +1,190 @@
+package com.zalrerex.sdk.http;
+
+import com.zalrerex.sdk.model.gson.GetInviteListGson;
+import com.zalrerex.sdk.model.gson.LikeResultGson;
+import com.zalrerex.sdk.presenter.HttpCallback;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+
+/**
+ * 直播服务器的接口; 结果在主线程回调
+ */
+public class BroadcastApi {
+    private static Service service;
+
+    interface Service {
+        @GET("live/init")
+        Observable<ResponseBody> init(@QueryMap Map<String, String> device);
+
+        @GET("live/command")
+        Observable<ResponseBody> command(@Query("access_token") String token, @Query("page") int page);
+
+        @FormUrlEncoded
+        @POST("live/like")
+        Observable<LikeResultGson> like(@Field("likeId") String likeId, @Field("times") int times);
+
+        @FormUrlEncoded
+        @POST("live/report")
+        Observable<ResponseBody> report(@Field("reportId") String reportId, @Field("cause") String cause);
+
+        @GET("live/invites")
+        Observable<GetInviteListGson> invites(@Query("xyIncId") String xyIncId, @Query("page") Integer page, @Query("pageSize") Integer pageSize);
+
+        @FormUrlEncoded
+        @POST("live/sign")
+        Observable<ResponseBody> sign(@Field("liveId") String liveId, @Field("signId") String signId);
+
+        @FormUrlEncoded
+        @POST("live/message")
+        Observable<ResponseBody> message(@Field("message") String message);
+
+        @GET("live/questions")
+        Observable<ResponseBody> questions();
+
+        @GET("live/votes")
+        Observable<ResponseBody> votes(@Query("access_token") String token, @Query("page") int page, @Query("statuses") String statuses);
+
+        @GET("live/vote")
+        Observable<ResponseBody> vote(@Query("voteId") String voteId);
+
+        @FormUrlEncoded
+        @POST("live/vote")
+        Observable<ResponseBody> vote(@Field("voteId") String voteId, @Field("answer") String answer);
+
+        @FormUrlEncoded
+        @POST("live/score")
+        Observable<ResponseBody> score(@Query("access_token") String token, @FieldMap Map<String, Object> params);
+
+        @GET("live/operators")
+        Observable<ResponseBody> operators(@Query("access_token") String token, @Query("pullUrl") String pullUrl);
+
+        @FormUrlEncoded
+        @POST("live/operator")
+        Observable<ResponseBody> operator(@Query("access_token") String token, @Field("sourceCode") int sourceCode, @Field("key") String key);
+
+        @FormUrlEncoded
+        @POST("live/stats")
+        Observable<ResponseBody> stats(@FieldMap Map<String, Object> stats);
+    }
+
+    private static synchronized Service service() {
+        if (service == null) {
+            service = HttpManager.getInstance().create(Service.class);
+        }
+        return service;
+    }
+
+    private static <T> Observable<T> onMain(Observable<T> observable) {
+        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 解析 {code, msg, data}: code 为 0 时回调 data(JSONObject/JSONArray/值), 否则回调 code 和 msg
+     */
+    private static void result(Observable<ResponseBody> observable, HttpManager.OnResultListener<Object> listener) {
+        onMain(observable).subscribe(new HttpObserver<ResponseBody>() {
+            @Override
+            public void onNext(ResponseBody body) {
+                JSONObject result;
+                try {
+                    result = new JSONObject(body.string());
+                } catch (Exception e) {
+                    listener.onFailure(-1, e.getMessage());
+                    return;
+                }
+                if (result.optInt("code", -1) == 0) {
+                    listener.onSuccess(result.opt("data"));
+                } else {
+                    listener.onFailure(result.optInt("code", -1), result.optString("msg"));
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                listener.onFailure(-1, e.getMessage());
+            }
+        });
+    }
+
+    /**
+     * 重新进入房间前丢弃旧的客户端
+     */
+    public static synchronized void reset() {
+        service = null;
+    }
+
+    public static void initLive(Map<String, String> device, HttpManager.OnResultListener<Object> listener) {
+        result(service().init(device), listener);
+    }
+
+    public static void getCommand(String token, int page, HttpManager.OnResultListener<Object> listener) {
+        result(service().command(token, page), listener);
+    }
+
+    public static Observable<LikeResultGson> sendLikePut(String likeId, int times) {
+        return onMain(service().like(likeId, times));
+    }
+
+    public static void sendReport(String reportId, String cause, Observer<ResponseBody> observer) {
+        onMain(service().report(reportId, cause)).subscribe(observer);
+    }
+
+    public static void getInviteList(String xyIncId, Integer page, Integer pageSize, Observer<GetInviteListGson> observer) {
+        onMain(service().invites(xyIncId, page, pageSize)).subscribe(observer);
+    }
+
+    public static void signIn(String liveId, String signId, HttpCallback callback) {
+        result(service().sign(liveId, signId), callback);
+    }
+
+    public static void postMessage(String message, Observer<ResponseBody> observer) {
+        onMain(service().message(message)).subscribe(observer);
+    }
+
+    public static void getQuestionList(HttpManager.OnResultListener<Object> listener) {
+        result(service().questions(), listener);
+    }
+
+    public static void getVotes(String token, int page, String statuses, HttpManager.OnResultListener<Object> listener) {
+        result(service().votes(token, page, statuses), listener);
+    }
+
+    public static void getVoteDetail(String voteId, HttpManager.OnResultListener<Object> listener) {
+        result(service().vote(voteId), listener);
+    }
+
+    public static void vote(String voteId, String answer, HttpManager.OnResultListener<Object> listener) {
+        result(service().vote(voteId, answer), listener);
+    }
+
+    public static void sendScore(String token, Map<String, Object> params, HttpManager.OnResultListener<Object> listener) {
+        result(service().score(token, params), listener);
+    }
+
+    public static void getOperators(String token, String pullUrl, HttpManager.OnResultListener<Object> listener) {
+        result(service().operators(token, pullUrl), listener);
+    }
+
+    public static void setOperator(String token, int sourceCode, String key, HttpManager.OnResultListener<Object> listener) {
+        result(service().operator(token, sourceCode, key), listener);
+    }
+
+    public static void sendStatistical(Map<String, Object> stats, Observer<ResponseBody> observer) {
+        onMain(service().stats(stats)).subscribe(observer);
+    }
+}

@@ -1,0 +1,104 @@
+package com.zalrerex.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.zalrerex.sdk.event.LiveInListener;
+import com.zalrerex.sdk.module.InitParams;
+import com.zalrerex.sdk.socket.SocketManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import liveserver.LiveServer;
+
+/** Runs each test against a fresh live server stand-in on the ports of the SDK's settings, in an activity. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class LiveServerTest {
+    protected LiveServer server;
+    protected Activity activity;
+    protected FrameLayout whiteboardContainer;
+    protected FrameLayout videoContainer;
+    protected HtLifeLiveSdk sdk;
+    /** What the live listener heard, in order. */
+    protected final List<String> events = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void startServer() {
+        server = LiveServer.start(8788, 8789);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        whiteboardContainer = new FrameLayout(activity);
+        videoContainer = new FrameLayout(activity);
+        activity.setContentView(whiteboardContainer);
+    }
+
+    @After
+    public void stopServer() {
+        if (sdk != null) {
+            sdk.release();
+        }
+        server.stop();
+    }
+
+    /** Runs the main looper, moving its clock, until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.yield();
+        }
+    }
+
+    /** Joins the room as the member of this token and waits until the room is launched and its socket connected. */
+    protected void join(String token) {
+        sdk = HtLifeLiveSdk.getInstance();
+        InitParams params = new InitParams();
+        params.token = token;
+        params.whiteboardViewContainer = whiteboardContainer;
+        params.videoViewContainer = videoContainer;
+        sdk.init(activity, params);
+        sdk.setLiveListener(new LiveInListener() {
+            public void onLaunch() { events.add("launch"); }
+            public void onLiveStart() { events.add("start"); }
+            public void onLiveStop() { events.add("stop"); }
+            public void memberKick() { events.add("kick"); }
+            public void memberForceout() { events.add("forceout"); }
+            public void onInitFail(String msg) { events.add("fail " + msg); }
+        });
+        sdk.onResume();
+        waitUntil(() -> events.contains("launch") && SocketManager.getInstance().connected());
+    }
+
+    /** What the teacher does in a room, through the server's operator endpoint; answers the server's JSON. */
+    public static String push(int room, String event, String args) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8788/operator/push?room=" + room).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("{\"event\":\"" + event + "\",\"args\":" + args + "}").getBytes(StandardCharsets.UTF_8));
+            }
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
