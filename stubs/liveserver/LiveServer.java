@@ -19,7 +19,8 @@
  * vote:pub, lottery:start / lottery:stop, sign:new / sign:end, exam:push / exam:end, popup:put / upt / del / cancel /
  * save, question:reply, chat:del and member:kick. Its answer's data is the args as sent to the room.
  *
- * Run: java liveserver.LiveServer [httpPort socketPort]   (default 8788 8789).
+ * Run: java liveserver.LiveServer [httpPort socketPort]   (default 8788 8789). The SDK learns the socket.io address
+ * from the room's init answer.
  * The seed is found under stubs/liveserver relative to the working directory (or -Dliveserver.home).
  */
 package liveserver;
@@ -114,7 +115,7 @@ public final class LiveServer {
     }
     static class Seed { List<Room> rooms; }
 
-    private final List<Room> rooms;
+    private List<Room> rooms;
     private final NanoHTTPD http;
     private final SocketIOServer socket;
     private final int socketPort;
@@ -122,7 +123,7 @@ public final class LiveServer {
     /** socket session -> (room, member) of the connected clients */
     private final Map<UUID, Object[]> online = new LinkedHashMap<>();
 
-    /** Loads the seed and starts both listeners. */
+    /** Loads the seed and starts both listeners (socketPort 0 = a free port). */
     public static LiveServer start(int httpPort, int socketPort) {
         try {
             LiveServer s = new LiveServer(httpPort, socketPort);
@@ -133,6 +134,8 @@ public final class LiveServer {
             throw new UncheckedIOException(e);
         }
     }
+
+    public int getSocketPort() { return socketPort; }
 
     public void stop() {
         http.stop();
@@ -147,13 +150,9 @@ public final class LiveServer {
     }
 
     private LiveServer(int httpPort, int socketPort) throws IOException {
-        rooms = GSON.fromJson(Files.readString(HOME.resolve("rooms.json")), Seed.class).rooms;
-        for (Room r : rooms) {
-            r.questions = new ArrayList<>(); r.reports = new ArrayList<>(); r.scores = new ArrayList<>();
-            r.messages = new ArrayList<>(); r.signs = new ArrayList<>(); r.votes = new LinkedHashMap<>();
-            r.stats = new ArrayList<>(); r.signed = new HashMap<>();
-            r.members.forEach(m -> m.flowers = r.flowers);
-            if ("start".equals(r.status)) r.startTime = now();
+        load();
+        if (socketPort == 0) {
+            try (java.net.ServerSocket free = new java.net.ServerSocket(0)) { socketPort = free.getLocalPort(); }
         }
         this.socketPort = socketPort;
         http = new NanoHTTPD("127.0.0.1", httpPort) {
@@ -167,6 +166,28 @@ public final class LiveServer {
         socket.addDisconnectListener(this::disconnected);
         for (String event : List.of("chat:send", "chat:private", "question:ask", "flower:send", "member:list")) {
             socket.addEventListener(event, Map.class, (client, data, ack) -> received(client, event, data, ack));
+        }
+    }
+
+    private void load() throws IOException {
+        rooms = GSON.fromJson(Files.readString(HOME.resolve("rooms.json")), Seed.class).rooms;
+        for (Room r : rooms) {
+            r.questions = new ArrayList<>(); r.reports = new ArrayList<>(); r.scores = new ArrayList<>();
+            r.messages = new ArrayList<>(); r.signs = new ArrayList<>(); r.votes = new LinkedHashMap<>();
+            r.stats = new ArrayList<>(); r.signed = new HashMap<>();
+            r.members.forEach(m -> m.flowers = r.flowers);
+            if ("start".equals(r.status)) r.startTime = now();
+        }
+    }
+
+    /** Test hook: disconnects everyone and loads the seed afresh, as a new start would (a stop takes netty 2 s). */
+    public synchronized void reset() {
+        socket.getAllClients().forEach(SocketIOClient::disconnect);
+        online.clear();
+        try {
+            load();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -416,19 +437,19 @@ public final class LiveServer {
         room.put("user", m.view(r));
         room.put("zhubo", r.teacher);
         Map<String, Object> course = new LinkedHashMap<>();
-        course.put("courseId", r.id);
-        course.put("startTime", r.startTime);
-        course.put("endTime", r.courseEnd > 0 ? r.courseEnd : now() + 3600);
+        course.put("course_id", r.id);
+        course.put("start_time", r.startTime);
+        course.put("end_time", r.courseEnd > 0 ? r.courseEnd : now() + 3600);
         course.put("videoUrl", r.warmUpVideo);
-        course.put("info", Map.of("courseName", r.title, "nickname", String.valueOf(r.teacher.get("nickname")), "action", r.status));
+        course.put("info", Map.of("course_name", r.title, "nickname", String.valueOf(r.teacher.get("nickname")), "action", r.status));
         Map<String, Object> initData = new LinkedHashMap<>();
         initData.put("action", r.status);
         if ("start".equals(r.status)) {
-            initData.put("liveStep", GSON.toJson(Map.of("t", "start", "c", r.title)));
-            initData.put("videoStep", GSON.toJson(videoCommand(r, true)));
+            initData.put("stepLive", GSON.toJson(Map.of("t", "start", "c", r.title)));
+            initData.put("stepVideo", GSON.toJson(videoCommand(r, true)));
         }
         Map<String, Object> page = pageCommand(r);
-        if (page != null) initData.put("pageStep", GSON.toJson(page));
+        if (page != null) initData.put("stepPage", GSON.toJson(page));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("websocket", "http://127.0.0.1:" + socketPort);
         d.put("room", room);

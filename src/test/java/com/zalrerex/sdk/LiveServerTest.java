@@ -10,11 +10,14 @@ import com.zalrerex.sdk.event.LiveInListener;
 import com.zalrerex.sdk.module.InitParams;
 import com.zalrerex.sdk.socket.SocketManager;
 
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -25,12 +28,17 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
 import liveserver.LiveServer;
 
-/** Runs each test against a fresh live server stand-in on the ports of the SDK's settings, in an activity. */
+/**
+ * Runs each test against the live server stand-in, on the HTTP port of the SDK's settings, with its seed loaded
+ * afresh, in an activity. The server starts once (its stop takes netty two seconds).
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class LiveServerTest {
-    protected LiveServer server;
+    protected static LiveServer server;
     protected Activity activity;
     protected FrameLayout whiteboardContainer;
     protected FrameLayout videoContainer;
@@ -40,7 +48,12 @@ public abstract class LiveServerTest {
 
     @Before
     public void startServer() {
-        server = LiveServer.start(8788, 8789);
+        // every stream plays for ten hours, ready at once (the platform's decoder is a shadow here)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(36_000_000, 0));
+        if (server == null) {
+            server = LiveServer.start(8788, 0);
+        }
+        server.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         whiteboardContainer = new FrameLayout(activity);
         videoContainer = new FrameLayout(activity);
@@ -49,10 +62,16 @@ public abstract class LiveServerTest {
 
     @After
     public void stopServer() {
-        if (sdk != null) {
-            sdk.release();
+        try {
+            for (Socket member : members) {
+                member.disconnect();
+            }
+            if (sdk != null) {
+                sdk.release();
+            }
+        } finally {
+            server.reset();
         }
-        server.stop();
     }
 
     /** Runs the main looper, moving its clock, until the condition holds. */
@@ -69,6 +88,11 @@ public abstract class LiveServerTest {
 
     /** Joins the room as the member of this token and waits until the room is launched and its socket connected. */
     protected void join(String token) {
+        join(token, () -> { });
+    }
+
+    /** The same, setting listeners (before) after init and before the room loads. */
+    protected void join(String token, Runnable before) {
         sdk = HtLifeLiveSdk.getInstance();
         InitParams params = new InitParams();
         params.token = token;
@@ -83,8 +107,33 @@ public abstract class LiveServerTest {
             public void memberForceout() { events.add("forceout"); }
             public void onInitFail(String msg) { events.add("fail " + msg); }
         });
+        before.run();
         sdk.onResume();
         waitUntil(() -> events.contains("launch") && SocketManager.getInstance().connected());
+    }
+
+    private final List<Socket> members = new CopyOnWriteArrayList<>();
+
+    /**
+     * Another member in the room, with a plain socket.io client: what it hears of these events is added to heard as
+     * "event args".
+     */
+    protected Socket member(String token, List<String> heard, String... events) {
+        try {
+            IO.Options options = new IO.Options();
+            options.query = "access_token=" + token;
+            options.forceNew = true;
+            Socket socket = IO.socket("http://127.0.0.1:" + server.getSocketPort(), options);
+            for (String event : events) {
+                socket.on(event, args -> heard.add(event + " " + ((JSONObject) args[0]).opt("args")));
+            }
+            members.add(socket);
+            socket.connect();
+            waitUntil(socket::connected);
+            return socket;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** What the teacher does in a room, through the server's operator endpoint; answers the server's JSON. */
@@ -92,7 +141,7 @@ public abstract class LiveServerTest {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8788/operator/push?room=" + room).openConnection();
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             try (OutputStream out = c.getOutputStream()) {
                 out.write(("{\"event\":\"" + event + "\",\"args\":" + args + "}").getBytes(StandardCharsets.UTF_8));
             }

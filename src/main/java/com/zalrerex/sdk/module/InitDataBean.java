@@ -8,15 +8,15 @@ public class InitDataBean {
     /**
      * 开播指令
      */
-    private String liveStep;
+    private String stepLive;
     /**
      * 当前页指令
      */
-    private String pageStep;
+    private String stepPage;
     /**
      * 视频指令
      */
-    private String videoStep;
+    private String stepVideo;
 
     public String getAction() {
         return action;
