@@ -89,8 +89,11 @@ public class BroadcastApi {
         return service;
     }
 
+    /**
+     * 请求失败时上报(ObservableStatistics), 结果在主线程回调
+     */
     private static <T> Observable<T> onMain(Observable<T> observable) {
-        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return new ObservableStatistics<>(observable.subscribeOn(Schedulers.io())).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -184,7 +187,10 @@ public class BroadcastApi {
         result(service().operator(token, sourceCode, key), listener);
     }
 
+    /**
+     * 上报本身失败时不再上报
+     */
     public static void sendStatistical(Map<String, Object> stats, Observer<ResponseBody> observer) {
-        onMain(service().stats(stats)).subscribe(observer);
+        service().stats(stats).subscribeOn(Schedulers.io()).subscribe(observer);
     }
 }
