@@ -9,7 +9,8 @@
  * api/user/changePhone); uploaded files, in a fresh temp folder deleted by stop(). The past-paper exams (api/exam/*)
  * and each account's records of them are kept by QuestionBank, seeded from stubs/appserver/papers.json; practice
  * batches, the wrong book and the collection (api/practice/*, api/collect, api/wrong/*) are served by Practice, on
- * QuestionBank's questions and learner records.
+ * QuestionBank's questions and learner records; the live classes and their tokens (api/live/*) by Lives, from
+ * stubs/appserver/lives.json.
  *
  * The request header "token" selects the account (none/empty = the first of the seed; unknown = code 1 "登录已失效").
  * SMS codes are "sent" by a gateway stand-in that prints "[sms] <mobile> 验证码 <code>" to System.out;
@@ -81,6 +82,7 @@ public final class AppServer {
     private final SecureRandom random = new SecureRandom();
     private final QuestionBank exam;
     private final Practice practice;
+    private final Lives lives;
     private final NanoHTTPD http;
 
     private AppServer(int port) throws IOException {
@@ -88,6 +90,7 @@ public final class AppServer {
         if (state.accounts == null || state.accounts.isEmpty()) throw new IOException("seed.json has no accounts");
         exam = new QuestionBank(HOME.resolve("papers.json"));
         practice = new Practice(exam);
+        lives = new Lives(HOME.resolve("lives.json"));
         uploads = Files.createTempDirectory("appserver-uploads");
         http = new NanoHTTPD("127.0.0.1", port) {
             @Override public Response serve(IHTTPSession s) { return AppServer.this.serve(s); }
@@ -139,11 +142,16 @@ public final class AppServer {
             if (s.getMethod() == Method.GET && path.equals("hotline")) return hotline();
             String route = s.getMethod() + " " + path;
             boolean inBank = QuestionBank.ROUTES.contains(route), inPractice = Practice.ROUTES.contains(route);
-            if (!ROUTES.contains(route) && !inBank && !inPractice) return notFound();
+            boolean inLives = Lives.ROUTES.contains(route);
+            if (!ROUTES.contains(route) && !inBank && !inPractice && !inLives) return notFound();
             String token = s.getHeaders().get("token");
             Account a = token == null || token.isEmpty() ? state.accounts.get(0)
                     : state.accounts.stream().filter(x -> token.equals(x.token)).findFirst().orElse(null);
             if (a == null) return err("登录已失效");
+            if (inLives) {
+                QuestionBank.Reply r = lives.serve(route, a, form, base);
+                return json(Status.OK, r.code(), r.message(), r.data());
+            }
             if (inBank || inPractice) {   // a JSON request body comes as files "postData"
                 QuestionBank.Reply r = inBank ? exam.serve(route, a, form) : practice.serve(route, a, form, files.get("postData"));
                 return json(Status.OK, r.code(), r.message(), r.data());

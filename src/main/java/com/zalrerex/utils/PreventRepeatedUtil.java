@@ -1,7 +1,5 @@
 package com.zalrerex.utils;
 
-import android.os.SystemClock;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,7 +14,7 @@ public class PreventRepeatedUtil {
      * 同一 key 在间隔内只能点击一次
      */
     public static synchronized boolean canClickable(String key) {
-        long now = SystemClock.elapsedRealtime();
+        long now = System.currentTimeMillis();
         Long last = lastTimes.get(key);
         if (last != null && now - last < CLICK_INTERVAL) {
             return false;
@@ -45,7 +43,7 @@ public class PreventRepeatedUtil {
         if (interval <= 0) {
             return -1;
         }
-        long now = SystemClock.elapsedRealtime();
+        long now = System.currentTimeMillis();
         Long last = lastTimes.get(key);
         if (last != null && now - last < interval * 1000L) {
             return (int) Math.ceil((interval * 1000L - (now - last)) / 1000.0);

@@ -7,18 +7,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.zalrerex.sdk.LiveServerTest;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the app under Robolectric against the stand-in server and prints what the screen shows:
+ * Starts the app under Robolectric against the stand-in servers (the app's and the live platform's) and prints what
+ * the screen shows:
  * the launcher, or -Dscreen=ACTIVITY_CLASS with -Dextras=key=value,key=value (see the README).
  */
 public class StartApp extends ServerTest {
 
     @Test
     public void start() throws Exception {
+        LiveServerTest.liveServer();
         Class<? extends Activity> screen = Class.forName(System.getProperty("screen", MainActivity.class.getName()))
                 .asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);

@@ -50,10 +50,7 @@ public abstract class LiveServerTest {
     public void startServer() {
         // every stream plays for ten hours, ready at once (the platform's decoder is a shadow here)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(36_000_000, 0));
-        if (server == null) {
-            server = LiveServer.start(8788, 0);
-        }
-        server.reset();
+        liveServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         whiteboardContainer = new FrameLayout(activity);
         videoContainer = new FrameLayout(activity);
@@ -63,15 +60,21 @@ public abstract class LiveServerTest {
     @After
     public void stopServer() {
         try {
-            for (Socket member : members) {
-                member.disconnect();
-            }
             if (sdk != null) {
                 sdk.release();
             }
         } finally {
             server.reset();
         }
+    }
+
+    /** The live server stand-in, started once (its stop takes netty two seconds), with its seed loaded afresh. */
+    public static LiveServer liveServer() {
+        if (server == null) {
+            server = LiveServer.start(8788, 0);
+        }
+        server.reset();
+        return server;
     }
 
     /** Runs the main looper, moving its clock, until the condition holds. */
@@ -112,22 +115,20 @@ public abstract class LiveServerTest {
         waitUntil(() -> events.contains("launch") && SocketManager.getInstance().connected());
     }
 
-    private final List<Socket> members = new CopyOnWriteArrayList<>();
-
     /**
      * Another member in the room, with a plain socket.io client: what it hears of these events is added to heard as
      * "event args".
      */
-    protected Socket member(String token, List<String> heard, String... events) {
+    public static Socket member(String token, List<String> heard, String... events) {
         try {
             IO.Options options = new IO.Options();
             options.query = "access_token=" + token;
             options.forceNew = true;
+            options.reconnection = false;
             Socket socket = IO.socket("http://127.0.0.1:" + server.getSocketPort(), options);
             for (String event : events) {
                 socket.on(event, args -> heard.add(event + " " + ((JSONObject) args[0]).opt("args")));
             }
-            members.add(socket);
             socket.connect();
             waitUntil(socket::connected);
             return socket;

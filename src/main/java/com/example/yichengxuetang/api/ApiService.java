@@ -14,6 +14,8 @@ import com.example.yichengxuetang.bean.CommitSuccessResponse;
 import com.example.yichengxuetang.bean.ExamResultResponse;
 import com.example.yichengxuetang.bean.GetVcCodeResponse;
 import com.example.yichengxuetang.bean.HtResponse;
+import com.example.yichengxuetang.bean.LiveListResponse;
+import com.example.yichengxuetang.bean.LiveTokenResponse;
 import com.example.yichengxuetang.bean.PersonalResponse;
 import com.example.yichengxuetang.bean.QuestionResponse;
 import com.example.yichengxuetang.bean.TrueTopicInfoResponse;
@@ -186,4 +188,12 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/wrong/config")
     Observable<CommitSuccessResponse> getExamConfig(@Field("configType") String configType, @Field("operate") int operate);
+
+    /** 直播列表 */
+    @GET("api/live/list")
+    Observable<LiveListResponse> getLiveList();
+
+    /** 进入一场直播的令牌 */
+    @GET("api/live/token")
+    Observable<LiveTokenResponse> getLiveToken(@Query("liveId") String liveId);
 }

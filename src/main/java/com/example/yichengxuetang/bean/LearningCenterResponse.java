@@ -1,0 +1,7 @@
+package com.example.yichengxuetang.bean;
+
+/**
+ * 学习中心
+ */
+public class LearningCenterResponse {
+}

@@ -1,0 +1,100 @@
+package com.example.yichengxuetang.activitys.learningactivitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.yichengxuetang.R;
+import com.example.yichengxuetang.ServerTest;
+import com.llw.mvplibrary.BaseApplication;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LiveListActivityTest extends ServerTest {
+
+    private static LiveListActivity open() {
+        LiveListActivity list = Robolectric.buildActivity(LiveListActivity.class).setup().get();
+        RecyclerView lives = list.findViewById(R.id.rv_live_list);
+        waitUntil(() -> lives.getChildCount() > 0);
+        return list;
+    }
+
+    private static List<String> titles(LiveListActivity list) {
+        RecyclerView lives = list.findViewById(R.id.rv_live_list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < lives.getChildCount(); i++) {
+            titles.add(((TextView) lives.getChildAt(i).findViewById(R.id.tv_title_live)).getText() + " "
+                    + ((TextView) lives.getChildAt(i).findViewById(R.id.tv_watch_click)).getText());
+        }
+        return titles;
+    }
+
+    private static void tab(LiveListActivity list, int index) {
+        ((RecyclerView) list.findViewById(R.id.rv_live_type)).getChildAt(index).performClick();
+        waitUntil(() -> true);
+    }
+
+    private static void watch(LiveListActivity list, String title) {
+        RecyclerView lives = list.findViewById(R.id.rv_live_list);
+        for (int i = 0; i < lives.getChildCount(); i++) {
+            View row = lives.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tv_title_live)).getText().toString().equals(title)) {
+                row.findViewById(R.id.tv_watch_click).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void listsTheLivesByStateAndOpensThem() {
+        LiveListActivity list = open();
+        assertEquals(List.of("建设工程经济 直播第一讲 等待开始", "建设工程法规 直播串讲 点击进入", "项目管理 直播答疑 看回放"), titles(list));
+        tab(list, 2);
+        assertEquals(List.of("建设工程经济 直播第一讲 等待开始", "市政实务 冲刺直播 等待开始"), titles(list));
+
+        // two days away: too early to enter
+        watch(list, "市政实务 冲刺直播");
+        assertEquals("直播未开始", ShadowToast.getTextOfLatestToast());
+        // twenty minutes away: its token opens the live room, with the countdown's seconds
+        watch(list, "建设工程经济 直播第一讲");
+        waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent live = shadowOf(list).getNextStartedActivity();
+        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("live-101-a", live.getStringExtra("access_token"));
+        assertEquals("", live.getStringExtra("liveId"));
+        assertEquals("建设工程经济 直播第一讲", live.getStringExtra("liveTitle"));
+        long seconds = live.getLongExtra("timeStamp", 0);
+        assertTrue(seconds > 1100 && seconds <= 1200);
+
+        tab(list, 3);
+        watch(list, "项目管理 直播答疑");
+        Intent playback = shadowOf(list).getNextStartedActivity();
+        assertEquals(PlaybackUrlActivity.class.getName(), playback.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8787/files/playback-103.mp4", playback.getStringExtra("playbackUrl"));
+    }
+
+    @Test
+    public void anExpiredCourseOpensNoLive() {
+        BaseApplication.token = "token-lisi";
+        try {
+            LiveListActivity list = open();
+            watch(list, "建设工程法规 直播串讲");
+            assertEquals("已过期", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(list).peekNextStartedActivity());
+        } finally {
+            BaseApplication.token = null;
+        }
+    }
+}
