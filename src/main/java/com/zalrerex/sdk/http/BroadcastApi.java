@@ -18,6 +18,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
@@ -80,6 +81,25 @@ public class BroadcastApi {
         @FormUrlEncoded
         @POST("live/stats")
         Observable<ResponseBody> stats(@FieldMap Map<String, Object> stats);
+
+        @GET("rtc/channel")
+        Observable<ResponseBody> rtcChannel(@Query("access_token") String token, @Query("type") String type);
+
+        @FormUrlEncoded
+        @POST("rtc/{action}")
+        Observable<ResponseBody> rtcAction(@Path("action") String action, @Field("status") int status);
+
+        @FormUrlEncoded
+        @POST("rtc/{action}")
+        Observable<ResponseBody> rtcRespond(@Path("action") String action, @Field("xid") String xid);
+
+        @FormUrlEncoded
+        @POST("rtc/device")
+        Observable<ResponseBody> rtcDevice(@Field("type") int type);
+
+        @FormUrlEncoded
+        @POST("rtc/leave")
+        Observable<ResponseBody> rtcLeave(@Field("xid") int xid);
     }
 
     private static synchronized Service service() {
@@ -192,5 +212,42 @@ public class BroadcastApi {
      */
     public static void sendStatistical(Map<String, Object> stats, Observer<ResponseBody> observer) {
         service().stats(stats).subscribeOn(Schedulers.io()).subscribe(observer);
+    }
+
+    /**
+     * 连麦频道: {appID, channel, channelKey, rtcType, xid, zhubo_xid, desktop_xid}
+     *
+     * @param type 所取的密钥, mediaChannelKey
+     */
+    public static void initRtcData(String token, String type, Observer<ResponseBody> observer) {
+        onMain(service().rtcChannel(token, type)).subscribe(observer);
+    }
+
+    /**
+     * 上讲台的操作: apply 申请, cancel 取消, down 下讲台, media 开关音视频(status 1 开摄像头, 2 关摄像头, 3 开麦, 4 关麦)
+     */
+    public static void sendRtcAction(String action, int status, Observer<ResponseBody> observer) {
+        onMain(service().rtcAction(action, status)).subscribe(observer);
+    }
+
+    /**
+     * 回应邀请: respondInvite 接受
+     */
+    public static void sendRtcRespond(String action, String xid, Observer<ResponseBody> observer) {
+        onMain(service().rtcRespond(action, xid)).subscribe(observer);
+    }
+
+    /**
+     * 上报不可用的设备: 1 摄像头, 2 麦克风
+     */
+    public static void sendMediaDeviceStatus(int type, Observer<ResponseBody> observer) {
+        onMain(service().rtcDevice(type)).subscribe(observer);
+    }
+
+    /**
+     * 讲台上的用户离开
+     */
+    public static void sendUpUserLeave(int xid, Observer<ResponseBody> observer) {
+        onMain(service().rtcLeave(xid)).subscribe(observer);
     }
 }

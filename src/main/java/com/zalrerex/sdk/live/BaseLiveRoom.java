@@ -37,6 +37,11 @@ public abstract class BaseLiveRoom {
     protected boolean reloadOnResume;
     protected boolean presenterReady;
     private ViewGroup desktopVideoContainer;
+    /**
+     * 白板与提示视图的容器, 及其所在的根容器
+     */
+    protected ViewGroup pageContainer;
+    protected ViewGroup rootContainer;
 
     public void init(Context context, String token) {
         liveContext = context;
@@ -74,6 +79,14 @@ public abstract class BaseLiveRoom {
     protected void setContainers(ViewGroup whiteboardContainer, ViewGroup videoContainer) {
         setWhiteboardContainer(whiteboardContainer);
         setVideoContainer(videoContainer);
+    }
+
+    /**
+     * 子类在此把白板等视图放进容器
+     *
+     * @param desktopVideoContainer 桌面分享视频的容器
+     */
+    protected void initViews(ViewGroup container, ViewGroup desktopVideoContainer) {
     }
 
     public void setWhiteboardContainer(ViewGroup container) {

@@ -36,12 +36,14 @@ public class LiveInitInfo {
     private transient JSONObject flower;
     private transient JSONArray signList;
     private transient JSONObject modules;
+    private transient JSONArray interActionList;
 
     public static LiveInitInfo objectFromData(JSONObject data) {
         LiveInitInfo info = new Gson().fromJson(data.toString(), LiveInitInfo.class);
         info.flower = data.optJSONObject("flower");
         info.signList = data.optJSONArray("signList");
         info.modules = data.optJSONObject("modules");
+        info.interActionList = data.optJSONArray("interActionList");
         return info;
     }
 
@@ -126,6 +128,13 @@ public class LiveInitInfo {
 
     public JSONArray getSignListJsonArr() {
         return signList;
+    }
+
+    /**
+     * 正在进行的互动(老师插播的多媒体)
+     */
+    public JSONArray getInterActionList() {
+        return interActionList;
     }
 
     public ModuleConfig getModuleConfig() {

@@ -40,7 +40,7 @@ import io.socket.emitter.Emitter;
 
 public class LiveRtcManager extends BaseLiveManager implements RtcController.OnRtcJoinAndFirstFrameListener,
         DesktopViewManager.DesktopSwitchListener, AwardEmitter.OnInnerAwardListener, OnRtcStatusListener,
-        InnerRtcEvents.OnInnerRtcListener {
+        RtcSignalDispatcher.RtcUserListener {
     protected int livePageMode = -1;
     protected RtcPresenter rtcPresenter;
     protected RtcSpeakerEntity rtcSpeakerEntity;
@@ -54,6 +54,7 @@ public class LiveRtcManager extends BaseLiveManager implements RtcController.OnR
     private InterActionEmitter interActionEmitter;
     private LiveModeChangePresenterImpl liveModeChangePresenter;
     private OnVideoChangeListener videoChangeListener;
+    private final RtcStatisticsReporter statisticsReporter = new RtcStatisticsReporter();
 
     public LiveRtcManager(Context context) {
         super(context);
@@ -313,7 +314,7 @@ public class LiveRtcManager extends BaseLiveManager implements RtcController.OnR
             awardEmitter.destroy();
         }
         if (interActionEmitter != null) {
-            awardEmitter.destroy();
+            interActionEmitter.destroy();
         }
         whiteboardPowerListener = null;
         rtcStatusListener = null;

@@ -43,9 +43,9 @@ public class LiveRtcSdk extends LiveRoom<LiveRtcManager> implements IMultiMediaV
         ZalreRexLogger.i("初始化视图");
         pageContainer = container;
         rootContainer = container;
-        whiteboard.setPPTContainer(pageContainer);
-        whiteboard.setWhiteboardLoadFailDrawable(MtConfig.pptLoadFailDrawable);
-        popupPresenter = new PopupWidget(context, pageContainer);
+        whiteboardPresenter.setPPTContainer(pageContainer);
+        whiteboardPresenter.setWhiteboardLoadFailDrawable(MtConfig.pptLoadFailDrawable);
+        popupPresenter = new PopupWidget(liveContext, pageContainer);
     }
 
     @Override
@@ -92,12 +92,12 @@ public class LiveRtcSdk extends LiveRoom<LiveRtcManager> implements IMultiMediaV
         super.init(context, params);
         ZalreRexLogger.i("直播初始化");
         manager = new LiveRtcManager(context);
-        whiteboard = new WhiteboardPresenterImpl(context);
-        whiteboard.setPageCommandCallback(this);
+        whiteboardPresenter = new WhiteboardPresenterImpl(context);
+        whiteboardPresenter.setPageCommandCallback(this);
         liveWidget = new LiveToolbarWidget(context, widgetContainer);
         initViews(widgetContainer, desktopVideoContainer);
         manager.setDesktopViewContainer(rootContainer);
-        manager.init(whiteboard, null, operatorsDispatcher);
+        manager.init(whiteboardPresenter, null, operatorsDispatcher);
         createMultiMediaPresenter(context);
         addMultiMediaViewContainer(widgetContainer);
         manager.setMultiMediaDispatcher(multiMediaPresenter);
@@ -126,14 +126,14 @@ public class LiveRtcSdk extends LiveRoom<LiveRtcManager> implements IMultiMediaV
         if (TextUtils.isEmpty(mToken)) {
             return;
         }
-        if (!inited) {
+        if (!joined) {
             return;
         }
         super.onPause();
         stopMultiMediaView();
         manager.reset();
-        if (whiteboard != null) {
-            whiteboard.clear();
+        if (whiteboardPresenter != null) {
+            whiteboardPresenter.clear();
         }
     }
 

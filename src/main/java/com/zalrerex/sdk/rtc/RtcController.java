@@ -193,7 +193,7 @@ public class RtcController implements RtcEventListener {
      */
     final void flushPendingUsers() {
 
-        if (pendingUsers == null && pendingUsers.isEmpty()) {
+        if (pendingUsers == null || pendingUsers.isEmpty()) {
             return;
         }
 
@@ -529,6 +529,14 @@ public class RtcController implements RtcEventListener {
 
     @Override
     public void onFirstLocalVideoFrame() {
+    }
+
+    @Override
+    public void onRemoteAudioStateChanged(int uid, int state, int reason) {
+    }
+
+    @Override
+    public void onRemoteVideoStateChanged(int uid, int state, int reason) {
     }
 
     @Override

@@ -30,7 +30,7 @@ class RtcControllerClosure1x1 implements RtcInitCallback {
         if (closure.controller.enginePresenter == null || rtcEntity == null || closure.controller.videoProfile == null)
             return;
         closure.controller.enginePresenter.setVideoProfile(TypeTransferUtils.transfer(closure.controller.videoProfile));
-        closure.controller.enginePresenter.configEngine(closure.entity == null ? 3 : 2);
+        closure.controller.enginePresenter.configEngine(closure.userEntity == null ? 3 : 2);
         closure.controller.enginePresenter.enableWebSdkInteroperability(true);
         closure.controller.enginePresenter.joinChannel(rtcEntity.getChannelKey(), rtcEntity.getChannel(), Integer.parseInt(rtcEntity.getXid()), rtcEntity.getXid());
         if (closure.controller.initListener != null)

@@ -31,7 +31,7 @@ import java.util.Map;
 
 public class RtcLiveManager extends LiveManager implements RtcController.OnRtcJoinAndFirstFrameListener,
         DesktopViewManager.DesktopSwitchListener, AwardEmitter.OnInnerAwardListener,
-        OnRtcStatusListener, RtcEventManager.RtcEventListener {
+        OnRtcStatusListener, RtcSignalDispatcher.RtcUserListener {
     protected RtcPresenter rtcPresenter;
     //奖励类
     protected AwardEmitter awardEmitter;
@@ -264,7 +264,7 @@ public class RtcLiveManager extends LiveManager implements RtcController.OnRtcJo
     @Override
     public void onUp(boolean isMain, RtcUserEntity userEntity) {
         if (isMain) {
-            RtcStageState.userUp();
+            RtcStatisticsReporter.onRtcUp();
             int videoMode = VideoModeManager.orModeFeature(2);
 
             if (liveCmdDispatcher != null) {
@@ -312,7 +312,7 @@ public class RtcLiveManager extends LiveManager implements RtcController.OnRtcJo
             liveCmdDispatcher.setIsInterceptVideoCmd(false);
         }
 
-        RtcStageState.userDown();
+        RtcStatisticsReporter.onRtcDown();
         int videoMode = VideoModeManager.xorModeFeature(2);
 
         if (videoMode == 1) {
@@ -338,13 +338,13 @@ public class RtcLiveManager extends LiveManager implements RtcController.OnRtcJo
 
     @Override
     public void startRtcDesktop() {
-        RtcStageState.desktopStarted();
+        RtcStatisticsReporter.switchToDesktop();
         VideoModeManager.orModeFeature(1);
     }
 
     @Override
     public void stopRtcDesktop(boolean isJoinChannelSuccess) {
-        RtcStageState.desktopStopped();
+        RtcStatisticsReporter.switchToVideoMode();
         if (!isJoinChannelSuccess)
             VideoModeManager.xorModeFeature(1);
     }

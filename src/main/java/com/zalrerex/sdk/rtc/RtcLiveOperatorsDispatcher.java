@@ -14,19 +14,19 @@ class RtcLiveOperatorsDispatcher implements LiveOperatorsDispatcher {
 
     @Override
     public void liveStart(JSONObject startJson) {
-        LiveRtcSdk.access$13500(sdk, startJson);
+        sdk.startLive(startJson);
         WhiteboardSender.getInstance().setStartTime(((LiveRtcManager) sdk.manager).getRoomInfo() == null ? 0L : ((LiveRtcManager) sdk.manager).getRoomInfo().getStartTime());
     }
 
     @Override
     public void liveStop() {
         sdk.stopMultiMediaView();
-        LiveRtcSdk.access$13700(sdk);
+        sdk.stopLive();
     }
 
     @Override
     public void onInitSuccess() {
-        LiveRtcSdk.access$13800(sdk);
+        sdk.launch();
     }
 
     @Override

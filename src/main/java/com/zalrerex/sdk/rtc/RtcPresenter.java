@@ -306,7 +306,7 @@ public class RtcPresenter implements RtcController.OnRtcJoinAndFirstFrameListene
      */
     public void dispatchStopRtcDesktop() {
         if (desktopDispatcher != null) {
-            desktopDispatcher.startDesktop();
+            desktopDispatcher.stopDesktop();
         }
     }
 
@@ -550,7 +550,7 @@ public class RtcPresenter implements RtcController.OnRtcJoinAndFirstFrameListene
         if (rtcStateMachine != null) {
             //获取当前用户的数据，用来判断音视频是否开启
             RtcUserEntity userEntity = rtcController.getUpUserEntity(getLocalUserId());
-            switch (status) {
+            switch (userEntity == null ? 0 : status) {
                 case 1:
                     if (userEntity.isAudioOpen()) {
                         localState = 4;

@@ -8,11 +8,15 @@ import android.view.ViewGroup;
  * 容器上的"未开播"和"已结束"提示视图, 由使用者设置
  */
 public class LiveToolbarWidget {
-    private final ViewGroup container;
+    private ViewGroup container;
     private View waitView;
     private View overView;
 
     public LiveToolbarWidget(Context context, ViewGroup container) {
+        this.container = container;
+    }
+
+    public void setContainer(ViewGroup container) {
         this.container = container;
     }
 

@@ -32,4 +32,12 @@ public class AnnouncePresenterImpl {
     public void setHtDispatchRollAnnounceListener(HtDispatchRollAnnounceListener listener) {
         rollListener = listener;
     }
+
+    /**
+     * 不再通知; socket 的监听随 SocketManager 释放
+     */
+    public void destroy() {
+        noticeListener = null;
+        rollListener = null;
+    }
 }

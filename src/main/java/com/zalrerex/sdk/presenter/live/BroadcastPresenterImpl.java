@@ -28,4 +28,10 @@ public class BroadcastPresenterImpl {
             listener.receiveBroadcast(broadcast);
         }
     }
+
+    /**
+     * 监听随 SocketManager 释放, 使用者的监听在 ListenerManager 中
+     */
+    public void destroy() {
+    }
 }

@@ -8,6 +8,7 @@ import com.zalrerex.sdk.event.LiveOperatorsDispatcher;
 import com.zalrerex.sdk.message.MessageType;
 import com.zalrerex.sdk.presenter.VideoCmdParser;
 import com.zalrerex.sdk.presenter.WhiteboardCmdParser;
+import com.zalrerex.sdk.rtc.desktop.DesktopShareController;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * 直播指令 {t, st, p, c, x} 的分发: start/stop 为开播和停播, 视频指令交给视频, 其余交给白板.
+ * 直播指令 {t, st, p, c, x} 的分发: start/stop 为开播和停播, 连麦时桌面分享交给 rtc, 视频指令交给视频, 其余交给白板.
  * 同步模式下, 带时间 st(开播后的秒数) 的指令等视频播到该时间才执行
  */
 public class LiveCmdDispatcher {
@@ -26,6 +27,7 @@ public class LiveCmdDispatcher {
     private boolean isCmdSync;
     private boolean isInterceptVideoCmd;
     private int modeType;
+    private DesktopShareController rtcDesktopDispatcher;
 
     public LiveCmdDispatcher(LiveOperatorsDispatcher operatorsDispatcher, VideoCmdParser videoCmdParser,
                              WhiteboardCmdParser whiteboardCmdParser) {
@@ -76,6 +78,8 @@ public class LiveCmdDispatcher {
             if (operatorsDispatcher != null) operatorsDispatcher.liveStart(command);
         } else if ("stop".equals(type)) {
             if (operatorsDispatcher != null) operatorsDispatcher.liveStop();
+        } else if (command.optInt("t") == 151 && rtcDesktopDispatcher != null) {
+            rtcDesktopDispatcher.handleSignal(command);
         } else if (VideoCmdParser.isVideoCmd(command)) {
             if (!isInterceptVideoCmd && videoCmdParser != null) videoCmdParser.parse(command);
         } else if (whiteboardCmdParser != null) {
@@ -96,6 +100,13 @@ public class LiveCmdDispatcher {
 
     public void setModeType(int modeType) {
         this.modeType = modeType;
+    }
+
+    /**
+     * 连麦时桌面分享(151)的指令由 rtc 播放
+     */
+    public void setRtcDestopDispatcher(DesktopShareController dispatcher) {
+        rtcDesktopDispatcher = dispatcher;
     }
 
     /**

@@ -23,7 +23,14 @@ public class LiveManager extends BaseLiveManager {
         if (operatorsDispatcher != null) {
             operatorsDispatcher.onInitSuccess();
         }
+        applyStatisticalConfig();
         sendStepCommands();
+    }
+
+    /**
+     * 按初始数据配置房间, 在开播指令之前; 连麦的房间在此接入
+     */
+    protected void applyStatisticalConfig() throws IllegalAccessException {
     }
 
     public void getOperators(String token, String pullUrl, CdnSwitchModel.OnGetOperatorsListener listener) {

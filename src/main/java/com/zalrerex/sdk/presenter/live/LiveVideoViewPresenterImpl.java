@@ -1,6 +1,7 @@
 package com.zalrerex.sdk.presenter.live;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonParser;
 import com.zalrerex.sdk.config.MtConfig;
@@ -45,6 +46,13 @@ public class LiveVideoViewPresenterImpl extends VideoViewPresenterImpl implement
             urlConfig.setStream(new StreamBean(JsonParser.parseString(cmd).getAsJsonObject().get("x").getAsString()));
         }
         urlConfig.requestUrl(this::play);
+    }
+
+    /**
+     * 桌面分享的画面所在的容器, 即视频的容器
+     */
+    public ViewGroup getDesktopVideoContainer() {
+        return (ViewGroup) videoView.getParent();
     }
 
     @Override

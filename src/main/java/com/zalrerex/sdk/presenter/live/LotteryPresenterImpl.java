@@ -24,4 +24,11 @@ public class LotteryPresenterImpl {
     public void setHtLotteryListener(HtLotteryListener listener) {
         this.listener = listener;
     }
+
+    /**
+     * 不再通知; socket 的监听随 SocketManager 释放
+     */
+    public void destroy() {
+        listener = null;
+    }
 }

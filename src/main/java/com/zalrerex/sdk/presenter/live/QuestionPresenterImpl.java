@@ -66,4 +66,11 @@ public class QuestionPresenterImpl {
     public void setHtDispatchQuestionListener(HtDispatchQuestionListener listener) {
         this.listener = listener;
     }
+
+    /**
+     * 不再通知; socket 的监听随 SocketManager 释放
+     */
+    public void destroy() {
+        listener = null;
+    }
 }
