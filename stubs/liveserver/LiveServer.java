@@ -18,6 +18,7 @@
  * t 51 turns to page p, other types draw on page p), announce:notice, announce:roll, broadcast:send, vote:new /
  * vote:pub, lottery:start / lottery:stop, sign:new / sign:end, exam:push / exam:end, popup:put / upt / del / cancel /
  * save, question:reply, chat:del and member:kick. Its answer's data is the args as sent to the room.
+ * Rooms whose seed has "rtc" are interactive: Interactive serves their rtc/* requests and RTC operations.
  *
  * Run: java liveserver.LiveServer [httpPort socketPort]   (default 8788 8789). The SDK learns the socket.io address
  * from the room's init answer.
@@ -92,6 +93,7 @@ public final class LiveServer {
         String title, status = "wait", notice, roll, warmUpVideo;
         long startTime, courseEnd;
         Map<String, Object> teacher, modules;
+        Interactive.Rtc rtc;
         List<Member> members = new ArrayList<>();
         List<Map<String, Object>> lines = new ArrayList<>(), chat = new ArrayList<>(), popups = new ArrayList<>(),
                 invitations = new ArrayList<>();
@@ -120,6 +122,7 @@ public final class LiveServer {
     private final SocketIOServer socket;
     private final int socketPort;
     private final Random random = new Random();
+    private final Interactive interactive = new Interactive(this);
     /** socket session -> (room, member) of the connected clients */
     private final Map<UUID, Object[]> online = new LinkedHashMap<>();
 
@@ -215,7 +218,7 @@ public final class LiveServer {
     }
 
     /** Sends to everyone in the room but one client (null: everyone). */
-    private void toRoom(Room r, SocketIOClient except, String cmd, Object args) {
+    void toRoom(Room r, SocketIOClient except, String cmd, Object args) {
         Map<String, Object> e = event(cmd, args);
         if (except == null) socket.getRoomOperations("room" + r.id).sendEvent(cmd, e);
         else socket.getRoomOperations("room" + r.id).sendEvent(cmd, except, e);
@@ -339,6 +342,7 @@ public final class LiveServer {
             Room r = room(form.get("access_token"));
             if (r == null) return json(1001, "access_token 无效", null);
             Member m = r.member(form.get("access_token"));
+            if (path.startsWith("rtc/")) return interactive.serve(s.getMethod() + " " + path, r, m, form);
             return switch (s.getMethod() + " " + path) {
                 case "GET live/init" -> json(0, "", init(r, m));
                 case "GET live/command" -> {
@@ -469,6 +473,7 @@ public final class LiveServer {
         d.put("signList", r.signs.stream().filter(x -> !Boolean.TRUE.equals(x.get("ended"))).map(x -> Map.of(
                 "sign_id", x.get("sign_id"), "nickname", x.get("nickname"), "duration", x.get("duration"))).collect(Collectors.toList()));
         d.put("modules", r.modules == null ? Map.of() : r.modules);
+        if (r.rtc != null) interactive.init(r, m, d);
         return d;
     }
 
@@ -517,6 +522,7 @@ public final class LiveServer {
         String event = String.valueOf(in.get("event"));
         @SuppressWarnings("unchecked")
         Map<String, Object> args = in.get("args") == null ? new LinkedHashMap<>() : new LinkedHashMap<>((Map<String, Object>) in.get("args"));
+        if (Interactive.EVENTS.contains(event)) return interactive.push(r, event, args);
         switch (event) {
             case "live:start" -> {
                 r.status = "start";
@@ -619,7 +625,7 @@ public final class LiveServer {
         return json(0, "", args);
     }
 
-    private static Response json(int code, String msg, Object data) {
+    static Response json(int code, String msg, Object data) {
         return newFixedLengthResponse(Status.OK, "application/json; charset=utf-8", GSON.toJson(reply(code, msg, data)));
     }
 }
