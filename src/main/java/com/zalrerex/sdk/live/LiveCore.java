@@ -10,7 +10,9 @@ import com.zalrerex.sdk.event.OnVideoChangeListener;
 import com.zalrerex.sdk.model.InviteModel;
 import com.zalrerex.sdk.module.InvitationItem;
 import com.zalrerex.sdk.presenter.live.LikePresenterImpl;
+import com.zalrerex.sdk.presenter.live.LiveManager;
 import com.zalrerex.sdk.presenter.live.ReportPresenterImpl;
+import com.zalrerex.sdk.rtc.RtcLiveManager;
 
 import java.util.List;
 
@@ -27,6 +29,14 @@ public class LiveCore extends LiveRoomPresenter {
     public LiveCore(Context context, ViewGroup whiteboardContainer, ViewGroup videoContainer, String token) {
         super(context, whiteboardContainer, videoContainer, token);
         likePresenter = new LikePresenterImpl();
+    }
+
+    /**
+     * 连麦(混合)模式的房间在普通直播之上接入 rtc
+     */
+    @Override
+    protected LiveManager createLiveManager(Context context) {
+        return new RtcLiveManager(context);
     }
 
     @Override
