@@ -52,6 +52,7 @@ public class ObservableStatistics<T> extends Observable<T> {
         @Override
         public void onSubscribe(Disposable disposable) {
             this.upstreamDisposable = disposable;
+            downstreamObserver.onSubscribe(this);
         }
 
         @Override
