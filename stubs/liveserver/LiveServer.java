@@ -19,6 +19,8 @@
  * vote:pub, lottery:start / lottery:stop, sign:new / sign:end, exam:push / exam:end, popup:put / upt / del / cancel /
  * save, question:reply, chat:del and member:kick. Its answer's data is the args as sent to the room.
  *
+ * Recorded classes and documents are Playback's part, the non-core SDK's calls OpenPlatform's (see their headers).
+ *
  * Run: java liveserver.LiveServer [httpPort socketPort]   (default 8788 8789). The SDK learns the socket.io address
  * from the room's init answer.
  * The seed is found under stubs/liveserver relative to the working directory (or -Dliveserver.home).
@@ -116,6 +118,8 @@ public final class LiveServer {
     static class Seed { List<Room> rooms; }
 
     private List<Room> rooms;
+    private Playback playback;
+    private OpenPlatform openPlatform;
     private final NanoHTTPD http;
     private final SocketIOServer socket;
     private final int socketPort;
@@ -171,6 +175,8 @@ public final class LiveServer {
 
     private void load() throws IOException {
         rooms = GSON.fromJson(Files.readString(HOME.resolve("rooms.json")), Seed.class).rooms;
+        playback = new Playback();
+        openPlatform = new OpenPlatform();
         for (Room r : rooms) {
             r.questions = new ArrayList<>(); r.reports = new ArrayList<>(); r.scores = new ArrayList<>();
             r.messages = new ArrayList<>(); r.signs = new ArrayList<>(); r.votes = new LinkedHashMap<>();
@@ -336,6 +342,8 @@ public final class LiveServer {
             Map<String, String> form = new HashMap<>();
             s.getParameters().forEach((k, v) -> form.put(k, v.isEmpty() ? null : v.get(0)));
             if (s.getMethod() == Method.POST && path.equals("operator/push")) return push(form.get("room"), files.get("postData"));
+            if (path.startsWith("playback/") || path.startsWith("document/")) return playback.serve(path, form, "http://" + s.getHeaders().get("host") + "/");
+            if (path.startsWith("live/mobile/")) return openPlatform.serve(path, form);
             Room r = room(form.get("access_token"));
             if (r == null) return json(1001, "access_token 无效", null);
             Member m = r.member(form.get("access_token"));
@@ -619,7 +627,7 @@ public final class LiveServer {
         return json(0, "", args);
     }
 
-    private static Response json(int code, String msg, Object data) {
+    static Response json(int code, String msg, Object data) {
         return newFixedLengthResponse(Status.OK, "application/json; charset=utf-8", GSON.toJson(reply(code, msg, data)));
     }
 }

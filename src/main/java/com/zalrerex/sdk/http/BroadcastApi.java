@@ -1,5 +1,8 @@
 package com.zalrerex.sdk.http;
 
+import android.content.Context;
+
+import com.zalrerex.sdk.documentdownload.gson.DocumentListGson;
 import com.zalrerex.sdk.model.gson.GetInviteListGson;
 import com.zalrerex.sdk.model.gson.LikeResultGson;
 import com.zalrerex.sdk.presenter.HttpCallback;
@@ -80,6 +83,12 @@ public class BroadcastApi {
         @FormUrlEncoded
         @POST("live/stats")
         Observable<ResponseBody> stats(@FieldMap Map<String, Object> stats);
+
+        @GET("playback/init")
+        Observable<ResponseBody> playback(@Query("access_token") String token, @Query("fields") String fields);
+
+        @GET("document/list")
+        Observable<DocumentListGson> documents(@Query("keyword") String keyword, @Query("page") int page);
     }
 
     private static synchronized Service service() {
@@ -192,5 +201,27 @@ public class BroadcastApi {
      */
     public static void sendStatistical(Map<String, Object> stats, Observer<ResponseBody> observer) {
         service().stats(stats).subscribeOn(Schedulers.io()).subscribe(observer);
+    }
+
+    /**
+     * 不进房间直接请求时(点播类型、文档列表)用应用的设置初始化
+     */
+    public static void init(Context context) {
+        HttpManager.getInstance().init(context);
+    }
+
+    /**
+     * 点播数据的原始回复; fields 为要取的字段, 逗号分隔, null 时取全部
+     */
+    public static void initPlayback(String token, String fields, Observer<ResponseBody> observer) {
+        onMain(service().playback(token, fields)).subscribe(observer);
+    }
+
+    public static void getPlayback(String token, HttpManager.OnResultListener<Object> listener) {
+        result(service().playback(token, null), listener);
+    }
+
+    public static void getDocumentList(String keyword, int page, Observer<DocumentListGson> observer) {
+        onMain(service().documents(keyword, page)).subscribe(observer);
     }
 }

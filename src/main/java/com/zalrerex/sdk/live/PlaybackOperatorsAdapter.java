@@ -11,7 +11,7 @@ class PlaybackOperatorsAdapter implements PlaybackOperatorsDispatcher {
 
     @Override
     public void onInitFail(int code, String msg) {
-        presenter.initResultHandler.onFailure();
+        if (presenter.loadStateListener != null) presenter.loadStateListener.onLoadFail();
         if (presenter.playbackListener != null) {
             presenter.playbackListener.onInitFail(msg);
         }
@@ -19,7 +19,7 @@ class PlaybackOperatorsAdapter implements PlaybackOperatorsDispatcher {
 
     @Override
     public void onInitSuccess() {
-        presenter.initResultHandler.onSuccess();
+        if (presenter.loadStateListener != null) presenter.loadStateListener.onLoadSuccess();
         presenter.dataReady = true;
         presenter.initDone = true;
         if (presenter.playbackListener != null) {

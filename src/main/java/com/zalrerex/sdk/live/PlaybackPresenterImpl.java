@@ -84,7 +84,7 @@ public class PlaybackPresenterImpl extends BaseLiveRoom implements PlaybackPrese
     }
 
     @Override
-    protected void initPlaybackManager() {
+    protected void initLive() {
         playbackManager.initPlayback(liveContext, mToken);
     }
 
@@ -101,7 +101,7 @@ public class PlaybackPresenterImpl extends BaseLiveRoom implements PlaybackPrese
         playbackManager.init(whiteboardPresenter, playbackPresenter);
         playbackManager.setOnADStartExecuteListener(this);
         ((PlaybackVideoViewPresenterImpl) videoPresenter).setOnUpdatePlayTimeListener(playTimeListener);
-        bindViews(videoViewContainer, whiteboardContainer);
+        setContainers(whiteboardContainer, videoViewContainer);
         super.setOnVideoStatusChangeListener(videoStatusListener);
     }
 
@@ -125,7 +125,7 @@ public class PlaybackPresenterImpl extends BaseLiveRoom implements PlaybackPrese
     }
 
     @Override
-    protected void setPlayTypeConfig() {
+    protected void setPlayType() {
         MtConfig.playType = 2;
     }
 
@@ -212,7 +212,7 @@ public class PlaybackPresenterImpl extends BaseLiveRoom implements PlaybackPrese
 
     @Override
     public void onPause() {
-        if (!started) {
+        if (!playing) {
             return;
         }
 
@@ -237,7 +237,7 @@ public class PlaybackPresenterImpl extends BaseLiveRoom implements PlaybackPrese
             if (adPresenter != null) {
                 adPresenter.play();
             }
-            if (started) {
+            if (playing) {
                 startWebServer();
                 videoPresenter.seekTo(savedPosition);
                 videoPresenter.play();

@@ -33,6 +33,8 @@ public class VideoViewPresenterImpl {
     private int scaleMode;
     private int videoWidth;
     private int videoHeight;
+    private boolean prepared;
+    private int pendingSeek;
 
     public VideoViewPresenterImpl(Context context) {
         this.context = context;
@@ -93,6 +95,9 @@ public class VideoViewPresenterImpl {
         player.setLooping(looping);
         if (surface != null) player.setDisplay(surface);
         player.setOnPreparedListener(mp -> {
+            prepared = true;
+            if (pendingSeek > 0) mp.seekTo(pendingSeek);
+            pendingSeek = 0;
             mp.start();
             notifyStatus(2, url);
         });
@@ -114,6 +119,38 @@ public class VideoViewPresenterImpl {
         } catch (Exception e) {
             ZalreRexLogger.e("视频加载失败 " + url + " " + e);
             notifyStatus(4, url);
+        }
+    }
+
+    /**
+     * 继续播放(暂停或播完后)
+     */
+    public void play() {
+        if (player != null && prepared) {
+            player.start();
+            notifyStatus(2, pullUrl);
+        }
+    }
+
+    /**
+     * 暂停, 返回暂停时的进度(毫秒)
+     */
+    public int pause() {
+        if (player != null && player.isPlaying()) {
+            player.pause();
+            notifyStatus(5, pullUrl);
+        }
+        return getCurrentPosition();
+    }
+
+    /**
+     * 跳到某一进度(毫秒), 还没准备好时准备好再跳
+     */
+    public void seekTo(int position) {
+        if (player != null && prepared) {
+            player.seekTo(position);
+        } else {
+            pendingSeek = position;
         }
     }
 
@@ -207,6 +244,7 @@ public class VideoViewPresenterImpl {
     }
 
     private void releasePlayer() {
+        prepared = false;
         if (player != null) {
             player.release();
             player = null;

@@ -12,6 +12,7 @@ import com.zalrerex.sdk.documentdownload.bean.DocumentItem;
 import com.zalrerex.sdk.documentdownload.db.DocumentDownloadManagerDBController;
 import com.zalrerex.sdk.documentdownload.presenter.DocumentPresenterImpl;
 import com.zalrerex.sdk.event.Callback;
+import com.zalrerex.sdk.http.BroadcastApi;
 import com.tencent.mars.xlog.Log;
 
 import java.lang.reflect.Field;
@@ -87,6 +88,7 @@ public class DocumentDownloadManager {
             return;
         }
         mContext = context;
+        BroadcastApi.init(context);
         FileDownloader.setup(context);
         try {
             Class<?> aClass = FileDownloadProperties.class;

@@ -133,6 +133,7 @@ public class FileResponseCommand extends AbstractCommand {
                     response.setData(new FileInputStream( file ));
                     headers.put("Accept-Ranges" , "bytes"       );
                     headers.put("Content-Length", ""+fileLen    );
+                    headers.put("ETag"          , tag           );
                 }
             }
         }

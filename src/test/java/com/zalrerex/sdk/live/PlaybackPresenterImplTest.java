@@ -1,0 +1,67 @@
+package com.zalrerex.sdk.live;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zalrerex.sdk.LiveServerTest;
+import com.zalrerex.sdk.event.PlaybackListener;
+import com.zalrerex.sdk.presenter.playback.PlaybackManager;
+import com.zalrerex.whiteboard.view.WhiteBoardView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class PlaybackPresenterImplTest extends LiveServerTest {
+
+    @Test
+    public void playsARecordingWithItsWhiteboardAndChatByTime() {
+        List<DataSource> sources = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            sources.add(source);
+            return new ShadowMediaPlayer.MediaInfo(36_000_000, 0);
+        });
+        List<Integer> statuses = new CopyOnWriteArrayList<>();
+        List<String> chats = new CopyOnWriteArrayList<>();
+        PlaybackPresenterImpl playback = new PlaybackPresenterImpl(activity, videoContainer, whiteboardContainer, "playback-201-a");
+        playback.setPlaybackListener(new PlaybackListener() {
+            public void initSuccess() { events.add("init"); }
+            public void onInitFail(String msg) { events.add("fail " + msg); }
+        });
+        playback.setOnVideoStatusChangeListener((status, msg) -> statuses.add(status));
+        PlaybackManager.getInstance().setHtDispatchChatMessageListener(chat -> chats.add(chat.getNickname() + ": " + chat.getContent()));
+        playback.onResume();
+        waitUntil(() -> events.contains("init") && statuses.contains(2));
+        assertEquals(List.of(DataSource.toDataSource("http://127.0.0.1:8788/media/201-line1.mp4")), sources);
+
+        // at 0:12 the first page has its line and rectangle, and the first chat has been said
+        WhiteBoardView board = (WhiteBoardView) whiteboardContainer.getChildAt(0);
+        waitUntil(() -> board.getWatchFabricView().getDrawDataSize() == 2);
+        assertEquals(List.of("学员丙: 老师好"), chats);
+
+        // on to 2:10: the second page with its line, the chat up to then
+        playback.playbackSeekTo(130);
+        waitUntil(() -> chats.size() == 4 && board.getWatchFabricView().getDrawDataSize() == 1);
+        assertEquals("学员甲: 第二页看到了", chats.get(3));
+        // back to 0:15: the whiteboard is replayed from the start
+        playback.playbackSeekTo(15);
+        waitUntil(() -> board.getWatchFabricView().getDrawDataSize() == 2);
+
+        playback.playbackPauseVideo();
+        assertEquals(5, (int) statuses.get(statuses.size() - 1));
+        playback.playbackResumeVideo();
+        waitUntil(() -> statuses.get(statuses.size() - 1) == 2);
+
+        assertEquals(List.of("线路一", "线路二"), playback.getPlaybackNetworkLines());
+        playback.setPlaybackNetworkLine("线路二");
+        waitUntil(() -> sources.size() == 2);
+        assertEquals(DataSource.toDataSource("http://127.0.0.1:8788/media/201-line2.mp4"), sources.get(1));
+
+        playback.onPause();
+        playback.release();
+        assertEquals(0, videoContainer.getChildCount());
+        assertEquals(0, whiteboardContainer.getChildCount());
+    }
+}
