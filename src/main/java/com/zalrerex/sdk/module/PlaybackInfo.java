@@ -1,11 +1,10 @@
 package com.zalrerex.sdk.module;
 
 /**
- * 当前点播的信息: 标题、时长(秒)和视频线路, 由 PlaybackManager 在取回点播数据时写入
+ * 当前点播的信息: 时长(秒)和视频线路, 由 PlaybackManager 在取回点播数据时写入
  */
 public class PlaybackInfo {
     private static PlaybackInfo instance;
-    private String title;
     private long duration;
     private NetWorkEntity netWork;
 
@@ -16,14 +15,9 @@ public class PlaybackInfo {
         return instance;
     }
 
-    public void setInfo(String title, long duration, NetWorkEntity netWork) {
-        this.title = title;
+    public void setInfo(long duration, NetWorkEntity netWork) {
         this.duration = duration;
         this.netWork = netWork;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public long getDurationLong() {
@@ -35,6 +29,6 @@ public class PlaybackInfo {
     }
 
     public void destroy() {
-        setInfo(null, 0, null);
+        setInfo(0, null);
     }
 }

@@ -36,7 +36,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 点播数据: 取回点播信息(时长、线路)和白板、聊天的时间轴, 按播放时间(秒)重放白板指令和聊天.
+ * 点播数据: 取回点播信息(时长、线路、模块配置)和白板、聊天的时间轴, 按播放时间(秒)重放白板指令和聊天.
  * 时间轴文件经本地文件服务取得(见 LocalWebServer), 本地服务不可用时直接请求
  */
 public class PlaybackManager {
@@ -121,7 +121,7 @@ public class PlaybackManager {
                     public void onNext(JSONArray[] timelines) {
                         ArrayList<CDNItem> lines = new Gson().fromJson(String.valueOf(data.optJSONArray("lines")), new TypeToken<ArrayList<CDNItem>>() {
                         }.getType());
-                        PlaybackInfo.getInstance().setInfo(data.optString("title"), data.optLong("duration"), new NetWorkEntity(lines, new ArrayList<>()));
+                        PlaybackInfo.getInstance().setInfo(data.optLong("duration"), new NetWorkEntity(lines, new ArrayList<>()));
                         moduleConfigHelper = new ModuleConfigHelper(new ModuleConfig(data.optJSONObject("modules")));
                         reset();
                         commands = toList(timelines[0]);
