@@ -207,9 +207,9 @@ public class HtLifeLiveSdkTest extends LiveServerTest {
         });
         Socket other = member("live-101-b", heard);
         waitUntil(() -> got.contains("join 学员乙") && got.contains("total 2"));
-        List<String> names = new ArrayList<>();
+        List<String> names = new CopyOnWriteArrayList<>(); // the answer comes on the socket's thread: filled at once
         sdk.getMemberList(new Callback<List<com.zalrerex.sdk.module.User>>() {
-            public void success(List<com.zalrerex.sdk.module.User> users) { users.forEach(u -> names.add(u.getNickname())); }
+            public void success(List<com.zalrerex.sdk.module.User> users) { names.addAll(users.stream().map(u -> u.getNickname()).toList()); }
             public void failed(String failed) { names.add(failed); }
         });
         waitUntil(() -> !names.isEmpty());

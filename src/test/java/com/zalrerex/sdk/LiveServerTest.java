@@ -26,8 +26,11 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
+import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import liveserver.LiveServer;
@@ -113,6 +116,17 @@ public abstract class LiveServerTest {
         before.run();
         sdk.onResume();
         waitUntil(() -> events.contains("launch") && SocketManager.getInstance().connected());
+        untilTakenIn(ack -> SocketManager.getInstance().emit("member:list", new JSONObject(), ack));
+    }
+
+    /** A client hears it is connected before the server has taken it in: asks for the members until it is one. */
+    private static void untilTakenIn(Consumer<Ack> askForMembers) {
+        AtomicInteger code = new AtomicInteger(1);
+        while (code.get() != 0) {
+            code.set(-2);
+            askForMembers.accept(args -> code.set(SocketManager.ackOf(args).optInt("code")));
+            waitUntil(() -> code.get() != -2);
+        }
     }
 
     /**
@@ -131,6 +145,7 @@ public abstract class LiveServerTest {
             }
             socket.connect();
             waitUntil(socket::connected);
+            untilTakenIn(ack -> socket.emit("member:list", new JSONObject(), ack));
             return socket;
         } catch (Exception e) {
             throw new AssertionError(e);

@@ -71,16 +71,14 @@ public class Only2ActivityTest extends ExamTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(get("api/wrong/list?wrongOrCollect=2").contains("\"questionNum\":1"));
 
-        Only2Activity.mVp.setCurrentItem(1);
-        activity.findViewById(R.id.tv_collect_question).performClick(); // before 1004 has come
-        waitUntil(() -> "已收藏".equals(text(activity, R.id.tv_collect_question))
-                && ((RecyclerView) page().findViewById(R.id.rv_answer_list)).getChildCount() == 4);
-        assertTrue(get("api/wrong/list?wrongOrCollect=2").contains("\"questionNum\":2"));
-
+        Only2Activity.mVp.setCurrentItem(1); // 1004 comes uncollected
+        waitUntil(() -> ((RecyclerView) page().findViewById(R.id.rv_answer_list)).getChildCount() == 4);
+        Only2Activity.mVp.setCurrentItem(0); // loaded already, nothing comes back for it
+        assertEquals("已收藏", text(activity, R.id.tv_collect_question));
         activity.findViewById(R.id.tv_collect_question).performClick();
         waitUntil(() -> "收藏".equals(text(activity, R.id.tv_collect_question)));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(get("api/wrong/list?wrongOrCollect=2").contains("\"questionNum\":1"));
+        assertFalse(get("api/wrong/list?wrongOrCollect=2").contains("questionNum"));
     }
 
     @Test
