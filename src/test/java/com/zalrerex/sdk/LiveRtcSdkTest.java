@@ -14,7 +14,6 @@ import android.view.View;
 import com.zalrerex.sdk.config.VideoModeManager;
 import com.zalrerex.sdk.event.Callback;
 import com.zalrerex.sdk.event.ListenerManager;
-import com.zalrerex.sdk.event.LiveInListener;
 import com.zalrerex.sdk.event.OnVideoChangeListener;
 import com.zalrerex.sdk.rtc.LiveRtcSdk;
 import com.zalrerex.sdk.rtc.RtcOperatorProxy;
@@ -114,16 +113,9 @@ public class LiveRtcSdkTest extends LiveServerTest {
     /** Opens the interactive room as the member of this token, as the app would, and waits until it is launched. */
     private void open(String token) {
         rtc = new LiveRtcSdk(activity, whiteboardContainer, videoContainer, token);
-        rtc.setLiveListener(new LiveInListener() {
-            public void onLaunch() { events.add("launch"); }
-            public void onLiveStart() { events.add("start"); }
-            public void onLiveStop() { events.add("stop"); }
-            public void memberKick() { events.add("kick"); }
-            public void memberForceout() { events.add("forceout"); }
-            public void onInitFail(String msg) { events.add("fail " + msg); }
-        });
+        rtc.setLiveListener(recordingEvents());
         rtc.onResume();
-        waitUntil(() -> events.contains("launch") && SocketManager.getInstance().connected());
+        untilLaunched();
     }
 
     /** The teacher's engine joins room 104's channel as a broadcaster; the live starts and the teacher is seen. */

@@ -105,16 +105,26 @@ public abstract class LiveServerTest {
         params.whiteboardViewContainer = whiteboardContainer;
         params.videoViewContainer = videoContainer;
         sdk.init(activity, params);
-        sdk.setLiveListener(new LiveInListener() {
+        sdk.setLiveListener(recordingEvents());
+        before.run();
+        sdk.onResume();
+        untilLaunched();
+    }
+
+    /** A live listener that adds what it hears to events. */
+    protected LiveInListener recordingEvents() {
+        return new LiveInListener() {
             public void onLaunch() { events.add("launch"); }
             public void onLiveStart() { events.add("start"); }
             public void onLiveStop() { events.add("stop"); }
             public void memberKick() { events.add("kick"); }
             public void memberForceout() { events.add("forceout"); }
             public void onInitFail(String msg) { events.add("fail " + msg); }
-        });
-        before.run();
-        sdk.onResume();
+        };
+    }
+
+    /** Waits until the room is launched and its socket connected, and the server has taken it in. */
+    protected void untilLaunched() {
         waitUntil(() -> events.contains("launch") && SocketManager.getInstance().connected());
         untilTakenIn(ack -> SocketManager.getInstance().emit("member:list", new JSONObject(), ack));
     }
