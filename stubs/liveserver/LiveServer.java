@@ -10,14 +10,15 @@
  * status, course, modules, network lines with their stream URLs, whiteboard pages and their commands, chat history,
  * notice, roll announcement, broadcasts, popups, invitation ranking, likes, the flowers each member may send) and
  * their members' tokens. Members chat (to everyone else, or privately to one), ask questions, send flowers, like, report, sign in,
- * vote and rate the course; the server tracks who is online (join, leave, totals; a second connection of the same
- * member forces the first out).
+ * vote, rate the course and, with draw power, draw on the whiteboard (live/message, passed on to the others as live:cmd);
+ * the server tracks who is online (join, leave, totals; a second connection of the same member forces the first out).
  *
  * The teacher's side is the operator endpoint: POST operator/push?room=<id> with a JSON body {"event", "args"} makes
  * the room do what a teacher does: live:start / live:stop, video:open / video:close, live:cmd (a whiteboard command:
  * t 51 turns to page p, other types draw on page p), announce:notice, announce:roll, broadcast:send, vote:new /
  * vote:pub, lottery:start / lottery:stop, sign:new / sign:end, exam:push / exam:end, popup:put / upt / del / cancel /
  * save, question:reply, chat:del and member:kick. Its answer's data is the args as sent to the room.
+ * GET whiteboard.html is the page of animated slides that a room's whiteBoardUrl names (t 51 with ap 1 shows a page in it).
  * Rooms whose seed has "rtc" are interactive: Interactive serves their rtc/* requests and RTC operations.
  *
  * Recorded classes and documents are Playback's part, the non-core SDK's calls OpenPlatform's (see their headers).
@@ -92,7 +93,7 @@ public final class LiveServer {
     }
     static class Room {
         int id, flowers, likes, modeType = 3;
-        String title, status = "wait", notice, roll, warmUpVideo;
+        String title, status = "wait", notice, roll, warmUpVideo, whiteBoardUrl = "";
         long startTime, courseEnd;
         Map<String, Object> teacher, modules;
         Interactive.Rtc rtc;
@@ -347,6 +348,7 @@ public final class LiveServer {
             if (s.getMethod() == Method.POST && path.equals("operator/push")) return push(form.get("room"), files.get("postData"));
             if (path.startsWith("playback/") || path.startsWith("document/")) return playback.serve(path, form, "http://" + s.getHeaders().get("host") + "/");
             if (path.startsWith("live/mobile/")) return openPlatform.serve(path, form);
+            if (path.equals("whiteboard.html")) return newFixedLengthResponse(Status.OK, "text/html; charset=utf-8", Files.readString(HOME.resolve(path)));
             Room r = room(form.get("access_token"));
             if (r == null) return json(1001, "access_token 无效", null);
             Member m = r.member(form.get("access_token"));
@@ -369,7 +371,13 @@ public final class LiveServer {
                 }
                 case "GET live/invites" -> invites(r, parseInt(form.get("page")), parseInt(form.get("pageSize")));
                 case "POST live/sign" -> sign(r, m, form.get("signId"));
-                case "POST live/message" -> { r.messages.add(Map.of("xid", m.xid, "message", String.valueOf(form.get("message")))); yield json(0, "", null); }
+                case "POST live/message" -> {
+                    r.messages.add(Map.of("xid", m.xid, "message", String.valueOf(form.get("message"))));
+                    // a member's drawing goes to the others as the whiteboard command it is
+                    Map<String, Object> cmd = event("live:cmd", GSON.fromJson(form.get("message"), Map.class));
+                    online.forEach((id, rm) -> { if (rm[0] == r && rm[1] != m && socket.getClient(id) != null) socket.getClient(id).sendEvent("live:cmd", cmd); });
+                    yield json(0, "", null);
+                }
                 case "GET live/questions" -> json(0, "", r.questions);
                 case "GET live/votes" -> {
                     String statuses = form.getOrDefault("statuses", "");
@@ -471,7 +479,7 @@ public final class LiveServer {
         d.put("broadcastList", r.broadcasts);
         d.put("hostGroup", List.of());
         d.put("ext", Map.of("avatarHost", "", "defaultAvatar", ""));
-        d.put("whiteBoardUrl", "");
+        d.put("whiteBoardUrl", r.whiteBoardUrl);
         d.put("h265", 0);
         d.put("heartbeatInterval", 60);
         d.put("initData", initData);

@@ -2,9 +2,13 @@ package com.zalrerex.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.zalrerex.sdk.event.Callback;
@@ -25,6 +29,7 @@ import com.zalrerex.whiteboard.view.WhiteBoardView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,6 +101,18 @@ public class HtLifeLiveSdkTest extends LiveServerTest {
         waitUntil(() -> board.getWatchFabricView().getDrawDataSize() == 1);
         push(101, "live:cmd", "{\"t\":17,\"p\":10002,\"c\":\"R1|1|10.0|10.0|90.0|60.0|3|255|1\"}");
         waitUntil(() -> board.getWatchFabricView().getDrawDataSize() == 2);
+
+        // an animated slide goes to the room's whiteboard page, which gets it once it says it is loaded
+        push(101, "live:cmd", "{\"t\":51,\"p\":1,\"x\":\"\",\"ap\":1,\"c\":\"|1|0|1,0,0,1,0,0|16777215|1\"}");
+        ViewGroup content = (ViewGroup) ((ViewGroup) board.getChildAt(0)).getChildAt(0);
+        waitUntil(() -> content.getChildAt(1) instanceof WebView);
+        ShadowWebView web = shadowOf((WebView) content.getChildAt(1));
+        assertEquals("http://127.0.0.1:8788/whiteboard.html", web.getLastLoadedUrl());
+        assertNull(web.getLastEvaluatedJavascript());
+        board.JsToJavaInterface("{\"key\":\"wbLoaded\"}");
+        waitUntil(() -> web.getLastEvaluatedJavascript() != null);
+        assertTrue(web.getLastEvaluatedJavascript().contains("\"key\":\"LIVE_SET_PAGE\""));
+        assertEquals(View.VISIBLE, content.getChildAt(1).getVisibility());
 
         push(101, "live:stop", "{}");
         waitUntil(() -> events.contains("stop"));

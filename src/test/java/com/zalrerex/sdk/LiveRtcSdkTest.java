@@ -11,10 +11,12 @@ import android.net.NetworkInfo;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.zalrerex.sdk.config.MtConfig;
 import com.zalrerex.sdk.config.VideoModeManager;
 import com.zalrerex.sdk.event.Callback;
 import com.zalrerex.sdk.event.ListenerManager;
 import com.zalrerex.sdk.event.OnVideoChangeListener;
+import com.zalrerex.sdk.message.MessageType;
 import com.zalrerex.sdk.rtc.LiveRtcSdk;
 import com.zalrerex.sdk.rtc.RtcOperatorProxy;
 import com.zalrerex.sdk.rtc.entity.RtcUserEntity;
@@ -26,6 +28,7 @@ import com.zalrerex.sdk.rtc.interfaces.OnRtcStatusListener;
 import com.zalrerex.sdk.rtc.interfaces.OnWhiteboardPowerListener;
 import com.zalrerex.sdk.socket.SocketManager;
 import com.zalrerex.whiteboard.view.WhiteBoardView;
+import com.zalrerex.whiteboard.view.WhiteBoardViewTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,8 +169,10 @@ public class LiveRtcSdkTest extends LiveServerTest {
         teacher = null;
         events.clear();
 
-        // the Tencent room is live already; on stage, the member's microphone is heard in the room
+        // the Tencent room is live already, joined as the first room of the process; on stage, the member's
+        // microphone is heard in the room
         heard.clear();
+        MtConfig.reset();
         open("rtc-105-a");
         push(105, "rtc:up", "{\"xid\":\"501\"}");
         waitUntil(() -> heard.contains("up 501 shown"));
@@ -327,6 +332,7 @@ public class LiveRtcSdkTest extends LiveServerTest {
     @Test
     public void drawsOnlyWithTheDrawPower() {
         open("rtc-104-a");
+        member("rtc-104-b", member, "live:cmd");
         WhiteBoardView board = (WhiteBoardView) whiteboardContainer.getChildAt(0);
         assertFalse(board.getIsDraw());
         push(104, "rtc:power", "{\"xid\":\"401\",\"job\":1}");
@@ -336,6 +342,11 @@ public class LiveRtcSdkTest extends LiveServerTest {
         rtc.getWhiteboardOperator().setPaintColor(0xFF0000);
         assertEquals(2, board.getDrawType());
         assertEquals(0xFF0000, board.getPaintColor());
+        // the rectangle drawn stays on the board and reaches the room's other members
+        WhiteBoardViewTest.stroke(board, 50, 50, 150, 120);
+        waitUntil(() -> member.size() == 1);
+        assertEquals(1, board.getWatchFabricView().getDrawDataSize());
+        assertTrue(member.get(0), member.get(0).contains("\"t\":" + MessageType.mapDrawType(2)));
 
         // another member gets it, then it is taken back
         push(104, "rtc:power", "{\"xid\":\"402\",\"job\":1}");
@@ -345,6 +356,8 @@ public class LiveRtcSdkTest extends LiveServerTest {
         push(104, "rtc:power", "{\"xid\":\"401\",\"job\":2}");
         waitUntil(() -> heard.contains("draw off 401"));
         assertFalse(board.getIsDraw());
+        WhiteBoardViewTest.stroke(board, 50, 50, 150, 120);
+        assertEquals(1, board.getWatchFabricView().getDrawDataSize());
     }
 
     @Test

@@ -1139,12 +1139,12 @@ public abstract class BaseLiveManager {
                 roomInfo = data.getRoomInfo();
                 courseInfo = data.getCourseInfo();
                 lifeConfig = data.getLifeConfig();
+                initMtConfig();
                 try {
                     prepareInitCommands();
                 } catch (IllegalAccessException | JSONException e) {
                     e.printStackTrace();
                 }
-                initMtConfig();
                 initSocket(data);
                 initStatisticalConfig();
                 dispatchInitData();

@@ -59,6 +59,7 @@ public class WhiteboardCmdParser {
             String[] fields = data.split("\\|");
             int color = fields.length > 4 ? CommonUtil.getAndroidColorValue(Integer.parseInt(fields[4])) : 0xFFFFFFFF;
             dispatcher.gotoPage(pid, cmd.optString("x"), color, "t".equals(cmd.optString("hd")));
+            dispatcher.dynamicPageProcess(cmd, pid);
         } else if (type == MessageType.typeImage) {
             dispatcher.addImage(pid, data);
         } else {

@@ -2,6 +2,8 @@ package com.zalrerex.sdk.presenter;
 
 import com.zalrerex.whiteboard.drawable.CDrawable;
 
+import org.json.JSONObject;
+
 /**
  * 白板指令的执行者
  */
@@ -15,6 +17,11 @@ public interface WhiteboardDispatcher {
      * @param hasData 该页是否已有画笔数据需要取回
      */
     void gotoPage(int pid, String url, int color, boolean hasData);
+
+    /**
+     * 翻页指令交给白板网页, ap 为 1 的动画页由它显示
+     */
+    void dynamicPageProcess(JSONObject pageItem, int pid);
 
     /**
      * 在一页上添加或更新(隐藏)画笔数据

@@ -4,10 +4,15 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
+import com.zalrerex.sdk.message.WhiteboardSender;
 import com.zalrerex.whiteboard.drawable.CBitmap;
 import com.zalrerex.whiteboard.drawable.CDrawable;
+import com.zalrerex.whiteboard.listener.OnWhiteboardOperateListener;
+import com.zalrerex.whiteboard.model.PageBean;
 import com.zalrerex.whiteboard.presenter.draw.IWhiteBoardOperator;
 import com.zalrerex.whiteboard.view.WhiteBoardView;
+
+import org.json.JSONObject;
 
 /**
  * 房间的白板: 执行房间的白板指令, 本端的绘制操作交给白板
@@ -20,6 +25,33 @@ public class WhiteboardPresenterImpl implements IWhiteBoardOperator, WhiteboardD
     public WhiteboardPresenterImpl(Context context) {
         this.context = context;
         boardView = new WhiteBoardView(context);
+        // 有画笔权限时, 本端的每一笔发给房间
+        boardView.setOnOperateListener(new OnWhiteboardOperateListener() {
+            @Override
+            public void addDrawData(int pid, CDrawable drawableItem) {
+                WhiteboardSender.getInstance().sendDrawable(String.valueOf(pid), pid, drawableItem);
+            }
+
+            @Override
+            public void addWhiteBoard(int pid, int rndPercent) {
+            }
+
+            @Override
+            public void clearPPT(int pid, int type) {
+            }
+
+            @Override
+            public void clearPage(int pid) {
+            }
+
+            @Override
+            public void gotoPage(PageBean page, int rndPercent, boolean ppt, float x, float y) {
+            }
+
+            @Override
+            public void assistantGotoPage(PageBean page, int rndPercent, boolean fill, float x, float y) {
+            }
+        });
     }
 
     public void setPageCommandCallback(PageCommandCallback callback) {
@@ -56,6 +88,12 @@ public class WhiteboardPresenterImpl implements IWhiteBoardOperator, WhiteboardD
 
     public void setIsDraw(boolean isDraw) {
         boardView.setIsDraw(isDraw);
+        boardView.setWhiteboardMode(isDraw);
+        if (isDraw) {
+            boardView.startCallOperateListener(false);
+        } else {
+            boardView.stopCallOperateListener();
+        }
     }
 
     @Override
@@ -76,6 +114,11 @@ public class WhiteboardPresenterImpl implements IWhiteBoardOperator, WhiteboardD
             public void onLoadItemFail(String status, String url) {
             }
         });
+    }
+
+    @Override
+    public void dynamicPageProcess(JSONObject pageItem, int pid) {
+        boardView.dynamicPageProcess(pageItem, pid);
     }
 
     @Override

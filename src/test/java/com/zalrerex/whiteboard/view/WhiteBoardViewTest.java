@@ -157,6 +157,10 @@ public class WhiteBoardViewTest {
 
     /** A finger stroke on the board, from (x1, y1) to (x2, y2) in board coordinates. */
     private void stroke(float x1, float y1, float x2, float y2) {
+        stroke(board, x1, y1, x2, y2);
+    }
+
+    public static void stroke(WhiteBoardView board, float x1, float y1, float x2, float y2) {
         long down = SystemClock.uptimeMillis();
         board.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
         for (int i = 1; i <= 4; i++) {
