@@ -127,6 +127,9 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
      * 直播消息列表适配器
      */
     private HtMessageListAdapter htMessageListAdapter;
+    private HtDispatchChatMessageListener chatListener;
+    private OnMemberJoinListener memberJoinListener;
+    private HtDispatchRoomMemberNumListener memberNumListener;
 
     /**
      * PPT界面
@@ -690,7 +693,7 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
         rv_message_list.setAdapter(htMessageListAdapter);
         htMessageListAdapter.notifyDataSetChanged();
 //收到消息监听和弹幕添加
-        mHtSdk.setHtDispatchChatMessageListener(new HtDispatchChatMessageListener() {
+        mHtSdk.setHtDispatchChatMessageListener(chatListener = new HtDispatchChatMessageListener() {
             @Override
             public void receiveChatMessage(ChatEntity ChatEntity) {
                 chatEntitiesList.add(ChatEntity);
@@ -713,7 +716,7 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
         });
 
 //进入直播间监听
-        mHtSdk.setOnMemberJoinListener(new OnMemberJoinListener() {
+        mHtSdk.setOnMemberJoinListener(memberJoinListener = new OnMemberJoinListener() {
             @Override
             public void OnMemberJoinOther(User other) {
                 rl_join.setVisibility(View.VISIBLE);
@@ -744,7 +747,7 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
         });
 
 //人数变化监听
-        mHtSdk.setHtDispatchRoomMemberNumListener(new HtDispatchRoomMemberNumListener() {
+        mHtSdk.setHtDispatchRoomMemberNumListener(memberNumListener = new HtDispatchRoomMemberNumListener() {
             @Override
             public void updateMemberTotal(int memberNum) {
                 tv_member_num.setText(memberNum + "观看");
@@ -833,6 +836,9 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
             params.videoViewContainer = videoViewContainer;
             params.whiteboardViewContainer = pptContainer;
             mHtSdk.init(this.getApplication(), params);
+            mHtSdk.setHtDispatchChatMessageListener(chatListener);
+            mHtSdk.setOnMemberJoinListener(memberJoinListener);
+            mHtSdk.setHtDispatchRoomMemberNumListener(memberNumListener);
             mHtSdk.onResume();
             mHtSdk.setOnVideoChangeListener(new OnVideoChangeListener() {
                 @Override

@@ -99,6 +99,10 @@ public class LiveActivityTest extends ServerTest {
         // the live has started and the camera is on: no "no video" cover
         waitUntil(() -> !shown(live, R.id.rl_no_video));
         assertFalse(shown(live, R.id.rl_teacher_no));
+        // opened by liveId, the chat, join and viewer listeners are set too
+        LiveServerTest.member("live-102-b", new ArrayList<>()).emit("chat:send", new JSONObject(java.util.Map.of("content", "欢迎")));
+        waitUntil(() -> messages(live).contains("欢迎") && text(live, R.id.tv_join_name).equals("学员戊进入直播间")
+                && text(live, R.id.tv_member_num).equals("2观看"));
         live.finish();
 
         LiveActivity waiting = open("live-101-a", "", 1200, inAnHour);
