@@ -86,6 +86,7 @@ public class LiveListItem3Adapter extends BaseQuickAdapter<LiveListResponse.Data
                         Log.e("timeStamp", "onClick: " + LiveListActivity.timeStamp);
                         LiveListActivity.liveTitle = conversation.getLiveName();
                         if (LiveListActivity.timeStamp <= 1800) {
+                            LiveListActivity.endtime = Long.parseLong(conversation.getEndTimeStamp());
                             String liveId = conversation.getLiveId();
                             mp.getLiveToken(liveId);
                         } else {

@@ -61,6 +61,8 @@ public class LiveListActivityTest extends ServerTest {
     public void listsTheLivesByStateAndOpensThem() {
         LiveListActivity list = open();
         assertEquals(List.of("建设工程经济 直播第一讲 等待开始", "建设工程法规 直播串讲 点击进入", "项目管理 直播答疑 看回放"), titles(list));
+        watch(list, "建设工程法规 直播串讲");
+        waitUntil(() -> shadowOf(list).getNextStartedActivity() != null);
         tab(list, 2);
         assertEquals(List.of("建设工程经济 直播第一讲 等待开始", "市政实务 冲刺直播 等待开始"), titles(list));
 
@@ -77,6 +79,8 @@ public class LiveListActivityTest extends ServerTest {
         assertEquals("建设工程经济 直播第一讲", live.getStringExtra("liveTitle"));
         long seconds = live.getLongExtra("timeStamp", 0);
         assertTrue(seconds > 1100 && seconds <= 1200);
+        // its own end time (ninety minutes after its start), not that of the live entered before
+        assertEquals(seconds + 90 * 60, (live.getLongExtra("endtime", 0) - System.currentTimeMillis()) / 1000, 5);
 
         tab(list, 3);
         watch(list, "项目管理 直播答疑");
