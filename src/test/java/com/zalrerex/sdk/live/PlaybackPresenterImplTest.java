@@ -3,6 +3,7 @@ package com.zalrerex.sdk.live;
 import static org.junit.Assert.assertEquals;
 
 import com.zalrerex.sdk.LiveServerTest;
+import com.zalrerex.sdk.config.StatisticalConfig;
 import com.zalrerex.sdk.event.PlaybackListener;
 import com.zalrerex.sdk.presenter.playback.PlaybackManager;
 import com.zalrerex.whiteboard.view.WhiteBoardView;
@@ -48,6 +49,10 @@ public class PlaybackPresenterImplTest extends LiveServerTest {
         // back to 0:15: the whiteboard is replayed from the start
         playback.playbackSeekTo(15);
         waitUntil(() -> board.getWatchFabricView().getDrawDataSize() == 2);
+        // on to 1:10: the chat said before is not sent again
+        playback.playbackSeekTo(70);
+        waitUntil(() -> StatisticalConfig.playbackCurTime >= 70);
+        assertEquals(4, chats.size());
 
         playback.playbackPauseVideo();
         assertEquals(5, (int) statuses.get(statuses.size() - 1));

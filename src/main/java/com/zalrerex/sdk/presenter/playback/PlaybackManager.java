@@ -178,8 +178,6 @@ public class PlaybackManager {
         if (seconds < currentTime) {
             if (whiteboardPresenter != null) whiteboardPresenter.clear();
             commandIndex = 0;
-            chatIndex = 0;
-            while (chatIndex < chats.size() && chats.get(chatIndex).optInt("st") <= seconds) chatIndex++;
         }
         currentTime = seconds;
         if (!adPlaying) {
