@@ -2,6 +2,9 @@ package com.zalrerex.sdk.live;
 
 import static org.junit.Assert.assertEquals;
 
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+
 import com.zalrerex.sdk.LiveServerTest;
 import com.zalrerex.sdk.config.StatisticalConfig;
 import com.zalrerex.sdk.event.PlaybackListener;
@@ -9,15 +12,32 @@ import com.zalrerex.sdk.presenter.playback.PlaybackManager;
 import com.zalrerex.whiteboard.view.WhiteBoardView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PlaybackPresenterImplTest extends LiveServerTest {
 
+    /** The platform's player keeps its speed natively: this shadow keeps each stream's speed. */
+    @Implements(MediaPlayer.class)
+    public static class SpeedShadow extends ShadowMediaPlayer {
+        static final Map<DataSource, Float> speeds = new ConcurrentHashMap<>();
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            speeds.put(getDataSource(), params.getSpeed());
+        }
+    }
+
     @Test
+    @Config(shadows = SpeedShadow.class)
     public void playsARecordingWithItsWhiteboardAndChatByTime() {
         List<DataSource> sources = new CopyOnWriteArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -60,9 +80,12 @@ public class PlaybackPresenterImplTest extends LiveServerTest {
         waitUntil(() -> statuses.get(statuses.size() - 1) == 2);
 
         assertEquals(List.of("线路一", "线路二"), playback.getPlaybackNetworkLines());
+        playback.setPlaybackPlaySpeed(1.5f);
         playback.setPlaybackNetworkLine("线路二");
         waitUntil(() -> sources.size() == 2);
         assertEquals(DataSource.toDataSource("http://127.0.0.1:8788/media/201-line2.mp4"), sources.get(1));
+        // the new line's player plays at the speed set
+        assertEquals(Float.valueOf(1.5f), SpeedShadow.speeds.get(sources.get(1)));
 
         playback.onPause();
         playback.release();

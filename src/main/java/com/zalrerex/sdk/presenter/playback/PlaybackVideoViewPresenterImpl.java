@@ -64,6 +64,7 @@ public class PlaybackVideoViewPresenterImpl extends VideoViewPresenterImpl {
         this.line = line;
         int position = getCurrentPosition();
         play(network.getCdnItems().get(line).getStream().getUrl());
+        setPlaySpeed(playSpeed);
         if (position > 0) {
             seekTo(position);
         }
