@@ -1,8 +1,9 @@
 /*
  * Playback: the live server stand-in's part for recorded classes and documents (stands for the live platform's
  * playback and document services), loaded with LiveServer's seed from stubs/liveserver/playbacks.json: each
- * recording has a token, title, video type, duration, modules, video lines and its whiteboard-command and chat
- * timelines (each entry at "st" seconds); the documents are files under stubs/liveserver/documents.
+ * recording has a token, title, video type, duration, modules, video lines, maybe a tip video (an advert played
+ * before it) and its whiteboard-command and chat timelines (each entry at "st" seconds); the documents are files
+ * under stubs/liveserver/documents.
  *   GET playback/init?access_token=&fields=   the recording's info (fields: comma-separated keys to keep), with the
  *                                              URLs of its timelines: playback/commands and playback/chat?id=&sdkVersion=
  *   GET playback/commands | playback/chat?id=  a timeline, a JSON array
@@ -30,7 +31,7 @@ import static fi.iki.elonen.NanoHTTPD.newFixedLengthResponse;
 
 final class Playback {
     static class Recording {
-        String token, title, videoType;
+        String token, title, videoType, tipVideo;
         int id;
         long duration;
         Map<String, Object> modules;
@@ -56,6 +57,7 @@ final class Playback {
                 d.put("duration", r.duration);
                 d.put("modules", r.modules);
                 d.put("lines", r.lines);
+                d.put("tipVideo", r.tipVideo);
                 d.put("commands", base + "playback/commands?id=" + r.id + "&sdkVersion=2.5");
                 d.put("chat", base + "playback/chat?id=" + r.id + "&sdkVersion=2.5");
                 if (form.get("fields") != null) d.keySet().retainAll(Arrays.asList(form.get("fields").split(",")));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.widget.FrameLayout;
 
 import com.zalrerex.sdk.LiveServerTest;
 import com.zalrerex.sdk.config.StatisticalConfig;
@@ -53,9 +54,15 @@ public class PlaybackPresenterImplTest extends LiveServerTest {
         });
         playback.setOnVideoStatusChangeListener((status, msg) -> statuses.add(status));
         PlaybackManager.getInstance().setHtDispatchChatMessageListener(chat -> chats.add(chat.getNickname() + ": " + chat.getContent()));
+        List<String> advert = new CopyOnWriteArrayList<>();
+        playback.setADVideoContainer(new FrameLayout(activity));
+        playback.setADVideoListener((status, msg) -> advert.add(status + " " + msg));
         playback.onResume();
-        waitUntil(() -> events.contains("init") && statuses.contains(2));
-        assertEquals(List.of(DataSource.toDataSource("http://127.0.0.1:8788/media/201-line1.mp4")), sources);
+        // the recording's tip video plays first, in the advert container; skipping it goes on to the recording
+        String tip = "http://127.0.0.1:8788/media/tip-201.mp4";
+        waitUntil(() -> events.contains("init") && statuses.contains(2) && advert.contains("2 " + tip));
+        assertEquals(List.of(DataSource.toDataSource(tip), DataSource.toDataSource("http://127.0.0.1:8788/media/201-line1.mp4")), sources);
+        playback.skipAD();
 
         // at 0:12 the first page has its line and rectangle, and the first chat has been said
         WhiteBoardView board = (WhiteBoardView) whiteboardContainer.getChildAt(0);
@@ -82,10 +89,10 @@ public class PlaybackPresenterImplTest extends LiveServerTest {
         assertEquals(List.of("线路一", "线路二"), playback.getPlaybackNetworkLines());
         playback.setPlaybackPlaySpeed(1.5f);
         playback.setPlaybackNetworkLine("线路二");
-        waitUntil(() -> sources.size() == 2);
-        assertEquals(DataSource.toDataSource("http://127.0.0.1:8788/media/201-line2.mp4"), sources.get(1));
+        waitUntil(() -> sources.size() == 3);
+        assertEquals(DataSource.toDataSource("http://127.0.0.1:8788/media/201-line2.mp4"), sources.get(2));
         // the new line's player plays at the speed set
-        assertEquals(Float.valueOf(1.5f), SpeedShadow.speeds.get(sources.get(1)));
+        assertEquals(Float.valueOf(1.5f), SpeedShadow.speeds.get(sources.get(2)));
 
         playback.onPause();
         playback.release();
