@@ -11,11 +11,12 @@ import com.example.yichengxuetang.contract.QuestionBankContract;
 import java.util.List;
 
 /**
- * 练习题的选项：作答与解析同 QuestionAnalysisAdapter2，解析块在作答后才显示
+ * 练习题的选项：作答与解析同 QuestionAnalysisAdapter2，练习页的解析块在作答后才显示
  */
 public class QuestionAnswerAdapter extends QuestionAnalysisAdapter2 {
     private final QuestionInfoResponse.DataBean datas;
     private final RelativeLayout mrl_analysis;
+    private final String questionTitle;
 
     public QuestionAnswerAdapter(int layoutResId, List<QuestionInfoResponse.DataBean.AnswerListBean> data,
                                  QuestionInfoResponse.DataBean datas, QuestionBankContract.QuestionBankPresenter mPresenter,
@@ -23,11 +24,12 @@ public class QuestionAnswerAdapter extends QuestionAnalysisAdapter2 {
         super(layoutResId, data, datas, mPresenter, mrl_analysis, tv_your_answer, questionTitle, position);
         this.datas = datas;
         this.mrl_analysis = mrl_analysis;
+        this.questionTitle = questionTitle;
     }
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, QuestionInfoResponse.DataBean.AnswerListBean answerListBean) {
         super.convert(baseViewHolder, answerListBean);
-        mrl_analysis.setVisibility(datas.getCustomerAnswer() == null ? View.GONE : View.VISIBLE);
+        mrl_analysis.setVisibility(datas.getCustomerAnswer() == null && !"解析".equals(questionTitle) ? View.GONE : View.VISIBLE);
     }
 }

@@ -130,7 +130,10 @@ public class OnlyActivityTest extends ExamTest {
                 .putExtra("mvpPosition", 2);
         AnalysisActivity analysis = Robolectric.buildActivity(AnalysisActivity.class, intent).setup().get();
         waitUntil(() -> plain(counter(analysis)).equals("2/2"));
-        answers(AnalysisActivity.mVp).getChildAt(0).findViewById(R.id.tv_title_question1).performClick();
+        RecyclerView answers = answers(AnalysisActivity.mVp);
+        // unanswered, it shows its right answer and analysis all the same
+        assertEquals(View.VISIBLE, analysisShown(AnalysisActivity.mVp));
+        answers.getChildAt(0).findViewById(R.id.tv_title_question1).performClick();
         currentPage(AnalysisActivity.mVp).findViewById(R.id.tv_confirm).performClick();
         waitUntil(() -> menu().contains("\"queationStatus\":2"));
         assertTrue(menu().contains("{\"questionId\":\"1002\",\"queationStatus\":1},{\"questionId\":\"1103\",\"queationStatus\":2}"));
