@@ -518,6 +518,7 @@ public class WhiteboardPresenter {
             core.sendDrawData(currentPage, drawable);
             if (undoRedoHandler != null) {
                 undoRedoHandler.updateUndoStatus(watchFabricView.getUndoListSize() > 0);
+                undoRedoHandler.updateRedoStatus(watchFabricView.getRedoListSize() > 0);
             }
             core.saveDrawData(currentPage);
         }

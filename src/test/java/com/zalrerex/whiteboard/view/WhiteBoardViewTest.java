@@ -380,6 +380,12 @@ public class WhiteBoardViewTest {
         board.undoDrawable();
         assertEquals(1, board.getWatchFabricView().getDrawDataSize());
         assertTrue(board.hasPageDrawData(10002));
+
+        // drawing after an undo leaves nothing to redo
+        board.setDrawType(1);
+        stroke(200, 100, 400, 300);
+        List<String> undoEvents = undoEvents();
+        assertEquals("redoable false", undoEvents.get(undoEvents.size() - 1));
     }
 
     private List<String> undoEvents() {
