@@ -830,7 +830,7 @@ public class WhiteboardPresenter {
             return;
         }
         //每次滚动100,防止滚超过上边界
-        float by = contentView.getScrollY() - 100.0f;
+        float by = (contentView.getScrollY() - 100.0f) / scale;
         if (by <= 0) {
             by = 0;
         }
@@ -843,9 +843,9 @@ public class WhiteboardPresenter {
             return;
         }
         //每次滚动100,且当接近下边界时不再整超下边界
-        float by = contentView.getScrollY() + 100.0f;
-        if (by >= pageHeight - viewHeight) {
-            by = pageHeight - viewHeight;
+        float by = (contentView.getScrollY() + 100.0f) / scale;
+        if (by >= pageDrawHeight - viewHeight / scale) {
+            by = pageDrawHeight - viewHeight / scale;
         }
         scrollToOffset(0, by);
         core.yScrollTo(by);

@@ -414,6 +414,18 @@ public class WhiteBoardViewTest {
         board.doScrollTo(0, 100);
         settle();
         assertEquals(145, board.getChildAt(0).getScrollY());
+        // the buttons scroll by 100 px, no further than the page's end (870 - 450)
+        board.scrollDown();
+        settle();
+        assertEquals(245, board.getChildAt(0).getScrollY());
+        board.scrollUp();
+        settle();
+        assertEquals(145, board.getChildAt(0).getScrollY());
+        board.doScrollTo(0, 280);
+        settle();
+        board.scrollDown();
+        settle();
+        assertEquals(420, board.getChildAt(0).getScrollY());
 
         events.clear();
         board.presenter.prePage();
