@@ -763,7 +763,7 @@ public class WhiteboardPresenter {
         return core.getCurrentPageIndex();
     }
 
-    public void scrollYTo(int y) {
+    public void scrollYTo(float y) {
         if (scrollable) {
             if (core != null) {
                 core.yScrollTo(y);

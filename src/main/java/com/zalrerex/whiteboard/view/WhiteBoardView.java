@@ -522,7 +522,7 @@ public class WhiteBoardView extends FrameLayout implements ScrollLayout.OnInterc
         if (scrollLayout != null) {
             startY = scrollLayout.getScrollY();
         }
-        presenter.scrollYTo(startY);
+        presenter.scrollYTo(startY / presenter.getScale());
     }
 
     @Override

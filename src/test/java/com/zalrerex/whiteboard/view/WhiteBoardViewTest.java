@@ -426,10 +426,14 @@ public class WhiteBoardViewTest {
         board.scrollDown();
         settle();
         assertEquals(420, board.getChildAt(0).getScrollY());
+        // a finger scroll of 300 px up the page is where the page comes back
+        board.setScroll(true);
+        stroke(400, 100, 400, 400);
+        assertEquals(120, board.getChildAt(0).getScrollY());
 
         events.clear();
         board.presenter.prePage();
-        waitFor(() -> events.contains("page 0/2"));
+        waitFor(() -> events.contains("page 0/2") && board.getChildAt(0).getScrollY() == 0);
         assertFalse(board.presenter.prePage());
         board.presenter.addWhiteBoard(Color.GREEN);
         assertEquals(3, board.presenter.getTotalPage());
@@ -439,6 +443,8 @@ public class WhiteBoardViewTest {
         events.clear();
         board.presenter.removePage(1);
         waitFor(() -> events.contains("page 1/2 scrollable"));
+        settle();
+        assertEquals(120, board.getChildAt(0).getScrollY());
         assertTrue(events.contains("clear 10002"));
         assertFalse(board.presenter.gotoPageByIndex(2));
     }
