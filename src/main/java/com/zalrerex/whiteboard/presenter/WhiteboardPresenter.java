@@ -329,9 +329,9 @@ public class WhiteboardPresenter {
             float fScaledWidth = oppositeX * scale;
             float fScaledHeight = originalWidth * scale;
             //上层布局按照ppt进行设置裁剪的位置
-            clipRect.left = drawFabricView.getLeft() + (int) ((actualFabricViewWidth - fScaledWidth) * 0.5f);
+            clipRect.left = (int) ((actualFabricViewWidth - fScaledWidth) * 0.5f);
             clipRect.right = clipRect.left + (int) fScaledWidth;
-            clipRect.top = drawFabricView.getTop() + (int) ((actualFabricViewHeight - fScaledHeight) * 0.5f);
+            clipRect.top = (int) ((actualFabricViewHeight - fScaledHeight) * 0.5f);
             clipRect.bottom = clipRect.top + (int) fScaledHeight;
             drawFabricView.setClipBounds(clipRect);
             watchFabricView.setClipBounds(clipRect);

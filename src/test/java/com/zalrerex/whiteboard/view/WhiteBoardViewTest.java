@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -434,6 +435,8 @@ public class WhiteBoardViewTest {
         events.clear();
         board.presenter.prePage();
         waitFor(() -> events.contains("page 0/2") && board.getChildAt(0).getScrollY() == 0);
+        // the drawing layers clip to the page in their own coordinates, wherever the last page put them
+        assertEquals(new Rect(0, 0, 600, 450), board.getDrawFabricView().getClipBounds());
         assertFalse(board.presenter.prePage());
         board.presenter.addWhiteBoard(Color.GREEN);
         assertEquals(3, board.presenter.getTotalPage());
