@@ -329,9 +329,9 @@ public class WhiteboardPresenter {
             float fScaledWidth = oppositeX * scale;
             float fScaledHeight = originalWidth * scale;
             //上层布局按照ppt进行设置裁剪的位置
-            clipRect.left = drawFabricView.getLeft() + (int) ((actualFabricViewWidth - fScaledWidth) * 0.5f);
+            clipRect.left = (int) ((actualFabricViewWidth - fScaledWidth) * 0.5f);
             clipRect.right = clipRect.left + (int) fScaledWidth;
-            clipRect.top = drawFabricView.getTop() + (int) ((actualFabricViewHeight - fScaledHeight) * 0.5f);
+            clipRect.top = (int) ((actualFabricViewHeight - fScaledHeight) * 0.5f);
             clipRect.bottom = clipRect.top + (int) fScaledHeight;
             drawFabricView.setClipBounds(clipRect);
             watchFabricView.setClipBounds(clipRect);
@@ -518,6 +518,7 @@ public class WhiteboardPresenter {
             core.sendDrawData(currentPage, drawable);
             if (undoRedoHandler != null) {
                 undoRedoHandler.updateUndoStatus(watchFabricView.getUndoListSize() > 0);
+                undoRedoHandler.updateRedoStatus(watchFabricView.getRedoListSize() > 0);
             }
             core.saveDrawData(currentPage);
         }
@@ -762,7 +763,7 @@ public class WhiteboardPresenter {
         return core.getCurrentPageIndex();
     }
 
-    public void scrollYTo(int y) {
+    public void scrollYTo(float y) {
         if (scrollable) {
             if (core != null) {
                 core.yScrollTo(y);
@@ -829,7 +830,7 @@ public class WhiteboardPresenter {
             return;
         }
         //每次滚动100,防止滚超过上边界
-        float by = contentView.getScrollY() - 100.0f;
+        float by = (contentView.getScrollY() - 100.0f) / scale;
         if (by <= 0) {
             by = 0;
         }
@@ -842,9 +843,9 @@ public class WhiteboardPresenter {
             return;
         }
         //每次滚动100,且当接近下边界时不再整超下边界
-        float by = contentView.getScrollY() + 100.0f;
-        if (by >= pageHeight - viewHeight) {
-            by = pageHeight - viewHeight;
+        float by = (contentView.getScrollY() + 100.0f) / scale;
+        if (by >= pageDrawHeight - viewHeight / scale) {
+            by = pageDrawHeight - viewHeight / scale;
         }
         scrollToOffset(0, by);
         core.yScrollTo(by);

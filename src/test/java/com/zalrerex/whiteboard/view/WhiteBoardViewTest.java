@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -384,6 +385,12 @@ public class WhiteBoardViewTest {
         board.undoDrawable();
         assertEquals(1, board.getWatchFabricView().getDrawDataSize());
         assertTrue(board.hasPageDrawData(10002));
+
+        // drawing after an undo leaves nothing to redo
+        board.setDrawType(1);
+        stroke(200, 100, 400, 300);
+        List<String> undoEvents = undoEvents();
+        assertEquals("redoable false", undoEvents.get(undoEvents.size() - 1));
     }
 
     private List<String> undoEvents() {
@@ -412,10 +419,28 @@ public class WhiteBoardViewTest {
         board.doScrollTo(0, 100);
         settle();
         assertEquals(145, board.getChildAt(0).getScrollY());
+        // the buttons scroll by 100 px, no further than the page's end (870 - 450)
+        board.scrollDown();
+        settle();
+        assertEquals(245, board.getChildAt(0).getScrollY());
+        board.scrollUp();
+        settle();
+        assertEquals(145, board.getChildAt(0).getScrollY());
+        board.doScrollTo(0, 280);
+        settle();
+        board.scrollDown();
+        settle();
+        assertEquals(420, board.getChildAt(0).getScrollY());
+        // a finger scroll of 300 px up the page is where the page comes back
+        board.setScroll(true);
+        stroke(400, 100, 400, 400);
+        assertEquals(120, board.getChildAt(0).getScrollY());
 
         events.clear();
         board.presenter.prePage();
-        waitFor(() -> events.contains("page 0/2"));
+        waitFor(() -> events.contains("page 0/2") && board.getChildAt(0).getScrollY() == 0);
+        // the drawing layers clip to the page in their own coordinates, wherever the last page put them
+        assertEquals(new Rect(0, 0, 600, 450), board.getDrawFabricView().getClipBounds());
         assertFalse(board.presenter.prePage());
         board.presenter.addWhiteBoard(Color.GREEN);
         assertEquals(3, board.presenter.getTotalPage());
@@ -425,6 +450,8 @@ public class WhiteBoardViewTest {
         events.clear();
         board.presenter.removePage(1);
         waitFor(() -> events.contains("page 1/2 scrollable"));
+        settle();
+        assertEquals(120, board.getChildAt(0).getScrollY());
         assertTrue(events.contains("clear 10002"));
         assertFalse(board.presenter.gotoPageByIndex(2));
     }
