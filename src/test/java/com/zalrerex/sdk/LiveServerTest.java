@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.example.yichengxuetang.ServerTest;
 import com.zalrerex.sdk.event.LiveInListener;
 import com.zalrerex.sdk.module.InitParams;
 import com.zalrerex.sdk.socket.SocketManager;
@@ -125,7 +126,13 @@ public abstract class LiveServerTest {
 
     /** Waits until the room is launched and its socket connected, and the server has taken it in. */
     protected void untilLaunched() {
-        waitUntil(() -> events.contains("launch") && SocketManager.getInstance().connected());
+        waitUntil(() -> events.contains("launch"));
+        untilTakenIn();
+    }
+
+    /** Waits until the room's socket is connected and the server has taken it in, the clock standing still. */
+    public static void untilTakenIn() {
+        ServerTest.waitUntil(() -> SocketManager.getInstance().connected());
         untilTakenIn(ack -> SocketManager.getInstance().emit("member:list", new JSONObject(), ack));
     }
 
@@ -135,7 +142,7 @@ public abstract class LiveServerTest {
         while (code.get() != 0) {
             code.set(-2);
             askForMembers.accept(args -> code.set(SocketManager.ackOf(args).optInt("code")));
-            waitUntil(() -> code.get() != -2);
+            ServerTest.waitUntil(() -> code.get() != -2);
         }
     }
 

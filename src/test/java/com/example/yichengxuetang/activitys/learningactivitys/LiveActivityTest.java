@@ -61,7 +61,7 @@ public class LiveActivityTest extends ServerTest {
         }
     }
 
-    /** Opens the live room the way the live list does, and waits until it shows the teacher. */
+    /** Opens the live room the way the live list does, and waits until it shows the teacher and the server has it. */
     private LiveActivity open(String token, String liveId, long secondsToStart, long endtime) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class)
                 .putExtra("access_token", token).putExtra("liveId", liveId).putExtra("liveTitle", "直播课")
@@ -69,6 +69,7 @@ public class LiveActivityTest extends ServerTest {
         controller = Robolectric.buildActivity(LiveActivity.class, intent).setup();
         LiveActivity live = controller.get();
         waitUntil(() -> text(live, R.id.tv_teacher_name).length() > 0);
+        LiveServerTest.untilTakenIn();
         return live;
     }
 
