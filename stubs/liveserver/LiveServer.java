@@ -33,6 +33,7 @@ import com.corundumstudio.socketio.AckRequest;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -169,6 +170,8 @@ public final class LiveServer {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(socketPort);
+        // long polling only: a packet sent while a connection upgraded to a websocket was now and then lost
+        config.setTransports(Transport.POLLING);
         socket = new SocketIOServer(config);
         socket.addConnectListener(this::connected);
         socket.addDisconnectListener(this::disconnected);
