@@ -377,8 +377,7 @@ public final class LiveServer {
                 case "POST live/message" -> {
                     r.messages.add(Map.of("xid", m.xid, "message", String.valueOf(form.get("message"))));
                     // a member's drawing goes to the others as the whiteboard command it is
-                    Map<String, Object> cmd = event("live:cmd", GSON.fromJson(form.get("message"), Map.class));
-                    online.forEach((id, rm) -> { if (rm[0] == r && rm[1] != m && socket.getClient(id) != null) socket.getClient(id).sendEvent("live:cmd", cmd); });
+                    toRoom(r, clientsOf(r, m.xid).stream().findFirst().orElse(null), "live:cmd", GSON.fromJson(form.get("message"), Map.class));
                     yield json(0, "", null);
                 }
                 case "GET live/questions" -> json(0, "", r.questions);
