@@ -253,7 +253,7 @@ public class LiveRtcSdkTest extends LiveServerTest {
         waitUntil(() -> Collections.frequency(heard, "invite") == 3);
         proxy.respondInvite("401", record(answers));
         answered(answers, "ok 已上讲台");
-        waitUntil(() -> heard.contains("up 401 shown") && media.contains("joined 401"));
+        waitUntil(() -> heard.contains("up 401 shown") && media.contains("joined 401") && member.size() == 2);
         assertTrue(member.get(1).contains("accept"));
     }
 
