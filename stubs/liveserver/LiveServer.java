@@ -131,6 +131,8 @@ public final class LiveServer {
     private final Interactive interactive = new Interactive(this);
     /** socket session -> (room, member) of the connected clients */
     private final Map<UUID, Object[]> online = new LinkedHashMap<>();
+    /** sessions taken in: netty-socketio now and then reports one connected twice, or again after its disconnect */
+    private final Set<UUID> seen = new HashSet<>();
 
     /** Loads the seed and starts both listeners (socketPort 0 = a free port). */
     public static LiveServer start(int httpPort, int socketPort) {
@@ -250,6 +252,9 @@ public final class LiveServer {
 
     private synchronized void connected(SocketIOClient client) {
         String token = client.getHandshakeData().getSingleUrlParam("access_token");
+        if (!seen.add(client.getSessionId())) {
+            return;
+        }
         Room r = room(token);
         if (r == null) {
             client.disconnect();
