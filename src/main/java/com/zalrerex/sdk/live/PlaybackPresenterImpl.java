@@ -41,6 +41,7 @@ public class PlaybackPresenterImpl extends BaseLiveRoom implements PlaybackPrese
     private boolean isPaused = false;//是否暂停
     private boolean loaded = false;
     private boolean serverStarted = false;
+    private boolean adPlaying = false;//广告播放中, 点播等广告结束再开始
     boolean initDone = false;//初始化完毕
     boolean dataReady = false;
     int savedPosition = 0;
@@ -130,6 +131,9 @@ public class PlaybackPresenterImpl extends BaseLiveRoom implements PlaybackPrese
     }
 
     protected void startPlaying() {
+        if (adPlaying) {
+            return;
+        }
         if (keepPosition && resumePosition > 0) {
             videoPresenter.seekTo(resumePosition);
         }
@@ -205,9 +209,11 @@ public class PlaybackPresenterImpl extends BaseLiveRoom implements PlaybackPrese
 
     @Override
     public void onADVideoStop() {
+        adPlaying = false;
         if (playbackManager != null) {
             playbackManager.executePlaybackCommands();
         }
+        tryStartPlayback();
     }
 
     @Override
@@ -471,6 +477,7 @@ public class PlaybackPresenterImpl extends BaseLiveRoom implements PlaybackPrese
     @Override
     public void OnADStartExecute(TipVideoDataTransfer command) {
         if (adPresenter != null) {
+            adPlaying = true;
             adPresenter.startADVideo(command);
         }
     }

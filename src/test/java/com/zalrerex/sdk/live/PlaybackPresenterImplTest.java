@@ -1,9 +1,11 @@
 package com.zalrerex.sdk.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.zalrerex.sdk.LiveServerTest;
@@ -19,6 +21,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -58,11 +61,17 @@ public class PlaybackPresenterImplTest extends LiveServerTest {
         playback.setADVideoContainer(new FrameLayout(activity));
         playback.setADVideoListener((status, msg) -> advert.add(status + " " + msg));
         playback.onResume();
-        // the recording's tip video plays first, in the advert container; skipping it goes on to the recording
+        // the recording's tip video plays first, in the advert container, the recording waiting at 0:00 under it
         String tip = "http://127.0.0.1:8788/media/tip-201.mp4";
-        waitUntil(() -> events.contains("init") && statuses.contains(2) && advert.contains("2 " + tip));
-        assertEquals(List.of(DataSource.toDataSource(tip), DataSource.toDataSource("http://127.0.0.1:8788/media/201-line1.mp4")), sources);
+        waitUntil(() -> events.contains("init") && advert.contains("2 " + tip));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(List.of(DataSource.toDataSource(tip)), sources);
+        assertEquals(List.of(), statuses);
+        // skipping it starts the recording from the start
         playback.skipAD();
+        waitUntil(() -> statuses.contains(2));
+        assertEquals(DataSource.toDataSource("http://127.0.0.1:8788/media/201-line1.mp4"), sources.get(1));
+        assertEquals(List.of(), chats);
 
         // at 0:12 the first page has its line and rectangle, and the first chat has been said
         WhiteBoardView board = (WhiteBoardView) whiteboardContainer.getChildAt(0);
