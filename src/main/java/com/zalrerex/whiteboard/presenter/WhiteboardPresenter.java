@@ -845,7 +845,7 @@ public class WhiteboardPresenter {
         //每次滚动100,且当接近下边界时不再整超下边界
         float by = (contentView.getScrollY() + 100.0f) / scale;
         if (by >= pageDrawHeight - viewHeight / scale) {
-            by = pageDrawHeight - viewHeight / scale;
+            by = Math.max(0, pageDrawHeight - viewHeight / scale);
         }
         scrollToOffset(0, by);
         core.yScrollTo(by);

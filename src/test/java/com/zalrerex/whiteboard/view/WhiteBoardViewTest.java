@@ -454,5 +454,13 @@ public class WhiteBoardViewTest {
         assertEquals(120, board.getChildAt(0).getScrollY());
         assertTrue(events.contains("clear 10002"));
         assertFalse(board.presenter.gotoPageByIndex(2));
+
+        // a page just taller than 4:3 scrolls, but its end is above the view's: scrolling down keeps it at its top
+        board.presenter.addPageDatas(new ArrayList<>(Collections.singletonList(new PageBean(Collections.singletonList(IMAGES + "400x305.png"), null, "三", Color.WHITE))), false, true);
+        waitFor(() -> events.contains("page 2/3 scrollable"));
+        settle();
+        board.scrollDown();
+        settle();
+        assertEquals(0, board.getChildAt(0).getScrollY());
     }
 }
