@@ -461,6 +461,7 @@ public class WhiteboardPresenter {
         if (deleteDrawableList != null) {
             if (drawDataCacher != null && editable) {
                 drawDataCacher.addUndoDrawData(currentPage, deleteDrawableList);
+                drawDataCacher.getRedoWhiteboardDrawData(currentPage).clear();
                 //覆盖后的新数据
                 List<CDrawable> list = deleteDrawableList.getDrawablesList();
                 for (CDrawable drawable : list) {
@@ -515,6 +516,7 @@ public class WhiteboardPresenter {
             watchFabricView.drawFabric(drawable);
             drawDataCacher.addDrawData(currentPage, drawable);//缓存
             drawDataCacher.addUndoDrawData(currentPage, drawable);//缓存
+            drawDataCacher.getRedoWhiteboardDrawData(currentPage).clear();//新画的元素之后不能再重做
             core.sendDrawData(currentPage, drawable);
             if (undoRedoHandler != null) {
                 undoRedoHandler.updateUndoStatus(watchFabricView.getUndoListSize() > 0);

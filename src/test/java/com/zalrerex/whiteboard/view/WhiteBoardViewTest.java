@@ -391,6 +391,14 @@ public class WhiteBoardViewTest {
         stroke(200, 100, 400, 300);
         List<String> undoEvents = undoEvents();
         assertEquals("redoable false", undoEvents.get(undoEvents.size() - 1));
+        // nor after going to another page and back
+        events.clear();
+        showColorPage(10003);
+        showColorPage(10002);
+        int drawn = sent.size();
+        board.redoDrawable();
+        assertFalse(events.contains("redoable true"));
+        assertEquals(drawn, sent.size());
     }
 
     private List<String> undoEvents() {
