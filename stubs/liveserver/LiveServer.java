@@ -10,7 +10,8 @@
  * status, course, modules, network lines with their stream URLs, whiteboard pages and their commands, chat history,
  * notice, roll announcement, broadcasts, popups, invitation ranking, likes, the flowers each member may send) and
  * their members' tokens. Members chat (to everyone else, or privately to one), ask questions, send flowers, like, report, sign in,
- * vote, rate the course and, with draw power, draw on the whiteboard (live/message, passed on to the others as live:cmd);
+ * vote, rate the course and, with draw power, draw on the whiteboard (live/message, passed on to the others as live:cmd
+ * and kept on its page);
  * the server tracks who is online (join, leave, totals; a second connection of the same member forces the first out).
  *
  * The teacher's side is the operator endpoint: POST operator/push?room=<id> with a JSON body {"event", "args"} makes
@@ -75,7 +76,7 @@ public final class LiveServer {
             return u;
         }
     }
-    static class Page { int pid, color = 0xFFFFFF; String url = ""; List<Map<String, Object>> commands = new ArrayList<>(); }
+    static class Page { int pid, ap, color = 0xFFFFFF; String url = ""; List<Map<String, Object>> commands = new ArrayList<>(); }
     static class Vote {
         String voteId, title;
         int status = 1, optional = 1;
@@ -381,8 +382,11 @@ public final class LiveServer {
                 case "POST live/sign" -> sign(r, m, form.get("signId"));
                 case "POST live/message" -> {
                     r.messages.add(Map.of("xid", m.xid, "message", String.valueOf(form.get("message"))));
-                    // a member's drawing goes to the others as the whiteboard command it is
-                    toRoom(r, clientsOf(r, m.xid).stream().findFirst().orElse(null), "live:cmd", GSON.fromJson(form.get("message"), Map.class));
+                    // a member's drawing goes to the others as the whiteboard command it is, and stays on its page
+                    Map<String, Object> drawing = GSON.fromJson(form.get("message"), new TypeToken<Map<String, Object>>() {}.getType());
+                    Page p = r.page(((Number) drawing.getOrDefault("p", 0)).intValue());
+                    if (p != null) p.commands.add(drawing);
+                    toRoom(r, clientsOf(r, m.xid).stream().findFirst().orElse(null), "live:cmd", drawing);
                     yield json(0, "", null);
                 }
                 case "GET live/questions" -> json(0, "", r.questions);
@@ -438,6 +442,7 @@ public final class LiveServer {
         c.put("t", 51);
         c.put("p", p.pid);
         c.put("x", p.url);
+        c.put("ap", p.ap);
         c.put("c", "|" + p.pid + "|0|1,0,0,1,0,0|" + p.color + "|1");
         c.put("hd", p.commands.isEmpty() ? "f" : "t");
         c.put("st", 0);
@@ -571,6 +576,7 @@ public final class LiveServer {
                 if (((Number) args.getOrDefault("t", -1)).intValue() == 51) {
                     r.page = pid;
                     if (r.page(pid) == null) { Page p = new Page(); p.pid = pid; p.url = String.valueOf(args.getOrDefault("x", "")); r.pages.add(p); }
+                    r.page(pid).ap = ((Number) args.getOrDefault("ap", 0)).intValue();
                 } else if (r.page(pid) != null) {
                     r.page(pid).commands.add(args);
                 }
