@@ -41,7 +41,6 @@ public class PlaybackPresenterImpl extends BaseLiveRoom implements PlaybackPrese
     private boolean isPaused = false;//是否暂停
     private boolean loaded = false;
     private boolean serverStarted = false;
-    private boolean adPlaying = false;//广告播放中, 点播等广告结束再开始
     boolean initDone = false;//初始化完毕
     boolean dataReady = false;
     int savedPosition = 0;
@@ -131,7 +130,8 @@ public class PlaybackPresenterImpl extends BaseLiveRoom implements PlaybackPrese
     }
 
     protected void startPlaying() {
-        if (adPlaying) {
+        //广告播放中, 点播等广告结束再开始
+        if (adPresenter != null && adPresenter.getPullUrl() != null) {
             return;
         }
         if (keepPosition && resumePosition > 0) {
@@ -209,7 +209,6 @@ public class PlaybackPresenterImpl extends BaseLiveRoom implements PlaybackPrese
 
     @Override
     public void onADVideoStop() {
-        adPlaying = false;
         if (playbackManager != null) {
             playbackManager.executePlaybackCommands();
         }
@@ -477,7 +476,6 @@ public class PlaybackPresenterImpl extends BaseLiveRoom implements PlaybackPrese
     @Override
     public void OnADStartExecute(TipVideoDataTransfer command) {
         if (adPresenter != null) {
-            adPlaying = true;
             adPresenter.startADVideo(command);
         }
     }
