@@ -700,7 +700,7 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        addDanmaku(ChatEntity.getContent(), false, chatEntitiesList.size());
+                        addDanmaku(ChatEntity.getContent(), false, 1);
                         try {
                             Thread.sleep(300);
                         } catch (InterruptedException e) {
@@ -1131,7 +1131,6 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
                         if (i == position) {
                             expressionString = expressionString + expressionTitle_2.get(i);
                         }
-                        mInputEditDialog.messageCotent = "";
                     }
                     if (mInputEditDialog.messageCotent.equals("")) {
                         et_input_message.setText(expressionString);

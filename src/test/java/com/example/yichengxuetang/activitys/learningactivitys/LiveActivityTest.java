@@ -131,26 +131,32 @@ public class LiveActivityTest extends ServerTest {
         input.findViewById(R.id.tv_send).performClick();
         waitUntil(() -> messages(live).contains("大家好"));
 
-        live.findViewById(R.id.iv_expression).performClick();
+        live.findViewById(R.id.rl_send_message).performClick();
+        text.setText("你好"); // typed, then expressions are chosen
+        input.findViewById(R.id.iv_input_expression).performClick();
         ViewGroup decor = (ViewGroup) live.getWindow().getDecorView();
         RecyclerView expressions = find(decor, RecyclerView.class).stream()
                 .filter(r -> r.getId() == R.id.rv_expression).findFirst().get();
         waitUntil(() -> expressions.getChildCount() == 17);
         expressions.getChildAt(0).performClick();
-        assertEquals("[daze]", ((TextView) decor.findViewById(R.id.et_input_message)).getText().toString());
+        assertEquals("你好[daze]", ((TextView) decor.findViewById(R.id.et_input_message)).getText().toString());
         decor.findViewById(R.id.confrim_btn).performClick();
-        waitUntil(() -> messages(live).contains("[daze]"));
+        waitUntil(() -> messages(live).contains("[daze]你好"));
 
         List<String> danmaku = new CopyOnWriteArrayList<>();
-        ((DanmakuView) live.findViewById(R.id.danmaku_view)).setCallback(new DrawHandler.Callback() {
+        DanmakuView danmakuView = live.findViewById(R.id.danmaku_view);
+        danmakuView.setCallback(new DrawHandler.Callback() {
             public void prepared() { }
             public void updateTimer(DanmakuTimer timer) { }
             public void danmakuShown(BaseDanmaku item) { danmaku.add(item.text.toString()); }
             public void drawingFinished() { }
         });
         LiveServerTest.member("live-101-b", new ArrayList<>()).emit("chat:send", new JSONObject(java.util.Map.of("content", "欢迎")));
-        // the danmaku shows at its time on the danmaku view's clock
-        LiveServerTest.waitUntil(() -> messages(live).contains("欢迎") && danmaku.contains("欢迎"));
+        // the danmaku shows at its time on the danmaku view's clock, half a second after the message, however many came
+        waitUntil(() -> messages(live).contains("欢迎"));
+        long arrived = danmakuView.getCurrentTime();
+        LiveServerTest.waitUntil(() -> danmaku.contains("欢迎"));
+        assertTrue(danmakuView.getCurrentTime() - arrived < 1000);
     }
 
     @Test
