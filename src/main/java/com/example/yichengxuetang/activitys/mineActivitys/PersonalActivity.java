@@ -118,7 +118,7 @@ public class PersonalActivity extends MvpActivity<PersonalContract.MyHtPresenter
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, chnageNameActivity.class);
-                intent.putExtra("changename", data.getAppNickname());
+                intent.putExtra("changename", data == null ? null : data.getAppNickname());
                 startActivity(intent);
             }
         });

@@ -56,6 +56,9 @@ public class SecurityCenterActivity extends MvpActivity<MyHtContract.MyHtPresent
         rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) {
+                    return;
+                }
                 Intent intent = new Intent(context, CheckFirstActivity.class);
                 if (data.getMobile() != null) {
                     //更换手机号
@@ -71,6 +74,9 @@ public class SecurityCenterActivity extends MvpActivity<MyHtContract.MyHtPresent
         tv_sex.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) {
+                    return;
+                }
                 if (data.getMobile() != null) {
                     if (data.getPassword() == null) {
                         Intent intent = new Intent(context, ChangePasswordActivity.class);

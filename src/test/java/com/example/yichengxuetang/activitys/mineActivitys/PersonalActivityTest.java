@@ -96,6 +96,14 @@ public class PersonalActivityTest extends ServerTest {
         assertEquals(area, text(reopened, R.id.tv_area_));
     }
 
+    @Test
+    public void theNameRowOpensTheRenameScreenBeforeTheAccountHasCome() {
+        server.stop();
+        PersonalActivity activity = Robolectric.setupActivity(PersonalActivity.class);
+        activity.findViewById(R.id.tv_name).performClick();
+        assertEquals(chnageNameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static PersonalResponse.DataBean field() {
         try {
             return account(null);

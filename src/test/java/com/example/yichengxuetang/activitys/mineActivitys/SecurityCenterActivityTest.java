@@ -55,6 +55,13 @@ public class SecurityCenterActivityTest extends ServerTest {
         assertEquals("修改密码", text(activity, R.id.tv_sex));
         click(activity, R.id.tv_sex);
         assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
+
+        // before the account has come, neither row opens a screen
+        server.stop();
+        SecurityCenterActivity early = Robolectric.setupActivity(SecurityCenterActivity.class);
+        click(early, R.id.rl);
+        click(early, R.id.tv_sex);
+        assertNull(shadowOf(early).getNextStartedActivity());
     }
 
     @Test
