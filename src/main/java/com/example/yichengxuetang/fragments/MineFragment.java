@@ -182,8 +182,8 @@ public class MineFragment extends MvpFragment<PersonalContract.MyHtPresenter> im
 
     @Override
     public void getAccountInfos(PersonalResponse wallPaperResponse) {
+        sml_swife.setRefreshing(false);
         if (wallPaperResponse.getCode() == 0) {
-            sml_swife.setRefreshing(false);
             PersonalResponse.DataBean data = wallPaperResponse.getData();
             tv_name_mine.setText(data.getAppNickname());
 
@@ -197,7 +197,8 @@ public class MineFragment extends MvpFragment<PersonalContract.MyHtPresenter> im
 
     @Override
     public void getFailed(Throwable e) {
-
+        sml_swife.setRefreshing(false);
+        ToastUtils.showShort(context, "网络异常");
     }
 
     @Override

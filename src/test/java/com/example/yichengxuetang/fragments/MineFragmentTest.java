@@ -28,6 +28,7 @@ import com.example.yichengxuetang.utils.CustomerToastUtils;
 import com.llw.mvplibrary.BaseApplication;
 import com.wanglu.photoviewerlibrary.PhotoViewer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 public class MineFragmentTest extends ServerTest {
+
+    @After
+    public void logOut() {
+        BaseApplication.token = null;
+    }
 
     private MainActivity open() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
@@ -59,6 +65,16 @@ public class MineFragmentTest extends ServerTest {
         assertTrue(post("api/user/update", "appNickname=%E5%BC%A0%E4%B8%89%E4%B8%89").contains("\"code\":0"));
         pullToRefresh(activity);
         waitUntil(() -> text(activity, R.id.tv_name_mine).equals("张三三"));
+
+        // a refused answer and a failed request both end the refresh
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.sml_swife);
+        BaseApplication.token = "token-unknown";
+        pullToRefresh(activity);
+        waitUntil(() -> !swipe.isRefreshing());
+        server.stop();
+        pullToRefresh(activity);
+        waitUntil(() -> !swipe.isRefreshing());
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -93,13 +109,13 @@ public class MineFragmentTest extends ServerTest {
         waitUntil(() -> "token-lisi".equals(BaseApplication.token));
         pullToRefresh(activity);
         waitUntil(() -> text(activity, R.id.tv_name_mine).equals("李四"));
-        BaseApplication.token = null;
     }
 
     private static void pullToRefresh(MainActivity activity) throws Exception {
         SwipeRefreshLayout swipe = activity.findViewById(R.id.sml_swife);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
