@@ -101,6 +101,6 @@ public class ChangePasswordActivity extends MvpActivity<MyHtPresenter> implement
 
     @Override
     public void getFailed(Throwable throwable) {
-
+        ToastUtils.showShort(context, "网络异常");
     }
 }

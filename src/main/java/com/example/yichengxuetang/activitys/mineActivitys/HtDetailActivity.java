@@ -69,14 +69,15 @@ public class HtDetailActivity extends MvpActivity<MyHtPresenter> implements MyHt
             public void onResponse(Call call, Response response) throws IOException {
                 //下载文件并保存到本地
                 //以下是写文件的代码
-                InputStream is = response.body().byteStream();
-                FileOutputStream fos = new FileOutputStream(new File(outFilePath));
-                byte[] buf = new byte[2048];
-                int len = 0;
-                while ((len = is.read(buf)) != -1) {
-                    fos.write(buf, 0, len);
+                try (InputStream is = response.body().byteStream();
+                     FileOutputStream fos = new FileOutputStream(new File(outFilePath))) {
+                    byte[] buf = new byte[2048];
+                    int len = 0;
+                    while ((len = is.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                    }
+                    fos.flush();
                 }
-                fos.flush();
                 //第二步展示pdf
                 // 由于网络请求的回调不属于UI线程，所以pdf的展示需要放到主线程进行
                 runOnUiThread(() -> {

@@ -58,6 +58,6 @@ public class chnageNameActivity extends MvpActivity<PersonalContract.MyHtPresent
 
     @Override
     public void getFailed(Throwable e) {
-
+        ToastUtils.showShort(context, "网络异常");
     }
 }
