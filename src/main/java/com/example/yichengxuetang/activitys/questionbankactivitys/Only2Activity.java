@@ -129,8 +129,15 @@ public class Only2Activity extends MvpActivity<QuestionBankContract.QuestionBank
                 operate = 1;
             }
             if (questionListError.size() > 0) {
-                questionListError.remove(mulu_position);
-                questionListError.add(mulu_position, data);
+                //题目详情放回它自己的页, 翻页后才到的也一样
+                int index = mulu_position;
+                for (int i = 0; i < questionListError.size(); i++) {
+                    if (questionListError.get(i).getId().equals(data.getId())) {
+                        index = i;
+                    }
+                }
+                questionListError.remove(index);
+                questionListError.add(index, data);
                 welcomeAdapter2.notifyDataSetChanged();
                 questionId = questionListError.get(mulu_position).getId();
                 totalNumAll = questionListError.size();
@@ -232,6 +239,10 @@ public class Only2Activity extends MvpActivity<QuestionBankContract.QuestionBank
         if (questionMuluResponse.getCode() == 0) {
             menus = questionMuluResponse.getData().getMenus();
             if (questionListError == null) {
+                if (menus.isEmpty()) {
+                    page_layout.setPage(PageState.STATE_EMPTY);
+                    return;
+                }
                 questionListError = new ArrayList<>();
                 for (int i = 0; i < menus.size(); i++) {
                     QuestionInfoResponse.DataBean dataBean = new QuestionInfoResponse.DataBean();
@@ -257,7 +268,11 @@ public class Only2Activity extends MvpActivity<QuestionBankContract.QuestionBank
 
     @Override
     public void getFailed(Throwable e) {
-        page_layout.setPage(PageState.STATE_ERROR);
+        if (welcomeAdapter2 == null) {
+            page_layout.setPage(PageState.STATE_ERROR);
+        } else {
+            ToastUtils.showShort(context, "网络异常");
+        }
     }
 
     private int number = 0;

@@ -20,12 +20,15 @@ import org.robolectric.shadows.ShadowToast;
 
 public class Only2ActivityTest extends ExamTest {
 
-    private static Only2Activity open(String wrongOrCollect) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Only2Activity.class)
+    private static Intent intent(String wrongOrCollect) {
+        return new Intent(RuntimeEnvironment.getApplication(), Only2Activity.class)
                 .putExtra("typeId", "1").putExtra("examType", "1".equals(wrongOrCollect) ? 5 : 6)
                 .putExtra("courseType", "1").putExtra("questionTitle", "建设工程经济")
                 .putExtra("wrongOrCollect", wrongOrCollect);
-        Only2Activity activity = Robolectric.buildActivity(Only2Activity.class, intent).setup().get();
+    }
+
+    private static Only2Activity open(String wrongOrCollect) {
+        Only2Activity activity = Robolectric.buildActivity(Only2Activity.class, intent(wrongOrCollect)).setup().get();
         waitUntil(() -> plain(counter(activity)).matches("[1-9]\\d*/\\d+"));
         return activity;
     }
@@ -42,7 +45,14 @@ public class Only2ActivityTest extends ExamTest {
     @Test
     public void redoesAWrongCategoryWithTheAnswerSheet() {
         WrongRedoActivityTest.answerWrongly();
-        Only2Activity activity = open("1");
+        Only2Activity activity = Robolectric.buildActivity(Only2Activity.class, intent("1")).setup().get();
+        waitUntil(() -> Only2Activity.mVp.getAdapter() != null);
+        Only2Activity.mVp.setCurrentItem(1); // before the first question comes: each question goes to its own page
+        waitUntil(() -> {
+            settle();
+            return find(Only2Activity.mVp, RecyclerView.class).stream().filter(list -> list.getChildCount() == 4).count() == 2;
+        });
+        Only2Activity.mVp.setCurrentItem(0);
         assertEquals("1/2", plain(counter(activity)));
         RecyclerView answers = page().findViewById(R.id.rv_answer_list);
         waitUntil(() -> answers.getChildCount() == 4);
@@ -60,6 +70,11 @@ public class Only2ActivityTest extends ExamTest {
         sheet.getChildAt(1).performClick();
         settle();
         assertEquals(1, Only2Activity.mVp.getCurrentItem());
+
+        server.stop(); // the answer sheet fails now: the questions stay
+        activity.findViewById(R.id.tv_mulu).performClick();
+        waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Only2Activity.mVp.isShown());
     }
 
     @Test
@@ -104,5 +119,11 @@ public class Only2ActivityTest extends ExamTest {
         activity.findViewById(R.id.tv_commit_all).performClick();
         waitUntil(() -> plain(counter(activity)).equals("1/1"));
         assertTrue(get("api/wrong/list?wrongOrCollect=2").contains("\"questionNum\":1"));
+        activity.findViewById(R.id.tv_commit_all).performClick();
+        waitUntil(activity::isFinishing);
+
+        // nothing collected now: an empty page
+        Only2Activity empty = Robolectric.buildActivity(Only2Activity.class, activity.getIntent()).setup().get();
+        waitUntil(empty.findViewById(R.id.tv_empty_tips)::isShown);
     }
 }
