@@ -88,7 +88,11 @@ public class DoTrueTopicActivity extends MvpActivity<TrueTopicContract.TrueTopic
 
     @Override
     public void getFailed(Throwable throwable) {
-        page_layout.setPage(PageState.STATE_ERROR);
+        if (welcomeAdapter2 == null) {
+            page_layout.setPage(PageState.STATE_ERROR);
+        } else {
+            ToastUtils.showShort(context, "网络异常");
+        }
     }
 
     @Override
@@ -475,7 +479,8 @@ public class DoTrueTopicActivity extends MvpActivity<TrueTopicContract.TrueTopic
                 mPresenter.getPauseExam(examPastId, "" + examDuration);
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

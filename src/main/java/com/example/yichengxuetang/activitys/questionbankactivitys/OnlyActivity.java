@@ -27,6 +27,7 @@ import com.example.yichengxuetang.contract.QuestionBankContract;
 import com.example.yichengxuetang.utils.ChjTimer;
 import com.example.yichengxuetang.utils.CustomViewPager;
 import com.example.yichengxuetang.utils.ScreenUtils;
+import com.example.yichengxuetang.utils.ToastUtils;
 import com.ljb.page.PageState;
 import com.ljb.page.PageStateLayout;
 import com.llw.mvplibrary.mvp.MvpActivity;
@@ -145,7 +146,11 @@ public class OnlyActivity extends MvpActivity<QuestionBankContract.QuestionBankP
 
     @Override
     public void getFailed(Throwable e) {
-        page_layout.setPage(PageState.STATE_ERROR);
+        if (mVp.getAdapter() == null) {
+            page_layout.setPage(PageState.STATE_ERROR);
+        } else {
+            ToastUtils.showShort(context, "网络异常");
+        }
     }
 
     @Override

@@ -85,6 +85,11 @@ public class DoTrueTopicActivityTest extends ExamTest {
         settle();
         assertEquals(0, DoTrueTopicActivity.mVp.getCurrentItem());
         assertEquals(null, DoTrueTopicActivity.showMuluSimu.getParent());
+
+        server.stop(); // the answer sheet fails now: the exam stays
+        exam.findViewById(R.id.tv_mulu).performClick();
+        waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(DoTrueTopicActivity.mVp.isShown());
     }
 
     @Test
@@ -112,6 +117,8 @@ public class DoTrueTopicActivityTest extends ExamTest {
         exam.findViewById(R.id.tv_commit_all).performClick();
         assertEquals("请作答", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(exam.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(exam.isFinishing());
         exam.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(exam.isFinishing());
         waitUntil(() -> Long.parseLong(firstPaper().getDropTime()) <= 7190000);

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Practice of chapter 1-2: 1002 single choice (right C), then 1103 multiple choice (right A,B). */
 public class OnlyActivityTest extends ExamTest {
@@ -82,6 +83,11 @@ public class OnlyActivityTest extends ExamTest {
         settle();
         assertEquals(0, OnlyActivity.mVp.getCurrentItem());
         assertEquals("1/2", plain(counter(activity)));
+
+        server.stop(); // the answer sheet fails now: the questions stay
+        activity.findViewById(R.id.tv_mulu).performClick();
+        waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(OnlyActivity.mVp.isShown());
     }
 
     @Test
