@@ -377,19 +377,20 @@ public class LiveRtcSdkTest extends LiveServerTest {
         push(104, "award:send", "{\"xid\":\"401\"}");
         waitUntil(() -> room.contains("mode 2") && room.contains("speaker 学员辛") && heard.contains("award 学员庚 2"));
 
-        // the teacher shares the desktop: its stream (uid 9104) shows in the room's container
+        // the teacher shares the desktop: its stream (uid 9104) shows in the room's desktop container
         startLive();
         int children = whiteboardContainer.getChildCount();
         push(104, "live:cmd", "{\"t\":151,\"c\":\"0|2\"}");
-        waitUntil(() -> whiteboardContainer.getChildCount() == children + 1);
-        assertTrue(whiteboardContainer.getChildAt(children) instanceof SurfaceView);
+        waitUntil(() -> videoContainer.getChildCount() == 1);
+        assertTrue(videoContainer.getChildAt(0) instanceof SurfaceView);
+        assertEquals(children, whiteboardContainer.getChildCount());
         RtcEngine desktop = RtcEngine.create(activity, "agora-app-104", new IRtcEngineEventHandler() { });
         desktop.setClientRole(1);
         desktop.joinChannel("", "room-104", "", 9104);
         waitUntil(() -> heard.contains("mode changed"));
         assertEquals(3, VideoModeManager.getCurrentMode());
         push(104, "live:cmd", "{\"t\":151,\"c\":\"2|0\"}");
-        waitUntil(() -> whiteboardContainer.getChildCount() == children && Collections.frequency(heard, "mode changed") == 2);
+        waitUntil(() -> videoContainer.getChildCount() == 0 && Collections.frequency(heard, "mode changed") == 2);
         assertEquals(2, VideoModeManager.getCurrentMode());
         desktop.leaveChannel();
     }

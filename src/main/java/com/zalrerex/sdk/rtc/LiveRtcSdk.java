@@ -96,7 +96,7 @@ public class LiveRtcSdk extends LiveRoom<LiveRtcManager> implements IMultiMediaV
         whiteboardPresenter.setPageCommandCallback(this);
         liveWidget = new LiveToolbarWidget(context, widgetContainer);
         initViews(widgetContainer, desktopVideoContainer);
-        manager.setDesktopViewContainer(rootContainer);
+        manager.setDesktopViewContainer(desktopVideoContainer);
         manager.init(whiteboardPresenter, null, operatorsDispatcher);
         createMultiMediaPresenter(context);
         addMultiMediaViewContainer(widgetContainer);
