@@ -522,7 +522,10 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
         liveTranscoding.videoBitrate = layout.videoBitrate;
         liveTranscoding.userConfigExtraInfo = layout.mExtInfos;
 
-        if (layout.regionList == null || layout.regionList.isEmpty()) return;
+        if (layout.regionList == null || layout.regionList.isEmpty()) {
+            liveTranscoding.setUsers(new ArrayList<>());
+            return;
+        }
 
         ArrayList<LiveTranscoding.TranscodingUser> userList = new ArrayList<>();
         for (RtcVideoCompositingLayout.Region region : layout.regionList) {
