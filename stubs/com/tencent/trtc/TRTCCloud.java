@@ -34,6 +34,7 @@ public class TRTCCloud {
     private boolean remoteAudioMuted;
     private TXCloudVideoView localView;
     private final Map<String, TXCloudVideoView> remoteViews = new HashMap<>();
+    private final Map<String, TXCloudVideoView> remoteSubStreamViews = new HashMap<>();
     private TRTCCloudDef.TRTCVideoEncParam encParam;
     private TRTCCloudDef.TRTCTranscodingConfig transcodingConfig;
     private String publishingStreamId;
@@ -172,8 +173,15 @@ public class TRTCCloud {
         remoteViews.put(userId, view);
     }
 
+    public void setRemoteSubStreamViewFillMode(String userId, int mode) {
+    }
+
+    public void startRemoteSubStreamView(String userId, TXCloudVideoView view) {
+        remoteSubStreamViews.put(userId, view);
+    }
+
     public void stopRemoteSubStreamView(String userId) {
-        remoteViews.remove(userId);
+        remoteSubStreamViews.remove(userId);
     }
 
     public void setMixTranscodingConfig(TRTCCloudDef.TRTCTranscodingConfig config) {

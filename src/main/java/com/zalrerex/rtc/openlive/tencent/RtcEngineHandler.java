@@ -234,8 +234,8 @@ public class RtcEngineHandler implements IRtcEngine {
         }
         SurfaceView renderView = new SurfaceView(context);
         TXCloudVideoView localVideoView = new TXCloudVideoView(renderView);
-        cloud.setRemoteViewFillMode(String.valueOf(uid), TRTCCloudDef.TRTC_VIDEO_FILLMODE_FIT);
-        cloud.startRemoteView(String.valueOf(uid), localVideoView);
+        cloud.setRemoteSubStreamViewFillMode(String.valueOf(uid), TRTCCloudDef.TRTC_VIDEO_FILLMODE_FIT);
+        cloud.startRemoteSubStreamView(String.valueOf(uid), localVideoView);
         return renderView;
     }
 
