@@ -18,6 +18,9 @@ class RtcControllerClosure implements RtcModel.OnRtcInitCallback {
     @Override
     public void onInitFail(int i, String str) {
         ZalreRexLogger.i("rtc初始化失败,code=" + i + ",msg=" + str);
+        if (this.controller.initListener != null) {
+            this.controller.initListener.onRtcInitFailed();
+        }
         if (this.controller.errorListener != null) {
             this.controller.errorListener.onError(i, "rtc:" + str);
         }
@@ -26,6 +29,9 @@ class RtcControllerClosure implements RtcModel.OnRtcInitCallback {
     @Override
     public void onInitSuccess(RtcEntity rtcEntity) {
         if (rtcEntity == null) {
+            if (this.controller.initListener != null) {
+                this.controller.initListener.onRtcInitFailed();
+            }
             if (this.controller.errorListener != null) {
                 this.controller.errorListener.onError(10010, "rtc:rtcEnginePresenter:值为空");
             }
