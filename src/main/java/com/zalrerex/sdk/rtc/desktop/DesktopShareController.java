@@ -35,7 +35,7 @@ public class DesktopShareController {
 
         if ("0|2".equals(type) || "0|1".equals(type)) {
             ZalreRexLogger.i("rtc 桌面分享开启");
-            desktop.startRtcDesktop();
+            desktopStarted = desktop.startRtcDesktop();
         } else if ("2|0".equals(type) || "1|0".equals(type)) {
             ZalreRexLogger.i("rtc 桌面分享关闭");
             desktop.stopRtcDesktop(false);
