@@ -30,6 +30,7 @@ public class RtcEngineFactory {
             instance = ReflectUtils.reflect(className).newInstance(context).get();
         } catch (Exception e) {
             e.printStackTrace();
+            instance = null;
         }
         return instance;
     }
