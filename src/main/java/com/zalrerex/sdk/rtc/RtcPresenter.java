@@ -970,6 +970,9 @@ public class RtcPresenter implements RtcController.OnRtcJoinAndFirstFrameListene
     public void setMicroPhoneDeviceStatus(boolean state) {
         this.microphoneDeviceStatus = state;
         ZalreRexLogger.d("setMicroPhoneDeviceStatus:" + state);
+        if (rtcController == null) {
+            return;
+        }
         rtcController.setMicroPhoneDeviceStatus(state);
     }
 
