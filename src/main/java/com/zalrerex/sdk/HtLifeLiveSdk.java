@@ -82,11 +82,15 @@ public class HtLifeLiveSdk {
     }
 
     public void getAllVotes(Callback callback){
-        LiveEventModel.getInstance().getVotes(false, core.mToken, -1, callback);
+        if(core != null){
+            LiveEventModel.getInstance().getVotes(false, core.mToken, -1, callback);
+        }
     }
 
     public void getAllVotes(int[] statuses, Callback callback){
-        LiveEventModel.getInstance().getVotes(false, core.mToken, -1, statuses, callback);
+        if(core != null){
+            LiveEventModel.getInstance().getVotes(false, core.mToken, -1, statuses, callback);
+        }
     }
 
     public CourseInfo getCourseInfo() {
@@ -100,7 +104,10 @@ public class HtLifeLiveSdk {
      * 获取已下发的弹窗列表
      */
     public List<PopupItem> getDispatchedPopupList() {
-        return core.getDispatchedPopups();
+        if (core != null) {
+            return core.getDispatchedPopups();
+        }
+        return null;
     }
 
     public IExaminationOperator getExaminationOperator() {

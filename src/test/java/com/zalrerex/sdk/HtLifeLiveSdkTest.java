@@ -130,6 +130,10 @@ public class HtLifeLiveSdkTest extends LiveServerTest {
         sdk.release();
         assertFalse(SocketManager.getInstance().connected());
         assertFalse(HtLifeLiveSdk.getInstance().isInited());
+        // released, the votes and popups are asked for in vain, as the other getters are
+        sdk.getAllVotes(record(events));
+        sdk.getAllVotes(new int[]{2}, record(events));
+        assertNull(sdk.getDispatchedPopupList());
     }
 
     @Test
