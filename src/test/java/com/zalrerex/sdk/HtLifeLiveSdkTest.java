@@ -251,6 +251,9 @@ public class HtLifeLiveSdkTest extends LiveServerTest {
     @Test
     public void takesWhatTheTeacherPushes() {
         List<String> got = new CopyOnWriteArrayList<>();
+        // popups put before the member comes in: the first kind shows as the room loads, the second is only listed
+        push(101, "popup:put", "{\"uuid\":\"p7\",\"type\":1,\"status\":1,\"title\":\"开课提醒\"}");
+        push(101, "popup:put", "{\"uuid\":\"p8\",\"type\":2,\"status\":1,\"title\":\"资料下载\"}");
         join("live-101-a", () -> {
             sdk.setHtDispatchNoticeListener(notice -> got.add("notice " + notice));
             sdk.setHtDispatchRollAnnounceListener(roll -> got.add("roll " + roll));
@@ -271,7 +274,9 @@ public class HtLifeLiveSdkTest extends LiveServerTest {
             sdk.setOnPopupDeleteListener(popup -> got.add("popup gone " + popup.uuid));
         });
         waitUntil(() -> got.contains("notice 课前请准备好教材和笔记本") && got.contains("roll 本周六晚八点加课")
-                && got.contains("broadcast 今晚八点直播，准时进入"));
+                && got.contains("broadcast 今晚八点直播，准时进入") && got.contains("popup 开课提醒"));
+        assertFalse(got.contains("popup 资料下载"));
+        assertTrue(sdk.getDispatchedPopupList().stream().anyMatch(p -> "p8".equals(p.uuid)));
 
         push(101, "announce:notice", "{\"content\":\"改到八点半\"}");
         push(101, "broadcast:send", "{\"content\":\"开课了\"}");

@@ -245,9 +245,9 @@ public class PopupPresenterImpl implements IPresenter {
         dispatchedPopups.clear();
         popUpBeans.clear();
         for (LifeConfig.PopUpBean bean : popupList) {
-            if (bean.type == 2 && bean.status == 1) {
+            if (bean.type == 1 && bean.status == 1) {
                 dispatchPopup(bean);
-            } else if (bean.type == 1 && bean.status == 1) {
+            } else if (bean.type == 2 && bean.status == 1) {
                 dispatchedPopups.add(toPopupItem(bean));
             }
 
