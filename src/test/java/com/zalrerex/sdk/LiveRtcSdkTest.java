@@ -2,6 +2,7 @@ package com.zalrerex.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +179,12 @@ public class LiveRtcSdkTest extends LiveServerTest {
         waitUntil(() -> heard.contains("up 501 shown"));
         waitUntil(() -> speakers.get().contains(501));
         assertEquals(2, applyStatus());
+        rtc.release();
+
+        // a room without interaction has no video profile
+        MtConfig.reset();
+        open("live-101-a");
+        assertNull(rtc.getVideoProfile());
     }
 
     @Test

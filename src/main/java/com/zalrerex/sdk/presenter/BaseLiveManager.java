@@ -1032,7 +1032,7 @@ public abstract class BaseLiveManager {
      * 获取视频配置
      */
     public VideoProfile getVideoProfile() {
-        if (liveInitInfo == null) {
+        if (liveInitInfo == null || liveInitInfo.getUserCameraInfo() == null) {
             return null;
         }
         return liveInitInfo.getUserCameraInfo().getVideoProfile();
