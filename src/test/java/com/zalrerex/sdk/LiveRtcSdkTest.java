@@ -18,6 +18,7 @@ import com.zalrerex.sdk.event.Callback;
 import com.zalrerex.sdk.event.ListenerManager;
 import com.zalrerex.sdk.event.OnVideoChangeListener;
 import com.zalrerex.sdk.message.MessageType;
+import com.zalrerex.sdk.message.WhiteboardSender;
 import com.zalrerex.sdk.rtc.LiveRtcSdk;
 import com.zalrerex.sdk.rtc.RtcOperatorProxy;
 import com.zalrerex.sdk.rtc.entity.RtcUserEntity;
@@ -365,6 +366,16 @@ public class LiveRtcSdkTest extends LiveServerTest {
         assertFalse(board.getIsDraw());
         WhiteBoardViewTest.stroke(board, 50, 50, 150, 120);
         assertEquals(1, board.getWatchFabricView().getDrawDataSize());
+
+        // a drawing sent with a callback hears the server's reply
+        List<String> replies = new CopyOnWriteArrayList<>();
+        WhiteboardSender.getInstance().sendWithCallback("{\"t\":17,\"p\":0,\"c\":\"R2|1|10.0|10.0|90.0|60.0|3|255|1\"}",
+                new WhiteboardSender.SendCallback() {
+                    public void onSuccess(String data) { replies.add(data); }
+                    public void onFailure(String error) { replies.add(error); }
+                });
+        waitUntil(() -> !replies.isEmpty());
+        assertTrue(replies.get(0), replies.get(0).contains("\"code\":0"));
     }
 
     @Test

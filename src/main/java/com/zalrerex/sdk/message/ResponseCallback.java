@@ -2,6 +2,8 @@ package com.zalrerex.sdk.message;
 
 import com.zalrerex.sdk.http.HttpObserver;
 
+import java.io.IOException;
+
 import okhttp3.ResponseBody;
 
 class ResponseCallback extends HttpObserver {
@@ -13,8 +15,12 @@ class ResponseCallback extends HttpObserver {
 
     public void handleBody(ResponseBody body) {
         if (this.task.callback != null && body != null) {
-            String data = body.toString();
-            this.task.callback.onSuccess(data);
+            try {
+                String data = body.string();
+                this.task.callback.onSuccess(data);
+            } catch (IOException e) {
+                this.task.callback.onFailure(e.toString());
+            }
         }
     }
 
