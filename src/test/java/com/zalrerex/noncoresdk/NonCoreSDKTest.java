@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zalrerex.http.EasyHttp;
 import com.zalrerex.http.callback.SimpleCallBack;
 import com.zalrerex.http.exception.ApiException;
 import com.zalrerex.noncoresdk.bean.CourseListBean;
 import com.zalrerex.noncoresdk.bean.LoginBean;
 import com.zalrerex.noncoresdk.bean.PartnerListBean;
 import com.zalrerex.noncoresdk.bean.ScanQRLoginBean;
+import com.zalrerex.noncoresdk.consts.HttpUrlConsts;
 import com.zalrerex.noncoresdk.db.AppDataBaseHelper;
 import com.zalrerex.noncoresdk.db.CourseDao;
 import com.zalrerex.noncoresdk.db.CourseEntity;
@@ -66,6 +68,11 @@ public class NonCoreSDKTest extends LiveServerTest {
         NonCoreSDK.getPartnerList("10001", partners);
         PartnerListBean.PartnerBean builders = partners.await().getList().get(0);
         assertEquals(2, partners.result.getList().size());
+        // an address relative to a base with a path goes under that path
+        Answer<PartnerListBean> relative = new Answer<PartnerListBean>() { };
+        EasyHttp.post("login_v2.php").baseUrl(HttpUrlConsts.BASE_URL + "/live/mobile/")
+                .params("uid", "10001").params("action", "listPartner").execute(relative);
+        assertEquals(2, relative.await().getList().size());
         Answer<CourseListBean> page = new Answer<CourseListBean>() { };
         NonCoreSDK.courseList("10001", 1, 0, builders.getListKey(), builders.getListSign(), page);
         assertEquals(List.of("301", "302"), ids(page.await()));

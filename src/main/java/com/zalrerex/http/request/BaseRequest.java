@@ -82,7 +82,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
 
     private <T> Observable<T> execute(final Type type) {
         ApiService service = new Retrofit.Builder()
-                .baseUrl(HttpUrl.get(baseUrl != null ? baseUrl : url).resolve("/"))
+                .baseUrl(HttpUrl.get(baseUrl != null ? baseUrl : url).resolve("./"))
                 .client(EasyHttp.getInstance().getOkHttpClient())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
