@@ -40,7 +40,7 @@ public class FlowerPresenterImpl implements IPresenter {
             if (result.optInt("code", -1) == 0) {
                 JSONObject flower = result.optJSONObject("data");
                 initFlower(flower);
-                if (listener != null) listener.onSendFlowerSuccess(flower.optString("nickname"), flower.optInt("total"));
+                if (listener != null && flower != null) listener.onSendFlowerSuccess(flower.optString("nickname"), flower.optInt("total"));
             } else if (listener instanceof HtDispatchFlowerExtListener) {
                 ((HtDispatchFlowerExtListener) listener).onSendFlowerFail(result.optInt("code", -1), result.optString("msg"));
             }
@@ -49,7 +49,7 @@ public class FlowerPresenterImpl implements IPresenter {
 
     public void setHtDispatchFlowerListener(HtDispatchFlowerListener listener) {
         this.listener = listener;
-        listener.setFlowerNum(amount);
+        if (listener != null) listener.setFlowerNum(amount);
     }
 
     @Override
