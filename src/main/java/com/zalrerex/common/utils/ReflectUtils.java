@@ -1,5 +1,6 @@
 package com.zalrerex.common.utils;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 
 /**
@@ -29,7 +30,9 @@ public class ReflectUtils {
             }
             boolean match = true;
             for (int i = 0; i < types.length && match; i++) {
-                match = args[i] == null || types[i].isInstance(args[i]);
+                // a primitive parameter takes its boxed value, of the class an element of its array comes boxed in
+                match = args[i] == null || types[i].isInstance(args[i]) || types[i].isPrimitive()
+                        && Array.get(Array.newInstance(types[i], 1), 0).getClass() == args[i].getClass();
             }
             if (match) {
                 try {
