@@ -14,13 +14,13 @@ public class GlobalStatus {
      * @return 返回状态码，对应本类中的常量
      * */
     public static int status(int mediaDevice) {
-        int audio = mediaDevice & 5;
-        int video = mediaDevice & 4;
+        int audio = mediaDevice & AUDIO_OPEN;
+        int video = mediaDevice & VIDEO_OPEN;
         if (audio > 0 && video == 0) {
-            return AUDIO_CLOSE;
+            return AUDIO_OPEN;
         } else if (audio == 0 && video > 0) {
-            return VIDEO_CLOSE;
-        } else if (audio == 0 && audio == 0) {
+            return VIDEO_OPEN;
+        } else if (audio == 0 && video == 0) {
             return VIDEO_AUDIO_CLOSE;
         }
 
