@@ -324,7 +324,7 @@ public class PlaybackPresenterImpl extends BaseLiveRoom implements PlaybackPrese
             pauseTimer.start();
         } else {
             pauseDuringTimer = false;
-            videoPresenter.pause();
+            resumeVideo();
             startPauseTimer();
         }
     }
