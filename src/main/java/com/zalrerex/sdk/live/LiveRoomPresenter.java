@@ -82,6 +82,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
 
         // the warm-up video plays until the course end time
         long mills = (endTime - currentTimestamp) * 1000;
+        if (warmUpTimer != null) warmUpTimer.cancel();
         warmUpTimer = new WarmUpCountDownTimer(this, mills, mills);
         warmUpTimer.start();
     }
