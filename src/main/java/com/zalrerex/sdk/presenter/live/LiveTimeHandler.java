@@ -66,6 +66,9 @@ public class LiveTimeHandler {
      */
     public void release() {
         resetAll();
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         instance = null;
     }
 
