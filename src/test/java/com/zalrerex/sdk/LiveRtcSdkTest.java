@@ -2,6 +2,7 @@ package com.zalrerex.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.zalrerex.sdk.event.Callback;
 import com.zalrerex.sdk.event.ListenerManager;
 import com.zalrerex.sdk.event.OnVideoChangeListener;
 import com.zalrerex.sdk.message.MessageType;
+import com.zalrerex.sdk.message.WhiteboardSender;
 import com.zalrerex.sdk.rtc.LiveRtcSdk;
 import com.zalrerex.sdk.rtc.RtcOperatorProxy;
 import com.zalrerex.sdk.rtc.entity.RtcUserEntity;
@@ -178,6 +180,12 @@ public class LiveRtcSdkTest extends LiveServerTest {
         waitUntil(() -> heard.contains("up 501 shown"));
         waitUntil(() -> speakers.get().contains(501));
         assertEquals(2, applyStatus());
+        rtc.release();
+
+        // a room without interaction has no video profile
+        MtConfig.reset();
+        open("live-101-a");
+        assertNull(rtc.getVideoProfile());
     }
 
     @Test
@@ -358,6 +366,16 @@ public class LiveRtcSdkTest extends LiveServerTest {
         assertFalse(board.getIsDraw());
         WhiteBoardViewTest.stroke(board, 50, 50, 150, 120);
         assertEquals(1, board.getWatchFabricView().getDrawDataSize());
+
+        // a drawing sent with a callback hears the server's reply
+        List<String> replies = new CopyOnWriteArrayList<>();
+        WhiteboardSender.getInstance().sendWithCallback("{\"t\":17,\"p\":0,\"c\":\"R2|1|10.0|10.0|90.0|60.0|3|255|1\"}",
+                new WhiteboardSender.SendCallback() {
+                    public void onSuccess(String data) { replies.add(data); }
+                    public void onFailure(String error) { replies.add(error); }
+                });
+        waitUntil(() -> !replies.isEmpty());
+        assertTrue(replies.get(0), replies.get(0).contains("\"code\":0"));
     }
 
     @Test
