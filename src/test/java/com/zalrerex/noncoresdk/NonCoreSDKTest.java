@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.zalrerex.http.callback.SimpleCallBack;
 import com.zalrerex.http.exception.ApiException;
 import com.zalrerex.noncoresdk.bean.CourseListBean;
@@ -85,7 +88,11 @@ public class NonCoreSDKTest extends LiveServerTest {
         assertEquals("301", scan.await().getId());
         assertEquals("123456", scan.result.getPwd());
 
-        // the recent courses
+        // the recent courses, on a device whose database is still at its first version
+        SQLiteDatabase first = RuntimeEnvironment.getApplication().openOrCreateDatabase("android_data_dev.db", Context.MODE_PRIVATE, null);
+        first.execSQL("CREATE TABLE Course (id INTEGER NOT NULL,type INTEGER NOT NULL DEFAULT 0,pwd TEXT,title TEXT,pid TEXT,lastId INTEGER NOT NULL DEFAULT 0,startTime TEXT,nickname TEXT,status INTEGER NOT NULL DEFAULT 0,PRIMARY KEY(id))");
+        first.setVersion(1);
+        first.close();
         CourseDao dao = AppDataBaseHelper.getInstance().getCourseDao();
         CourseEntity course = new CourseEntity();
         course.type = 1;

@@ -85,7 +85,7 @@ public class AppDataBaseHelper {
     private void create() {
         appDatabase = Room.databaseBuilder(context, AppDatabase.class, "android_data_dev.db")
                 .allowMainThreadQueries()
-                .addMigrations(MIGRATION_2_3)
+                .addMigrations(MIGRATION_1_2, MIGRATION_2_3)
                 .build();
     }
 

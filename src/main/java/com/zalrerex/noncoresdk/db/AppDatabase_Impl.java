@@ -35,6 +35,11 @@ public final class AppDatabase_Impl extends AppDatabase {
                 mDatabase = _db;
                 internalInitInvalidationTracker(_db);
             }
+
+            @Override
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+                return new RoomOpenHelper.ValidationResult(true, null);
+            }
         }, "course_v3", "");
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
                 .name(configuration.name)
