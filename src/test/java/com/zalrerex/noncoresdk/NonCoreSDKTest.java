@@ -46,6 +46,18 @@ public class NonCoreSDKTest extends LiveServerTest {
         return courses.getList().stream().map(CourseListBean.CourseBean::getId).collect(Collectors.toList());
     }
 
+    private static CourseEntity course(int type, String courseId, String liveId, int lastId) {
+        CourseEntity course = new CourseEntity();
+        course.type = type;
+        course.roomId = "room" + liveId;
+        course.courseId = courseId;
+        course.liveId = liveId;
+        course.listKey = "jz";
+        course.pwd = "123456";
+        course.lastId = lastId;
+        return course;
+    }
+
     @Test
     public void logsInListsPartnersAndCoursesAndKeepsRecentCourses() {
         NonCoreSDK.init(RuntimeEnvironment.getApplication());
@@ -94,18 +106,19 @@ public class NonCoreSDKTest extends LiveServerTest {
         first.setVersion(1);
         first.close();
         CourseDao dao = AppDataBaseHelper.getInstance().getCourseDao();
-        CourseEntity course = new CourseEntity();
-        course.type = 1;
-        course.courseId = "301";
-        course.liveId = "201";
-        course.listKey = "jz";
-        course.pwd = "123456";
-        course.title = playback.result.getTitle();
-        dao.insertCourseEntity(course);
-        assertEquals("201", dao.queryCourseList("jz").get(0).liveId);
-        dao.updateRoomPlayBackPwd("201", "654321");
+        // the partner's own row (type 0) first, under the same key and course id as the courses (type 1)
+        dao.insertCourseEntity(course(0, "301", "201", 0));
+        dao.insertCourseEntity(course(1, "301", "201", 1));
+        dao.insertCourseEntity(course(1, "302", "202", 3));
+        dao.insertCourseEntity(course(1, "303", "203", 2));
+        dao.insertCourseEntity(course(1, "301", "204", 4));
+        assertEquals(List.of("204", "202", "203"), dao.queryCourseList("jz").stream().map(c -> c.liveId).collect(Collectors.toList()));
+        assertEquals("204", dao.queryCourse("301").liveId);
+        dao.updateRoomPlayBackPwd("room204", "654321");
         assertEquals("654321", dao.queryCourse("301").pwd);
-        dao.delCourse("201");
+        dao.delPartner("jz");
+        assertEquals(3, dao.queryCourseList("jz").size());
+        dao.delCourse("jz");
         assertNull(dao.queryCourse("301"));
     }
 }

@@ -12,7 +12,7 @@ public interface CourseDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insertCourseEntity(CourseEntity courseEntity);
 
-    @Query("SELECT * from Course where type = 1 and pid = :pid order by lastId desc LIMIT 3")
+    @Query("SELECT * from Course where type = 1 and listKey = :pid order by lastId desc LIMIT 3")
     List<CourseEntity> queryCourseList(String pid);
 
     @Query("SELECT * from Course where type = 1 and courseId = :id order by id desc LIMIT 1")
@@ -21,9 +21,9 @@ public interface CourseDao {
     @Query("UPDATE Course SET pwd = :pwd WHERE roomId = :roomId and type = 1")
     void updateRoomPlayBackPwd(String roomId, String pwd);
 
-    @Query("DELETE FROM Course WHERE type = 1 and pid = :pid")
+    @Query("DELETE FROM Course WHERE type = 1 and listKey = :pid")
     void delCourse(String pid);
 
-    @Query("DELETE FROM Course WHERE type = 0 and pid = :pid")
+    @Query("DELETE FROM Course WHERE type = 0 and listKey = :pid")
     void delPartner(String pid);
 }

@@ -82,21 +82,21 @@ public final class CourseDao_Impl implements CourseDao {
         this.__preparedStmtOfUpdateRoomPlayBackPwd = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "UPDATE Course SET pwd = ? WHERE liveId = ?";
+                final String _query = "UPDATE Course SET pwd = ? WHERE roomId = ? and type = 1";
                 return _query;
             }
         };
         this.__preparedStmtOfDelPartner = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE FROM Course WHERE listKey = ?";
+                final String _query = "DELETE FROM Course WHERE type = 0 and listKey = ?";
                 return _query;
             }
         };
         this.__preparedStmtOfDelCourse = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE FROM Course WHERE courseId = ? or liveId = ?";
+                final String _query = "DELETE FROM Course WHERE type = 1 and listKey = ?";
                 return _query;
             }
         };
@@ -115,7 +115,7 @@ public final class CourseDao_Impl implements CourseDao {
     }
 
     @Override
-    public void updateRoomPlayBackPwd(String liveId, String pwd) {
+    public void updateRoomPlayBackPwd(String roomId, String pwd) {
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateRoomPlayBackPwd.acquire();
         __db.beginTransaction();
         try {
@@ -126,10 +126,10 @@ public final class CourseDao_Impl implements CourseDao {
                 _stmt.bindString(_argIndex, pwd);
             }
             _argIndex = 2;
-            if (liveId == null) {
+            if (roomId == null) {
                 _stmt.bindNull(_argIndex);
             } else {
-                _stmt.bindString(_argIndex, liveId);
+                _stmt.bindString(_argIndex, roomId);
             }
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
@@ -159,21 +159,15 @@ public final class CourseDao_Impl implements CourseDao {
     }
 
     @Override
-    public void delCourse(String liveId) {
+    public void delCourse(String listKey) {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDelCourse.acquire();
         __db.beginTransaction();
         try {
             int _argIndex = 1;
-            if (liveId == null) {
+            if (listKey == null) {
                 _stmt.bindNull(_argIndex);
             } else {
-                _stmt.bindString(_argIndex, liveId);
-            }
-            _argIndex = 2;
-            if (liveId == null) {
-                _stmt.bindNull(_argIndex);
-            } else {
-                _stmt.bindString(_argIndex, liveId);
+                _stmt.bindString(_argIndex, listKey);
             }
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
@@ -185,7 +179,7 @@ public final class CourseDao_Impl implements CourseDao {
 
     @Override
     public List<CourseEntity> queryCourseList(String listKey) {
-        final String _sql = "SELECT * FROM Course WHERE listKey =?";
+        final String _sql = "SELECT * FROM Course WHERE type = 1 and listKey = ? order by lastId desc LIMIT 3";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (listKey == null) {
@@ -233,20 +227,14 @@ public final class CourseDao_Impl implements CourseDao {
     }
 
     @Override
-    public CourseEntity queryCourse(String liveId) {
-        final String _sql = "SELECT * FROM Course WHERE courseId =? or liveId = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    public CourseEntity queryCourse(String id) {
+        final String _sql = "SELECT * FROM Course WHERE type = 1 and courseId = ? order by id desc LIMIT 1";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        if (liveId == null) {
+        if (id == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, liveId);
-        }
-        _argIndex = 2;
-        if (liveId == null) {
-            _statement.bindNull(_argIndex);
-        } else {
-            _statement.bindString(_argIndex, liveId);
+            _statement.bindString(_argIndex, id);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
