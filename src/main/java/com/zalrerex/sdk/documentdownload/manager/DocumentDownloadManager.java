@@ -158,7 +158,7 @@ public class DocumentDownloadManager {
         boolean delete = FileDownloader.getImpl().clear(downloadItemInfo.getTaskId(), path);
         boolean result = dbController.deleteTask(downloadItemInfo);
         if (delete && result) {
-            documentItemList.remove(downloadItemInfo);
+            documentItemList.remove(getById(downloadItemInfo.getMd5()));
             return true;
         }
         return false;

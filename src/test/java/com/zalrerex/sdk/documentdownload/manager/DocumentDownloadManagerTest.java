@@ -23,6 +23,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 public class DocumentDownloadManagerTest extends LiveServerTest {
 
@@ -72,8 +73,16 @@ public class DocumentDownloadManagerTest extends LiveServerTest {
         manager.pauseDownload(law);
         waitUntil(() -> heard.contains("paused " + law.getName()));
 
-        assertTrue(manager.deleteDownload(economics));
+        // deleted through the item of a new list, another object than the one the manager keeps
+        List<DocumentItem> again = new ArrayList<>();
+        manager.getDocumentList("讲义", 1, new Callback<List<DocumentItem>>() {
+            public void success(List<DocumentItem> result) { again.addAll(result); }
+            public void failed(String failed) { throw new AssertionError(failed); }
+        });
+        waitUntil(() -> again.size() == 2);
+        assertTrue(manager.deleteDownload(again.get(0)));
         assertFalse(new File(economics.getPath()).exists());
         assertEquals(List.of(law.getMd5()), List.of(new DocumentDownloadManager().getDownloadedDocumentList().get(0).getMd5()));
+        assertEquals(List.of(law.getMd5()), manager.getDownloadedDocumentList().stream().map(DocumentItem::getMd5).collect(Collectors.toList()));
     }
 }
