@@ -68,7 +68,7 @@ public class FileUtil {
 		if (folder == null ) return false;
 		if (folder.exists()){
 			if (folder.isFile()){
-				folder.delete();
+				return folder.delete();
 			}else if (folder.isDirectory()){
 				File files[] = folder.listFiles();
 				if (files != null){
