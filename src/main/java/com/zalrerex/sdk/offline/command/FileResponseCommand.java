@@ -122,7 +122,7 @@ public class FileResponseCommand extends AbstractCommand {
             }
             else
             {
-                if(tag.equals( requestHeaders.get("if-none-match") )) {
+                if(requestHeaders != null && tag.equals( requestHeaders.get("if-none-match") )) {
                     headers.put("Accept-Ranges", "bytes");
                     response.setStatus(NanoHTTPD.Response.Status.NOT_MODIFIED);
                     response.setData(new ByteArrayInputStream(("").getBytes("UTF-8")));
@@ -145,7 +145,8 @@ public class FileResponseCommand extends AbstractCommand {
             if (!TextUtils.isEmpty(headerInfo)) {
                 FileStore.saveHeaders(file, headerInfo);
             }
-        } else {
+        }
+        if (!TextUtils.isEmpty(headerInfo)) {
             String[] heads = headerInfo.split(",");
             for (int i = 0;i<heads.length;i++) {
                 if (!TextUtils.isEmpty(heads[i])) {
