@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.zalrerex.http.EasyHttp;
 import com.zalrerex.http.callback.SimpleCallBack;
 import com.zalrerex.http.exception.ApiException;
@@ -43,6 +46,18 @@ public class NonCoreSDKTest extends LiveServerTest {
 
     private static List<String> ids(CourseListBean courses) {
         return courses.getList().stream().map(CourseListBean.CourseBean::getId).collect(Collectors.toList());
+    }
+
+    private static CourseEntity course(int type, String courseId, String liveId, int lastId) {
+        CourseEntity course = new CourseEntity();
+        course.type = type;
+        course.roomId = "room" + liveId;
+        course.courseId = courseId;
+        course.liveId = liveId;
+        course.listKey = "jz";
+        course.pwd = "123456";
+        course.lastId = lastId;
+        return course;
     }
 
     @Test
@@ -92,20 +107,25 @@ public class NonCoreSDKTest extends LiveServerTest {
         assertEquals("301", scan.await().getId());
         assertEquals("123456", scan.result.getPwd());
 
-        // the recent courses
+        // the recent courses, on a device whose database is still at its first version
+        SQLiteDatabase first = RuntimeEnvironment.getApplication().openOrCreateDatabase("android_data_dev.db", Context.MODE_PRIVATE, null);
+        first.execSQL("CREATE TABLE Course (id INTEGER NOT NULL,type INTEGER NOT NULL DEFAULT 0,pwd TEXT,title TEXT,pid TEXT,lastId INTEGER NOT NULL DEFAULT 0,startTime TEXT,nickname TEXT,status INTEGER NOT NULL DEFAULT 0,PRIMARY KEY(id))");
+        first.setVersion(1);
+        first.close();
         CourseDao dao = AppDataBaseHelper.getInstance().getCourseDao();
-        CourseEntity course = new CourseEntity();
-        course.type = 1;
-        course.courseId = "301";
-        course.liveId = "201";
-        course.listKey = "jz";
-        course.pwd = "123456";
-        course.title = playback.result.getTitle();
-        dao.insertCourseEntity(course);
-        assertEquals("201", dao.queryCourseList("jz").get(0).liveId);
-        dao.updateRoomPlayBackPwd("201", "654321");
+        // the partner's own row (type 0) first, under the same key and course id as the courses (type 1)
+        dao.insertCourseEntity(course(0, "301", "201", 0));
+        dao.insertCourseEntity(course(1, "301", "201", 1));
+        dao.insertCourseEntity(course(1, "302", "202", 3));
+        dao.insertCourseEntity(course(1, "303", "203", 2));
+        dao.insertCourseEntity(course(1, "301", "204", 4));
+        assertEquals(List.of("204", "202", "203"), dao.queryCourseList("jz").stream().map(c -> c.liveId).collect(Collectors.toList()));
+        assertEquals("204", dao.queryCourse("301").liveId);
+        dao.updateRoomPlayBackPwd("room204", "654321");
         assertEquals("654321", dao.queryCourse("301").pwd);
-        dao.delCourse("201");
+        dao.delPartner("jz");
+        assertEquals(3, dao.queryCourseList("jz").size());
+        dao.delCourse("jz");
         assertNull(dao.queryCourse("301"));
     }
 }
