@@ -16,7 +16,6 @@ public class MuluAnalysisTitleAdapter extends BaseQuickAdapter<BatchMenuListSiml
     private int number;
     private int menuSize = 0;
     private List<BatchMenuListSimluResponse.DataBean> data;
-    private boolean isFirst;
 
     public MuluAnalysisTitleAdapter(int layoutResId, List<BatchMenuListSimluResponse.DataBean> data, int mNumber) {
         super(layoutResId, data);
@@ -29,27 +28,27 @@ public class MuluAnalysisTitleAdapter extends BaseQuickAdapter<BatchMenuListSiml
         TextView tvSimluTitle = baseViewHolder.getView(R.id.tv_simlu_title);
         RecyclerView rvMuluList = baseViewHolder.getView(R.id.rv_mulu_list);
         tvSimluTitle.setText(dataBean.getTypeName());
-        if (!isFirst){
-            if (baseViewHolder.getLayoutPosition() == 0) {
-                menuSize = 0;
-                MuluAnalysisListAdapter muluAdapter = new MuluAnalysisListAdapter(R.layout.item_mulu_list, dataBean.getMenus(), menuSize, number);
-                rvMuluList.setLayoutManager(new GridLayoutManager(getContext(), 6));
-                rvMuluList.setAdapter(muluAdapter);
-            } else {
-                menuSize = menuSize + data.get(baseViewHolder.getLayoutPosition() - 1).getMenus().size();
-                MuluAnalysisListAdapter muluAdapter = new MuluAnalysisListAdapter(R.layout.item_mulu_list, dataBean.getMenus(), menuSize, number);
-                rvMuluList.setLayoutManager(new GridLayoutManager(getContext(), 6));
-                rvMuluList.setAdapter(muluAdapter);
+        if (baseViewHolder.getLayoutPosition() == 0) {
+            menuSize = 0;
+            MuluAnalysisListAdapter muluAdapter = new MuluAnalysisListAdapter(R.layout.item_mulu_list, dataBean.getMenus(), menuSize, number);
+            rvMuluList.setLayoutManager(new GridLayoutManager(getContext(), 6));
+            rvMuluList.setAdapter(muluAdapter);
+        } else {
+            menuSize = 0;
+            for (int i = 0; i < baseViewHolder.getLayoutPosition(); i++) {
+                if (data.get(i).getMenus() != null) {
+                    menuSize = menuSize + data.get(i).getMenus().size();
+                }
             }
+            MuluAnalysisListAdapter muluAdapter = new MuluAnalysisListAdapter(R.layout.item_mulu_list, dataBean.getMenus(), menuSize, number);
+            rvMuluList.setLayoutManager(new GridLayoutManager(getContext(), 6));
+            rvMuluList.setAdapter(muluAdapter);
         }
 
 
 
 
 
-        if (baseViewHolder.getLayoutPosition()+1 >= data.size()){
-            isFirst = true;
-        }
 
     }
 }

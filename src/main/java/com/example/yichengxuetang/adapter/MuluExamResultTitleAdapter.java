@@ -17,7 +17,6 @@ public class MuluExamResultTitleAdapter extends BaseQuickAdapter<BatchMenuListSi
     private int number;
     private int menuSize = 0;
     private List<BatchMenuListSimluResponse.DataBean> data;
-    private boolean isFirst;
 
     public MuluExamResultTitleAdapter(int layoutResId, List<BatchMenuListSimluResponse.DataBean> data, int mNumber) {
         super(layoutResId, data);
@@ -31,25 +30,23 @@ public class MuluExamResultTitleAdapter extends BaseQuickAdapter<BatchMenuListSi
         RecyclerView rvMuluList = baseViewHolder.getView(R.id.rv_mulu_list);
         tvSimluTitle.setText(dataBean.getTypeName());
 
-        if (!isFirst){
-                if (baseViewHolder.getLayoutPosition() == 0) {
-                    menuSize = 0;
-                    MuluExamResultListAdapter muluAdapter = new MuluExamResultListAdapter(R.layout.item_mulu_list, dataBean.getMenus(), menuSize, number);
-                    rvMuluList.setLayoutManager(new GridLayoutManager(getContext(), 6));
-                    rvMuluList.setAdapter(muluAdapter);
-                } else {
-                    if (data.get(baseViewHolder.getLayoutPosition() - 1).getMenus() != null) {
-                        menuSize = menuSize + data.get(baseViewHolder.getLayoutPosition() - 1).getMenus().size();
-                    }
-                    MuluExamResultListAdapter muluAdapter = new MuluExamResultListAdapter(R.layout.item_mulu_list, dataBean.getMenus(), menuSize, number);
-                    rvMuluList.setLayoutManager(new GridLayoutManager(getContext(), 6));
-                    rvMuluList.setAdapter(muluAdapter);
+        if (baseViewHolder.getLayoutPosition() == 0) {
+            menuSize = 0;
+            MuluExamResultListAdapter muluAdapter = new MuluExamResultListAdapter(R.layout.item_mulu_list, dataBean.getMenus(), menuSize, number);
+            rvMuluList.setLayoutManager(new GridLayoutManager(getContext(), 6));
+            rvMuluList.setAdapter(muluAdapter);
+        } else {
+            menuSize = 0;
+            for (int i = 0; i < baseViewHolder.getLayoutPosition(); i++) {
+                if (data.get(i).getMenus() != null) {
+                    menuSize = menuSize + data.get(i).getMenus().size();
                 }
+            }
+            MuluExamResultListAdapter muluAdapter = new MuluExamResultListAdapter(R.layout.item_mulu_list, dataBean.getMenus(), menuSize, number);
+            rvMuluList.setLayoutManager(new GridLayoutManager(getContext(), 6));
+            rvMuluList.setAdapter(muluAdapter);
         }
 
-        if (baseViewHolder.getLayoutPosition()+1 >= data.size()){
-            isFirst = true;
-        }
 
     }
 }

@@ -15,7 +15,6 @@ import java.util.List;
 public class MuluSlimuTitleAdapter extends BaseQuickAdapter<BatchMenuListSimluResponse.DataBean, BaseViewHolder> {
 
     private int menuSize = 0;
-    private boolean isFirst;
     private List<BatchMenuListSimluResponse.DataBean> data;
     private int number;
 
@@ -30,25 +29,23 @@ public class MuluSlimuTitleAdapter extends BaseQuickAdapter<BatchMenuListSimluRe
         TextView tv_simlu_title = helper.getView(R.id.tv_simlu_title);
         RecyclerView rl_mulu_list = helper.getView(R.id.rv_mulu_list);
         tv_simlu_title.setText(item.getTypeName());
-        if (!isFirst) {
-            if (helper.getLayoutPosition() == 0) {
-                menuSize = 0;
-                MuluSimluListAdapter mAdapter = new MuluSimluListAdapter(R.layout.item_mulu_list, item.getMenus(), menuSize, number);
-                rl_mulu_list.setLayoutManager(new GridLayoutManager(getContext(), 6));
-                rl_mulu_list.setAdapter(mAdapter);
-            } else {
-                //获取上一个对象的list集合size
-                //可能getMenus()为空的情况
-                if(data .get(helper.getLayoutPosition() - 1).getMenus()!=null){
-                    menuSize =  menuSize+data.get(helper.getLayoutPosition() - 1).getMenus().size();
+        if (helper.getLayoutPosition() == 0) {
+            menuSize = 0;
+            MuluSimluListAdapter mAdapter = new MuluSimluListAdapter(R.layout.item_mulu_list, item.getMenus(), menuSize, number);
+            rl_mulu_list.setLayoutManager(new GridLayoutManager(getContext(), 6));
+            rl_mulu_list.setAdapter(mAdapter);
+        } else {
+            //获取前面各对象的list集合size之和
+            //可能getMenus()为空的情况
+            menuSize = 0;
+            for (int i = 0; i < helper.getLayoutPosition(); i++) {
+                if (data.get(i).getMenus() != null) {
+                    menuSize = menuSize + data.get(i).getMenus().size();
                 }
-                MuluSimluListAdapter mAdapter = new MuluSimluListAdapter(R.layout.item_mulu_list, item.getMenus(), menuSize, number);
-                rl_mulu_list.setLayoutManager(new GridLayoutManager(getContext(), 6));
-                rl_mulu_list.setAdapter(mAdapter);
             }
-        }
-        if (helper.getLayoutPosition() + 1 >= data.size()) {
-            isFirst = true;
+            MuluSimluListAdapter mAdapter = new MuluSimluListAdapter(R.layout.item_mulu_list, item.getMenus(), menuSize, number);
+            rl_mulu_list.setLayoutManager(new GridLayoutManager(getContext(), 6));
+            rl_mulu_list.setAdapter(mAdapter);
         }
     }
 }
