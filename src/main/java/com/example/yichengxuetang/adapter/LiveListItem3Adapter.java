@@ -94,6 +94,9 @@ public class LiveListItem3Adapter extends BaseQuickAdapter<LiveListResponse.Data
                         }
 
                     } else if (conversation.getLiveState() == 2) {
+                        LiveListActivity.timeStamp = (Long.parseLong(conversation.getStartTimeStamp()) - System.currentTimeMillis()) / 1000;
+                        LiveListActivity.endtime = Long.parseLong(conversation.getEndTimeStamp());
+                        LiveListActivity.liveTitle = conversation.getLiveName();
                         mp.getLiveToken(conversation.getLiveId());
                     } else if (conversation.getLiveState() == 3) {
                         //看回放

@@ -81,6 +81,8 @@ public class LiveListItem4Adapter extends BaseQuickAdapter<LiveListResponse.Data
                     LiveListActivity.timeStamp = (Long.parseLong(conversation.getStartTimeStamp()) - System.currentTimeMillis()) / 1000;
                     Log.e("timeStamp", "onClick: " + LiveListActivity.timeStamp);
                     if (LiveListActivity.timeStamp <= 1800) {
+                        LiveListActivity.endtime = Long.parseLong(conversation.getEndTimeStamp());
+                        LiveListActivity.liveTitle = conversation.getLiveName();
                         String liveId = conversation.getLiveId();
                         mp.getLiveToken(liveId);
                     } else {
@@ -88,9 +90,9 @@ public class LiveListItem4Adapter extends BaseQuickAdapter<LiveListResponse.Data
                     }
 
                 } else if (conversation.getLiveState() == 2) {
-
-
-
+                    LiveListActivity.timeStamp = (Long.parseLong(conversation.getStartTimeStamp()) - System.currentTimeMillis()) / 1000;
+                    LiveListActivity.endtime = Long.parseLong(conversation.getEndTimeStamp());
+                    LiveListActivity.liveTitle = conversation.getLiveName();
                     mp.getLiveToken(conversation.getLiveId());
                 } else if (conversation.getLiveState() == 3) {
                     //看回放

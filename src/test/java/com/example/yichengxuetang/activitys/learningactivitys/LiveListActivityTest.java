@@ -12,6 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.yichengxuetang.R;
 import com.example.yichengxuetang.ServerTest;
+import com.example.yichengxuetang.adapter.LiveListItem3Adapter;
+import com.example.yichengxuetang.adapter.LiveListItem4Adapter;
+import com.example.yichengxuetang.bean.LiveListResponse;
+import com.example.yichengxuetang.contract.ShowCourseListContract;
+import com.google.gson.Gson;
 import com.llw.mvplibrary.BaseApplication;
 
 import org.junit.Test;
@@ -57,6 +62,18 @@ public class LiveListActivityTest extends ServerTest {
         throw new AssertionError("no row " + title);
     }
 
+    /** Enters a live from the rows shown: the live room gets that live's own title, end time and seconds to its start. */
+    private static void enter(LiveListActivity list, LiveListResponse.DataBean.LiveListBean live) {
+        RecyclerView lives = list.findViewById(R.id.rv_live_list);
+        waitUntil(() -> lives.getChildCount() > 0);
+        watch(list, live.getLiveName());
+        waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(live.getLiveName(), intent.getStringExtra("liveTitle"));
+        assertEquals(Long.parseLong(live.getEndTimeStamp()), intent.getLongExtra("endtime", 0));
+        assertEquals((Long.parseLong(live.getStartTimeStamp()) - System.currentTimeMillis()) / 1000, intent.getLongExtra("timeStamp", 0), 5);
+    }
+
     @Test
     public void listsTheLivesByStateAndOpensThem() {
         LiveListActivity list = open();
@@ -87,6 +104,22 @@ public class LiveListActivityTest extends ServerTest {
         Intent playback = shadowOf(list).getNextStartedActivity();
         assertEquals(PlaybackUrlActivity.class.getName(), playback.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8787/files/playback-103.mp4", playback.getStringExtra("playbackUrl"));
+
+        // the living live, and the one twenty minutes away, listed under 待直播 or 已结束 enter with their own times
+        Gson gson = new Gson();
+        LiveListResponse.DataBean today = gson.fromJson(get("api/live/list"), LiveListResponse.class).getData();
+        String living = gson.toJson(today.getCentreLiveList().get(0)), soon = gson.toJson(today.getStayLiveList().get(0));
+        ShowCourseListContract.ShowCourseListPresenter presenter = new ShowCourseListContract.ShowCourseListPresenter();
+        presenter.attach(list);
+        RecyclerView lives = list.findViewById(R.id.rv_live_list);
+        lives.setAdapter(new LiveListItem3Adapter(R.layout.item_live_list,
+                List.of(gson.fromJson(living, LiveListResponse.DataBean.StayLiveList.class)), presenter, 0));
+        enter(list, today.getCentreLiveList().get(0));
+        lives.setAdapter(new LiveListItem4Adapter(R.layout.item_live_list, List.of(
+                gson.fromJson(soon, LiveListResponse.DataBean.EndLiveListBean.class),
+                gson.fromJson(living, LiveListResponse.DataBean.EndLiveListBean.class)), presenter, 0));
+        enter(list, today.getStayLiveList().get(0));
+        enter(list, today.getCentreLiveList().get(0));
     }
 
     @Test
