@@ -41,6 +41,7 @@ public class MessageListAdapter extends BaseQuickAdapter<Conversation, BaseViewH
             JSONObject jsonObject = new JSONObject(json);
             tvContent.setText(jsonObject.getString("content"));
         } catch (JSONException e) {
+            tvContent.setText("");
             e.printStackTrace();
         }
 

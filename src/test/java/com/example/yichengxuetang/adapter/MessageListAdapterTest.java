@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import io.rong.imlib.model.Conversation;
@@ -36,14 +37,26 @@ public class MessageListAdapterTest {
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
         list.setLayoutManager(new LinearLayoutManager(list.getContext()));
         list.setAdapter(adapter);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layout(list);
         View row = list.getChildAt(0);
 
         assertEquals("王老师", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("明天八点直播", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(DateUtil.formatTime(1700000000000L), ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
         assertEquals("3", ((TextView) row.findViewById(R.id.tv_message_count)).getText().toString());
+
+        // the row shown again for a conversation whose latest message has no text keeps none of the one before
+        Conversation noText = new Conversation();
+        noText.setSenderUserName("李老师");
+        adapter.setNewInstance(new ArrayList<>(Collections.singletonList(noText)));
+        layout(list);
+        assertEquals("李老师", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
     }
 }
