@@ -29,7 +29,6 @@ public class SmartDohomeworkAdapter extends PagerAdapter{
     private  ArrayList<QuestionListResponse.DataBean.DataListBean> list;
     private Context context;
     private QuestionBankContract.QuestionBankPresenter mPresenter;
-    public static RelativeLayout rl_anlisy;
     private String questionTitle;
     private String answerCode="";
     public SmartDohomeworkAdapter(ArrayList<QuestionListResponse.DataBean.DataListBean>  list,
@@ -75,7 +74,7 @@ public class SmartDohomeworkAdapter extends PagerAdapter{
         TextView tv_your_answer=view.findViewById(R.id.tv_your_answer);
         TextView choiceType=view.findViewById(R.id.tv_choice_type);
         AgentWebView tv_anli=view.findViewById(R.id.tv_anli);
-        rl_anlisy=view.findViewById(R.id.rl_anlisy);
+        RelativeLayout rl_anlisy=view.findViewById(R.id.rl_anlisy);
         TextView tvConfirm=view.findViewById(R.id.tv_confirm);
         QuestionListResponse.DataBean.DataListBean dataBean = list.get(position);
         if(dataBean.getQuestion()!=null){
