@@ -89,7 +89,7 @@ public class SmartDohomeworkAdapter extends PagerAdapter{
         String your_answer="你的答案："+"<font color=\"#EC1111\">"+dataBean.getCustomerAnswer()+"</font>";
         tvRightAnswer.setText(Html.fromHtml(rightAnswer));
         tv_your_answer.setText(Html.fromHtml(your_answer));
-        tv_anli.loadDataWithBaseURL(null, WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(34,34,34,1);}</style>"+dataBean.getAnalysis()), "text/html",  "utf-8", null);
+        tv_anli.loadDataWithBaseURL(null, WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(34,34,34,1);}</style>"+(dataBean.getAnalysis()==null?"":dataBean.getAnalysis())), "text/html",  "utf-8", null);
         QuestionAnswerAdapter questionAnswerAdapter=new QuestionAnswerAdapter(R.layout.item_question_list,dataBean.getAnswerList(),dataBean,mPresenter,rl_anlisy,tv_your_answer,questionTitle,position);
         rv_answer_list.setLayoutManager(new LinearLayoutManager(context));
         rv_answer_list.setAdapter(questionAnswerAdapter);
