@@ -18,7 +18,7 @@ public class CustomerToastUtils {
     public static TextView tv_toast;
 
     public static Toast toastShow(Context context) {
-        View view = LayoutInflater.from(context).inflate(R.layout.toast_customer, null);
+        View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.toast_customer, null);
         iv_warm = view.findViewById(R.id.iv_warm);
         tv_toast = view.findViewById(R.id.tv_toast);
         Toast toast = new Toast(context);
