@@ -29,7 +29,6 @@ public class SmartDohomeworkAdapter extends PagerAdapter{
     private  ArrayList<QuestionListResponse.DataBean.DataListBean> list;
     private Context context;
     private QuestionBankContract.QuestionBankPresenter mPresenter;
-    public static RelativeLayout rl_anlisy;
     private String questionTitle;
     private String answerCode="";
     public SmartDohomeworkAdapter(ArrayList<QuestionListResponse.DataBean.DataListBean>  list,
@@ -75,7 +74,7 @@ public class SmartDohomeworkAdapter extends PagerAdapter{
         TextView tv_your_answer=view.findViewById(R.id.tv_your_answer);
         TextView choiceType=view.findViewById(R.id.tv_choice_type);
         AgentWebView tv_anli=view.findViewById(R.id.tv_anli);
-        rl_anlisy=view.findViewById(R.id.rl_anlisy);
+        RelativeLayout rl_anlisy=view.findViewById(R.id.rl_anlisy);
         TextView tvConfirm=view.findViewById(R.id.tv_confirm);
         QuestionListResponse.DataBean.DataListBean dataBean = list.get(position);
         if(dataBean.getQuestion()!=null){
@@ -90,7 +89,7 @@ public class SmartDohomeworkAdapter extends PagerAdapter{
         String your_answer="你的答案："+"<font color=\"#EC1111\">"+dataBean.getCustomerAnswer()+"</font>";
         tvRightAnswer.setText(Html.fromHtml(rightAnswer));
         tv_your_answer.setText(Html.fromHtml(your_answer));
-        tv_anli.loadDataWithBaseURL(null, WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(34,34,34,1);}</style>"+dataBean.getAnalysis()), "text/html",  "utf-8", null);
+        tv_anli.loadDataWithBaseURL(null, WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(34,34,34,1);}</style>"+(dataBean.getAnalysis()==null?"":dataBean.getAnalysis())), "text/html",  "utf-8", null);
         QuestionAnswerAdapter questionAnswerAdapter=new QuestionAnswerAdapter(R.layout.item_question_list,dataBean.getAnswerList(),dataBean,mPresenter,rl_anlisy,tv_your_answer,questionTitle,position);
         rv_answer_list.setLayoutManager(new LinearLayoutManager(context));
         rv_answer_list.setAdapter(questionAnswerAdapter);
