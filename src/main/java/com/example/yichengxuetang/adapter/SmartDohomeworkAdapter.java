@@ -86,7 +86,7 @@ public class SmartDohomeworkAdapter extends PagerAdapter{
             }
         }
         String rightAnswer="正确答案："+"<font color=\"#50AE0C\">"+dataBean.getRightAnswer()+"</font>";
-        String your_answer="你的答案："+"<font color=\"#EC1111\">"+dataBean.getCustomerAnswer()+"</font>";
+        String your_answer="你的答案："+"<font color=\"#EC1111\">"+(dataBean.getCustomerAnswer()==null?"":dataBean.getCustomerAnswer())+"</font>";
         tvRightAnswer.setText(Html.fromHtml(rightAnswer));
         tv_your_answer.setText(Html.fromHtml(your_answer));
         tv_anli.loadDataWithBaseURL(null, WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(34,34,34,1);}</style>"+(dataBean.getAnalysis()==null?"":dataBean.getAnalysis())), "text/html",  "utf-8", null);
