@@ -80,7 +80,7 @@ public class CArrow extends CShape {
         int color = ColorUtils.android2Web(mPaint.getColor());
         return id + "|" + (isShow ? 1 : 0) + "|" + (int)(pointList.get(0).x + WBConfig.translate_x) + "|" + (int)(pointList.get(0).y + WBConfig.translate_y) + "|" + (int)(pointList
                 .get(1).x + WBConfig.translate_x) + "|" + (int)(pointList.get(1).y + WBConfig.translate_y)+ "|" + Math.round(strokeWidth) + "|" + color + "|" +
-                mPaint.getAlpha() / 255;
+                mPaint.getAlpha() / 255f;
     }
 
     public void lineTo(float endX, float endY) {

@@ -48,7 +48,7 @@ public class CCircle extends CShape {
         float y1 = pointList.get(0).y + WBConfig.translate_y;
         float x2 = pointList.get(1).x + WBConfig.translate_x;
         float y2 = pointList.get(1).y + WBConfig.translate_y;
-        return id + "|" + (isShow ? 1 : 0) + "|" + x1 + "|" + y1 + "|" + x2 + "|" + y2 + "|" + Math.round(strokeWidth) + "|" + color + "|" + mPaint.getAlpha() / 255;
+        return id + "|" + (isShow ? 1 : 0) + "|" + x1 + "|" + y1 + "|" + x2 + "|" + y2 + "|" + Math.round(strokeWidth) + "|" + color + "|" + mPaint.getAlpha() / 255f;
     }
 
 

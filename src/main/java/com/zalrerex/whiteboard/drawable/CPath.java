@@ -123,7 +123,7 @@ public class CPath extends CDrawable {
                 stringBuilder.append(",C," + (Float.parseFloat(split[0]) + WBConfig.translate_x) + "," + (Float.parseFloat(split[1]) + WBConfig.translate_y) + "," + (Float.parseFloat(split[2]) + WBConfig.translate_x) + "," + (Float.parseFloat(split[3]) + WBConfig.translate_y));
             }
         }
-        stringBuilder.append("|" + (this.mPaint.getAlpha() / 255));
+        stringBuilder.append("|" + (this.mPaint.getAlpha() / 255f));
         return stringBuilder.toString();
     }
 

@@ -79,7 +79,7 @@ public class CTriangle extends CShape {
         float f2 = center.y + WBConfig.translate_y;// 中心点y
         float f3 = edgePoint.x + WBConfig.translate_x;//边界点x
         float f4 = edgePoint.y + WBConfig.translate_y;//边界点y
-        return id + "|" + isShow + "|" + f + "|" + f2 + "|" + f3 + "|" + f4 + "|" + Math.round(this.strokeWidth) + "|" + color + "|" + (this.mPaint.getAlpha() / 255);
+        return id + "|" + isShow + "|" + f + "|" + f2 + "|" + f3 + "|" + f4 + "|" + Math.round(this.strokeWidth) + "|" + color + "|" + (this.mPaint.getAlpha() / 255f);
     }
 
     @Override
