@@ -181,7 +181,7 @@ public class CText extends CDrawable {
         int isEncode = 0;
         String modify = "1,0,0,1," + (xcoords + WBConfig.translate_x) + "," + (ycoords + WBConfig.translate_y);
         return id + "|"           //id
-                + getText() + "|"      //文字内容
+                + StringUtil.escape(getText()) + "|"      //文字内容
                 + color + "|"          //字体颜色
                 + textSize + "|"     //字体大小
                 + isShow + "|"       //是否显示

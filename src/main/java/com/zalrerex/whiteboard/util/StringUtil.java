@@ -53,6 +53,27 @@ public class StringUtil {
         return builder.toString();
     }
 
+    /**
+     * 按 JavaScript escape() 编码文本, 与 unescape 互逆
+     */
+    public static String escape(String value) {
+        if (value == null) {
+            return null;
+        }
+        StringBuilder builder = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c < 128 && (Character.isLetterOrDigit(c) || "@*_+-./".indexOf(c) >= 0)) {
+                builder.append(c);
+            } else if (c < 256) {
+                builder.append(String.format("%%%02X", (int) c));
+            } else {
+                builder.append(String.format("%%u%04X", (int) c));
+            }
+        }
+        return builder.toString();
+    }
+
     public static String getHost(String url) {
         return Uri.parse(url).getHost();
     }

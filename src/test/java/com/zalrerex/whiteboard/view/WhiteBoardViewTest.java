@@ -232,7 +232,7 @@ public class WhiteBoardViewTest {
                 "C1|1|10.0|20.0|30.0|40.0|3|16711680|1.0",
                 "R1|1|10.0|20.0|30.0|40.0|3|255|0.4",
                 "T1|1|10.0|20.0|30.0|40.0|3|255|0.6",
-                "X1|板书|255|20.0|1|1|1,0,0,1,5.0,6.0|0"};
+                "X1|%u677F%u4E66%7C1%0A%25u4E66|255|20.0|1|1|1,0,0,1,5.0,6.0|0"};
         CDrawable[] drawables = {new CPath(), new CLine(), new CArrow(), new CDottedLine(), new CCircle(), new CRectangle(), new CTriangle(), new CText()};
         for (int i = 0; i < commands.length; i++) {
             drawables[i].decode(commands[i]);
