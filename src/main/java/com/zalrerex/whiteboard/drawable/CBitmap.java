@@ -119,7 +119,7 @@ public class CBitmap extends CDrawable {
      * @param y      左上角对应的y坐标
      */
     public CBitmap(Bitmap bitmap, int x, int y) {
-        this(bitmap, x, y, null);
+        this(bitmap, x, y, new Paint());
     }
 
     /**
@@ -135,6 +135,7 @@ public class CBitmap extends CDrawable {
         this.bitmap = bitmap;
         setXcoords(x);
         setYcoords(y);
+        setMatrixValue(new float[]{1, 0, x, 0, 1, y});
         setPaint(mPaint);
     }
 

@@ -223,7 +223,12 @@ public class DrawFabricView extends DrawableCanvasView{
                     eventListener.draw(drawable);
                 }
             }
-            drawDataList.clear();
+            // 画完的图形已交给观看层, 添加的图片和文字留下
+            for (CDrawable drawn : drawDataList) {
+                if (!(drawn instanceof CBitmap || drawn instanceof CText)) {
+                    drawDataList.remove(drawn);
+                }
+            }
         }
 
         if (success) {

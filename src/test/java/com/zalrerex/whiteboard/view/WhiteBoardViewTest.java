@@ -301,6 +301,8 @@ public class WhiteBoardViewTest {
         board.setIsDraw(true);
         board.startCallOperateListener();
         showColorPage(10002);
+        // a picture put on the drawing layer stays there through the strokes
+        board.getDrawFabricView().addBitmap(0, 0, 200, 100, Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
         // board x = 100 + 0.75 * page x: a stroke from (250, 75) to (400, 300) on the page
         int[] tools = {0, 1, 2, 3, 4, 6};
         Class<?>[] kinds = {CPath.class, CLine.class, CRectangle.class, CCircle.class, CArrow.class, CDottedLine.class};
@@ -314,6 +316,7 @@ public class WhiteBoardViewTest {
         assertEquals("1|250|75|400|300", fields(sent.get(1), 1, 6));
         assertEquals("1|250.0|75.0|400.0|300.0", fields(sent.get(2), 1, 6));
         assertEquals(6, board.getWatchFabricView().getDrawDataSize());
+        assertEquals(1, board.getDrawFabricView().getDrawDataSize());
 
         // text: a tap opens the editor, the typed text goes on the page where it was tapped
         board.setDrawType(5);
