@@ -188,9 +188,9 @@ public class CBitmap extends CDrawable {
             }
 
             @Override
-            public void onLoadFail(String cwhId, String url, Drawable errorDrawable) {
+            public void onLoadFail(String errorMsg, String url, Drawable errorDrawable) {
                 if (listener != null) {
-                    listener.failure(url, cwhId);
+                    listener.failure(id, url);
                 }
             }
 
@@ -206,6 +206,9 @@ public class CBitmap extends CDrawable {
                         float[] computers = computeCenterOffset(bitmapWidth, bitmapHeight);
                         matrixVaule[2] = computers[0];
                         matrixVaule[5] = computers[1];
+                        cBitmap.setBitmapScaleRadio(a);
+                        cBitmap.setTranslateX(computers[0]);
+                        cBitmap.setTranslateY(computers[1]);
                     } else if (dx == -2 && dy == -2) {//按容器缩放后居中显示
                         final float scaleRadio = computeScaleFactor(bitmapWidth, bitmapHeight);
                         bitmapWidth *= scaleRadio;
@@ -237,6 +240,9 @@ public class CBitmap extends CDrawable {
                             matrixVaule[0] = 1;
                             matrixVaule[4] = 1;
                         }
+                        cBitmap.setBitmapScaleRadio(matrixVaule[0]);
+                        cBitmap.setTranslateX(dx);
+                        cBitmap.setTranslateY(dy);
                     }
 
                     cBitmap.setBitmap(bitmap);

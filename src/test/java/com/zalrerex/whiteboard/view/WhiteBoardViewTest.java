@@ -262,15 +262,25 @@ public class WhiteBoardViewTest {
             board.addDrawData(10002, drawables[i]);
         }
         assertEquals("你好", ((CText) drawables[7]).getText());
-        CBitmap.create(activity, "I1|" + IMAGES + "200x100.png|1|1|1,0,0,1,-2,-2", new CBitmap.OnBitmapLoadListener() {
+        // images fitted to the page and placed at offsets are sent on as shown; a failed one names its command and address
+        List<String> loaded = new ArrayList<>();
+        String[] failed = {null};
+        CBitmap.OnBitmapLoadListener toBoard = new CBitmap.OnBitmapLoadListener() {
             public void complete(CBitmap image) {
+                loaded.add(fields(image, 4, 5));
                 board.addImage(10002, image);
             }
 
             public void failure(String id, String url) {
+                failed[0] = id + " " + url;
             }
-        });
-        waitFor(() -> board.getImageFabricView().getDrawDataSize() == 1);
+        };
+        CBitmap.create(activity, "I1|" + IMAGES + "200x100.png|1|1|1,0,0,1,-2,-2", toBoard);
+        CBitmap.create(activity, "I2|" + IMAGES + "200x100.png|1|1|1,0,0,1,30,40", toBoard);
+        CBitmap.create(activity, "I3|" + IMAGES + "missing.png|1|1|1,0,0,1,30,40", toBoard);
+        waitFor(() -> board.getImageFabricView().getDrawDataSize() == 2 && failed[0] != null);
+        assertEquals(new HashSet<>(Arrays.asList("4.0,0,0,4.0,0.0,100.0", "1.0,0,0,1.0,30.0,40.0")), new HashSet<>(loaded));
+        assertEquals("I3 " + IMAGES + "missing.png", failed[0]);
         assertEquals(8, board.getWatchFabricView().getDrawDataSize());
         board.draw(new Canvas(Bitmap.createBitmap(800, 450, Bitmap.Config.ARGB_8888)));
 
@@ -285,7 +295,7 @@ public class WhiteBoardViewTest {
         assertEquals(0, board.getImageFabricView().getDrawDataSize());
         showColorPage(10002);
         assertEquals(7, board.getWatchFabricView().getDrawDataSize());
-        assertEquals(1, board.getImageFabricView().getDrawDataSize());
+        assertEquals(2, board.getImageFabricView().getDrawDataSize());
 
         board.clearPage();
         assertEquals(0, board.getWatchFabricView().getDrawDataSize());
