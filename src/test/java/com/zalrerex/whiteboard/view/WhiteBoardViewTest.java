@@ -484,5 +484,11 @@ public class WhiteBoardViewTest {
         board.scrollDown();
         settle();
         assertEquals(0, board.getChildAt(0).getScrollY());
+        // new slides that keep the whiteboard pages keep one after the slides too
+        board.presenter.addWhiteBoard(Color.GREEN);
+        events.clear();
+        board.presenter.addPageDatas(new ArrayList<>(Collections.singletonList(new PageBean(Collections.singletonList(IMAGES + "400x300.png"), null, "四", Color.WHITE))), true, false);
+        waitFor(() -> events.contains("page 1/2"));
+        assertEquals(Color.GREEN, board.presenter.getPageInfo(0).getColor());
     }
 }

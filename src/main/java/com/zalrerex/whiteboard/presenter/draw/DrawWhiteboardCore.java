@@ -272,7 +272,7 @@ public class DrawWhiteboardCore {
                 continue;
             }
             if (pageBean.getPid() <= WBConfig.WHITEBOARD_PID) {
-                break;
+                continue;
             }
             newList.add(pageBean);
         }
@@ -291,7 +291,7 @@ public class DrawWhiteboardCore {
                 continue;
             }
             if (pid <= WBConfig.WHITEBOARD_PID) {
-                break;
+                continue;
             }
             newList.add(pid);
         }
