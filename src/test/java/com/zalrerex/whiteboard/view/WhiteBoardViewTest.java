@@ -427,6 +427,7 @@ public class WhiteBoardViewTest {
 
     @Test
     public void pagesThroughAListAndScrollsALongPage() {
+        assertEquals(null, board.presenter.getCurrentPageInfo());
         board.startCallOperateListener();
         board.presenter.addPages(new ArrayList<>(Arrays.asList(
                 new PageBean(Collections.singletonList(IMAGES + "400x300.png"), null, "一", Color.WHITE),

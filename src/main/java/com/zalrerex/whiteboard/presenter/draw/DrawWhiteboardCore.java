@@ -565,7 +565,7 @@ public class DrawWhiteboardCore {
      * @return 页的信息
      */
     public PageBean getPageInfo(int index) {
-        return pages == null ? null : pages.get(index);
+        return pages == null || index >= pages.size() ? null : pages.get(index);
     }
 
     public List<PageBean> getPageInfoList() {
