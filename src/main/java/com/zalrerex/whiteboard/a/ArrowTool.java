@@ -37,8 +37,7 @@ public class ArrowTool extends DrawTool {
 				drawing = true;
 				break;
 			case MotionEvent.ACTION_UP:
-				currentX = event.getX();
-				currentY = event.getY();
+				clampToView(event);
 				if (isWithinSlop(lastX, lastY, currentX, currentY)) {
 					drawing = false;
 					break;

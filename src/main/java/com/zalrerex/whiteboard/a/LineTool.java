@@ -41,8 +41,7 @@ public class LineTool extends DrawTool {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				currentX = event.getX();
-				currentY = event.getY();
+				clampToView(event);
 				if (isWithinSlop(lastX, lastY, currentX, currentY)) {
 					drawing = false;
 					break;

@@ -349,10 +349,18 @@ public class WhiteBoardViewTest {
         assertFalse(erased.getDrawablesList().get(0).getIsShow());
         assertEquals(0, board.getWatchFabricView().getDrawDataSize());
 
+        // a line or an arrow whose finger lifts off the board ends at its edge, as drawn
+        board.setDrawType(1);
+        stroke(287.5f, 56.25f, 750, 225);
+        board.setDrawType(4);
+        stroke(287.5f, 56.25f, 750, 225);
+        assertEquals("1|250|75|800|300", fields(sent.get(8), 1, 6));
+        assertEquals("1|250|75|800|300", fields(sent.get(9), 1, 6));
+
         // nothing is drawn when drawing is not allowed
         board.setIsDraw(false);
         stroke(287.5f, 56.25f, 400, 225);
-        assertEquals(8, sent.size());
+        assertEquals(10, sent.size());
     }
 
     private static EditText findEditText(ViewGroup root) {
