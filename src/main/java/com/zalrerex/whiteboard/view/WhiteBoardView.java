@@ -649,7 +649,7 @@ public class WhiteBoardView extends FrameLayout implements ScrollLayout.OnInterc
      */
     public void setIsDraw(boolean drawState) {
         isDraw = drawState;
-        if (!isDraw) {
+        if (!isDraw && presenter != null) {
             presenter.cancelGesture();
         }
         setDrawType(0);

@@ -303,6 +303,9 @@ public class WhiteBoardViewTest {
         board.addDrawData(10003, drawables[1]);
         board.clearAll();
         assertFalse(board.hasPageDrawData(10003));
+        // a released board takes a reset and another release (tearDown's)
+        board.release();
+        board.reset();
     }
 
     @Test
