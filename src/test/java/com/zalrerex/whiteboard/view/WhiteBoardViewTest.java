@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.zalrerex.whiteboard.config.WBConfig;
 import com.zalrerex.whiteboard.drawable.CArrow;
 import com.zalrerex.whiteboard.drawable.CBitmap;
 import com.zalrerex.whiteboard.drawable.CCircle;
@@ -56,7 +57,7 @@ import javax.imageio.ImageIO;
 
 import fi.iki.elonen.NanoHTTPD;
 
-/** The whiteboard in an 800x450 view, its page images served on loopback as /WIDTHxHEIGHT.png. */
+/** The whiteboard in an 800x450 view, its page images served on loopback as /WIDTHxHEIGHT.png or /WIDTHxHEIGHT. */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteBoardViewTest {
     private static final int PORT = 8799;
@@ -65,7 +66,7 @@ public class WhiteBoardViewTest {
         @Override
         public Response serve(IHTTPSession session) {
             String[] size = session.getUri().replaceAll("^/|\\.png$", "").split("x");
-            if (!session.getUri().endsWith(".png") || size.length != 2) {
+            if (!session.getUri().matches("/\\d+x\\d+(\\.png)?")) {
                 return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "");
             }
             BufferedImage image = new BufferedImage(Integer.parseInt(size[0]), Integer.parseInt(size[1]), BufferedImage.TYPE_INT_RGB);
@@ -121,6 +122,7 @@ public class WhiteBoardViewTest {
     public void tearDown() {
         images.stop();
         board.release();
+        WBConfig.hostGroup = null;
     }
 
     /** Runs the main looper, moving its clock, until the condition holds (image answers come from Glide's threads). */
@@ -204,6 +206,24 @@ public class WhiteBoardViewTest {
         assertEquals(Color.YELLOW, ((ColorDrawable) board.getImageView().getDrawable()).getColor());
         assertEquals(600, board.getImageView().getWidth());
         assertEquals(450, board.getImageView().getHeight());
+
+        // with its host in a host group, a picture whose address has no file extension loads too
+        WBConfig.hostGroup = Collections.singletonList(Collections.singletonList("127.0.0.1"));
+        events.clear();
+        board.gotoPage(3, IMAGES + "400x300", Color.WHITE, 0f, new WhiteBoardView.OnGotoPageListener() {
+            public void success(Object... args) {
+                events.add("shown " + args[0]);
+            }
+
+            public void failure(String status, String fileName) {
+                failed[0] = status + " " + fileName;
+            }
+
+            public void onLoadItemFail(String status, String url) {
+            }
+        });
+        waitFor(() -> events.contains("shown false") || failed[0] != null);
+        assertEquals(null, failed[0]);
 
         // a missing picture reports the failure with its reason first, then the address
         board.gotoPage(2, IMAGES + "missing.png", Color.WHITE, 0f, new WhiteBoardView.OnGotoPageListener() {
@@ -303,6 +323,7 @@ public class WhiteBoardViewTest {
         board.addDrawData(10003, drawables[1]);
         board.clearAll();
         assertFalse(board.hasPageDrawData(10003));
+
         // a released board takes a reset and another release (tearDown's)
         board.release();
         board.reset();
@@ -496,6 +517,7 @@ public class WhiteBoardViewTest {
         board.scrollDown();
         settle();
         assertEquals(0, board.getChildAt(0).getScrollY());
+
         // new slides that keep the whiteboard pages keep one after the slides too
         board.presenter.addWhiteBoard(Color.GREEN);
         events.clear();

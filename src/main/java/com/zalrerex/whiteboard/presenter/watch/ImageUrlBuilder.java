@@ -48,7 +48,7 @@ public class ImageUrlBuilder {
 
         //使用多域名配置,获取同组的域名 并填充同组域名的urllist
         if (!TextUtils.isEmpty(domain) && urls != null && urls.size() >= 1) {
-            int suffixStart = fullUrl.lastIndexOf(".");
+            int suffixStart = fullUrl.length() - extension.length();
             int slashPos = fullUrl.lastIndexOf("/");
             String path = fullUrl.substring(fullUrl.indexOf(domain) + domain.length(), slashPos);
             String filename = fullUrl.substring(slashPos + 1, suffixStart);
