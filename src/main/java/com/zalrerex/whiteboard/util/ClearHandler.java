@@ -64,7 +64,7 @@ public class ClearHandler {
      * @param cDrawable 被测试的矩形
      */
     private static void addIfRectCollides(List<CDrawable> drawables, final RectF widget, CDrawable cDrawable) {
-        if (cDrawable == null || cDrawable.getPointList() == null || cDrawable.getPointList().size() < 1 ||
+        if (cDrawable == null || cDrawable.getPointList() == null || cDrawable.getPointList().size() < 2 ||
                 !cDrawable.isClear) {
             return;
         }
@@ -93,7 +93,7 @@ public class ClearHandler {
             return;
         }
         List<PointF> subList = cDrawable.getPointList();
-        if (subList == null) {
+        if (subList == null || subList.size() < 2) {
             return;
         }
         PointF startPoint = subList.get(0);
