@@ -18,7 +18,7 @@ public class FileUtils {
     private static String appPackageName = "com.zalrerex.cloudlive";//包名
     private static String apkRootPath = SD_ROOT_PATH + "/" + appPackageName;//存储根路径
 
-    public static String RECORDRES_PATH = appPackageName + "/save/";
+    public static String RECORDRES_PATH = apkRootPath + "/save/";
 
     public static String getApkRootPath() {
         if (!TextUtils.isEmpty(appPackageName))
