@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.zalrerex.whiteboard.config.WBConfig;
 import com.zalrerex.whiteboard.drawable.CArrow;
 import com.zalrerex.whiteboard.drawable.CBitmap;
 import com.zalrerex.whiteboard.drawable.CCircle;
@@ -56,7 +57,7 @@ import javax.imageio.ImageIO;
 
 import fi.iki.elonen.NanoHTTPD;
 
-/** The whiteboard in an 800x450 view, its page images served on loopback as /WIDTHxHEIGHT.png. */
+/** The whiteboard in an 800x450 view, its page images served on loopback as /WIDTHxHEIGHT.png or /WIDTHxHEIGHT. */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteBoardViewTest {
     private static final int PORT = 8799;
@@ -65,7 +66,7 @@ public class WhiteBoardViewTest {
         @Override
         public Response serve(IHTTPSession session) {
             String[] size = session.getUri().replaceAll("^/|\\.png$", "").split("x");
-            if (!session.getUri().endsWith(".png") || size.length != 2) {
+            if (!session.getUri().matches("/\\d+x\\d+(\\.png)?")) {
                 return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "");
             }
             BufferedImage image = new BufferedImage(Integer.parseInt(size[0]), Integer.parseInt(size[1]), BufferedImage.TYPE_INT_RGB);
@@ -121,6 +122,7 @@ public class WhiteBoardViewTest {
     public void tearDown() {
         images.stop();
         board.release();
+        WBConfig.hostGroup = null;
     }
 
     /** Runs the main looper, moving its clock, until the condition holds (image answers come from Glide's threads). */
@@ -205,6 +207,24 @@ public class WhiteBoardViewTest {
         assertEquals(600, board.getImageView().getWidth());
         assertEquals(450, board.getImageView().getHeight());
 
+        // with its host in a host group, a picture whose address has no file extension loads too
+        WBConfig.hostGroup = Collections.singletonList(Collections.singletonList("127.0.0.1"));
+        events.clear();
+        board.gotoPage(3, IMAGES + "400x300", Color.WHITE, 0f, new WhiteBoardView.OnGotoPageListener() {
+            public void success(Object... args) {
+                events.add("shown " + args[0]);
+            }
+
+            public void failure(String status, String fileName) {
+                failed[0] = status + " " + fileName;
+            }
+
+            public void onLoadItemFail(String status, String url) {
+            }
+        });
+        waitFor(() -> events.contains("shown false") || failed[0] != null);
+        assertEquals(null, failed[0]);
+
         // a missing picture reports the failure with its reason first, then the address
         board.gotoPage(2, IMAGES + "missing.png", Color.WHITE, 0f, new WhiteBoardView.OnGotoPageListener() {
             public void success(Object... args) {
@@ -223,15 +243,16 @@ public class WhiteBoardViewTest {
 
     @Test
     public void encodesWhatItDecodes() {
+        // the last field of a shape is its opacity
         String[] commands = {
-                "P1|255|3|1|M,10.0,10.0,L,20.0,20.0,C,30.0,30.0,40.0,40.0,L,50.0,50.0|1",
-                "L1|1|10|20|30|40|3|255|1",
-                "A1|1|10|20|30|40|3|255|1",
-                "D1|0|10|20|30|40|3|255|1",
-                "C1|1|10.0|20.0|30.0|40.0|3|16711680|1",
-                "R1|1|10.0|20.0|30.0|40.0|3|255|1",
-                "T1|1|10.0|20.0|30.0|40.0|3|255|1",
-                "X1|板书|255|20.0|1|1|1,0,0,1,5.0,6.0|0"};
+                "P1|255|3|1|M,10.0,10.0,L,20.0,20.0,C,30.0,30.0,40.0,40.0,L,50.0,50.0|0.2",
+                "L1|1|10|20|30|40|3|255|0.4",
+                "A1|1|10|20|30|40|3|255|0.6",
+                "D1|0|10|20|30|40|3|255|0.8",
+                "C1|1|10.0|20.0|30.0|40.0|3|16711680|1.0",
+                "R1|1|10.0|20.0|30.0|40.0|3|255|0.4",
+                "T1|1|10.0|20.0|30.0|40.0|3|255|0.6",
+                "X1|%u677F%u4E66%7C1%0A%25u4E66|255|20.0|1|1|1,0,0,1,5.0,6.0|0"};
         CDrawable[] drawables = {new CPath(), new CLine(), new CArrow(), new CDottedLine(), new CCircle(), new CRectangle(), new CTriangle(), new CText()};
         for (int i = 0; i < commands.length; i++) {
             drawables[i].decode(commands[i]);
@@ -261,15 +282,25 @@ public class WhiteBoardViewTest {
             board.addDrawData(10002, drawables[i]);
         }
         assertEquals("你好", ((CText) drawables[7]).getText());
-        CBitmap.create(activity, "I1|" + IMAGES + "200x100.png|1|1|1,0,0,1,-2,-2", new CBitmap.OnBitmapLoadListener() {
+        // images fitted to the page and placed at offsets are sent on as shown; a failed one names its command and address
+        List<String> loaded = new ArrayList<>();
+        String[] failed = {null};
+        CBitmap.OnBitmapLoadListener toBoard = new CBitmap.OnBitmapLoadListener() {
             public void complete(CBitmap image) {
+                loaded.add(fields(image, 4, 5));
                 board.addImage(10002, image);
             }
 
             public void failure(String id, String url) {
+                failed[0] = id + " " + url;
             }
-        });
-        waitFor(() -> board.getImageFabricView().getDrawDataSize() == 1);
+        };
+        CBitmap.create(activity, "I1|" + IMAGES + "200x100.png|1|1|1,0,0,1,-2,-2", toBoard);
+        CBitmap.create(activity, "I2|" + IMAGES + "200x100.png|1|1|1,0,0,1,30,40", toBoard);
+        CBitmap.create(activity, "I3|" + IMAGES + "missing.png|1|1|1,0,0,1,30,40", toBoard);
+        waitFor(() -> board.getImageFabricView().getDrawDataSize() == 2 && failed[0] != null);
+        assertEquals(new HashSet<>(Arrays.asList("4.0,0,0,4.0,0.0,100.0", "1.0,0,0,1.0,30.0,40.0")), new HashSet<>(loaded));
+        assertEquals("I3 " + IMAGES + "missing.png", failed[0]);
         assertEquals(8, board.getWatchFabricView().getDrawDataSize());
         board.draw(new Canvas(Bitmap.createBitmap(800, 450, Bitmap.Config.ARGB_8888)));
 
@@ -284,7 +315,7 @@ public class WhiteBoardViewTest {
         assertEquals(0, board.getImageFabricView().getDrawDataSize());
         showColorPage(10002);
         assertEquals(7, board.getWatchFabricView().getDrawDataSize());
-        assertEquals(1, board.getImageFabricView().getDrawDataSize());
+        assertEquals(2, board.getImageFabricView().getDrawDataSize());
 
         board.clearPage();
         assertEquals(0, board.getWatchFabricView().getDrawDataSize());
@@ -292,6 +323,10 @@ public class WhiteBoardViewTest {
         board.addDrawData(10003, drawables[1]);
         board.clearAll();
         assertFalse(board.hasPageDrawData(10003));
+
+        // a released board takes a reset and another release (tearDown's)
+        board.release();
+        board.reset();
     }
 
     @Test
@@ -300,6 +335,8 @@ public class WhiteBoardViewTest {
         board.setIsDraw(true);
         board.startCallOperateListener();
         showColorPage(10002);
+        // a picture put on the drawing layer stays there through the strokes
+        board.getDrawFabricView().addBitmap(0, 0, 200, 100, Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
         // board x = 100 + 0.75 * page x: a stroke from (250, 75) to (400, 300) on the page
         int[] tools = {0, 1, 2, 3, 4, 6};
         Class<?>[] kinds = {CPath.class, CLine.class, CRectangle.class, CCircle.class, CArrow.class, CDottedLine.class};
@@ -313,6 +350,7 @@ public class WhiteBoardViewTest {
         assertEquals("1|250|75|400|300", fields(sent.get(1), 1, 6));
         assertEquals("1|250.0|75.0|400.0|300.0", fields(sent.get(2), 1, 6));
         assertEquals(6, board.getWatchFabricView().getDrawDataSize());
+        assertEquals(1, board.getDrawFabricView().getDrawDataSize());
 
         // text: a tap opens the editor, the typed text goes on the page where it was tapped
         board.setDrawType(5);
@@ -335,10 +373,18 @@ public class WhiteBoardViewTest {
         assertFalse(erased.getDrawablesList().get(0).getIsShow());
         assertEquals(0, board.getWatchFabricView().getDrawDataSize());
 
+        // a line or an arrow whose finger lifts off the board ends at its edge, as drawn
+        board.setDrawType(1);
+        stroke(287.5f, 56.25f, 750, 225);
+        board.setDrawType(4);
+        stroke(287.5f, 56.25f, 750, 225);
+        assertEquals("1|250|75|800|300", fields(sent.get(8), 1, 6));
+        assertEquals("1|250|75|800|300", fields(sent.get(9), 1, 6));
+
         // nothing is drawn when drawing is not allowed
         board.setIsDraw(false);
         stroke(287.5f, 56.25f, 400, 225);
-        assertEquals(8, sent.size());
+        assertEquals(10, sent.size());
     }
 
     private static EditText findEditText(ViewGroup root) {
@@ -413,6 +459,7 @@ public class WhiteBoardViewTest {
 
     @Test
     public void pagesThroughAListAndScrollsALongPage() {
+        assertEquals(null, board.presenter.getCurrentPageInfo());
         board.startCallOperateListener();
         board.presenter.addPages(new ArrayList<>(Arrays.asList(
                 new PageBean(Collections.singletonList(IMAGES + "400x300.png"), null, "一", Color.WHITE),
@@ -470,5 +517,12 @@ public class WhiteBoardViewTest {
         board.scrollDown();
         settle();
         assertEquals(0, board.getChildAt(0).getScrollY());
+
+        // new slides that keep the whiteboard pages keep one after the slides too
+        board.presenter.addWhiteBoard(Color.GREEN);
+        events.clear();
+        board.presenter.addPageDatas(new ArrayList<>(Collections.singletonList(new PageBean(Collections.singletonList(IMAGES + "400x300.png"), null, "四", Color.WHITE))), true, false);
+        waitFor(() -> events.contains("page 1/2"));
+        assertEquals(Color.GREEN, board.presenter.getPageInfo(0).getColor());
     }
 }
