@@ -15,7 +15,6 @@ import java.util.List;
 public class MuluExamResultTitleAdapter extends BaseQuickAdapter<BatchMenuListSimluResponse.DataBean, BaseViewHolder> {
 
     private int number;
-    private int menuSize = 0;
     private List<BatchMenuListSimluResponse.DataBean> data;
 
     public MuluExamResultTitleAdapter(int layoutResId, List<BatchMenuListSimluResponse.DataBean> data, int mNumber) {
@@ -30,22 +29,11 @@ public class MuluExamResultTitleAdapter extends BaseQuickAdapter<BatchMenuListSi
         RecyclerView rvMuluList = baseViewHolder.getView(R.id.rv_mulu_list);
         tvSimluTitle.setText(dataBean.getTypeName());
 
-        if (baseViewHolder.getLayoutPosition() == 0) {
-            menuSize = 0;
-            MuluExamResultListAdapter muluAdapter = new MuluExamResultListAdapter(R.layout.item_mulu_list, dataBean.getMenus(), menuSize, number);
-            rvMuluList.setLayoutManager(new GridLayoutManager(getContext(), 6));
-            rvMuluList.setAdapter(muluAdapter);
-        } else {
-            menuSize = 0;
-            for (int i = 0; i < baseViewHolder.getLayoutPosition(); i++) {
-                if (data.get(i).getMenus() != null) {
-                    menuSize = menuSize + data.get(i).getMenus().size();
-                }
-            }
-            MuluExamResultListAdapter muluAdapter = new MuluExamResultListAdapter(R.layout.item_mulu_list, dataBean.getMenus(), menuSize, number);
-            rvMuluList.setLayoutManager(new GridLayoutManager(getContext(), 6));
-            rvMuluList.setAdapter(muluAdapter);
-        }
+        //前面各组的题目数之和
+        int menuSize = BatchMenuListSimluResponse.DataBean.menusBefore(data, baseViewHolder.getLayoutPosition());
+        MuluExamResultListAdapter muluAdapter = new MuluExamResultListAdapter(R.layout.item_mulu_list, dataBean.getMenus(), menuSize, number);
+        rvMuluList.setLayoutManager(new GridLayoutManager(getContext(), 6));
+        rvMuluList.setAdapter(muluAdapter);
 
 
     }

@@ -14,7 +14,6 @@ import java.util.List;
 
 public class MuluSlimuTitleExamAdapter extends BaseQuickAdapter<BatchMenuListSimluResponse.DataBean, BaseViewHolder> {
 
-    private int menuSize = 0;
     private List<BatchMenuListSimluResponse.DataBean> data;
     private int number;
 
@@ -29,24 +28,10 @@ public class MuluSlimuTitleExamAdapter extends BaseQuickAdapter<BatchMenuListSim
         TextView tv_simlu_title = helper.getView(R.id.tv_simlu_title);
         RecyclerView rl_mulu_list = helper.getView(R.id.rv_mulu_list);
         tv_simlu_title.setText(item.getTypeName());
-        if (helper.getLayoutPosition() == 0) {
-            menuSize = 0;
-            MuluSimluListExamAdapter mAdapter = new MuluSimluListExamAdapter(R.layout.item_mulu_list, item.getMenus(), menuSize, number);
-            rl_mulu_list.setLayoutManager(new GridLayoutManager(getContext(), 6));
-            rl_mulu_list.setAdapter(mAdapter);
-        } else {
-            //获取前面各对象的list集合size之和
-            //可能getMenus()为空的情况
-            menuSize = 0;
-            for (int i = 0; i < helper.getLayoutPosition(); i++) {
-                if (data.get(i).getMenus() != null) {
-                    menuSize = menuSize + data.get(i).getMenus().size();
-                }
-            }
-
-            MuluSimluListExamAdapter mAdapter = new MuluSimluListExamAdapter(R.layout.item_mulu_list, item.getMenus(), menuSize, number);
-            rl_mulu_list.setLayoutManager(new GridLayoutManager(getContext(), 6));
-            rl_mulu_list.setAdapter(mAdapter);
-        }
+        //前面各组的题目数之和
+        int menuSize = BatchMenuListSimluResponse.DataBean.menusBefore(data, helper.getLayoutPosition());
+        MuluSimluListExamAdapter mAdapter = new MuluSimluListExamAdapter(R.layout.item_mulu_list, item.getMenus(), menuSize, number);
+        rl_mulu_list.setLayoutManager(new GridLayoutManager(getContext(), 6));
+        rl_mulu_list.setAdapter(mAdapter);
     }
 }

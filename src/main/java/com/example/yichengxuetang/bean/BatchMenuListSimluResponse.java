@@ -31,6 +31,17 @@ public class BatchMenuListSimluResponse {
             return menus;
         }
 
+        /** 前面各组的题目数之和（没有题目的组算0），即第position组第一题之前的题数 */
+        public static int menusBefore(List<DataBean> data, int position) {
+            int size = 0;
+            for (int i = 0; i < position; i++) {
+                if (data.get(i).getMenus() != null) {
+                    size = size + data.get(i).getMenus().size();
+                }
+            }
+            return size;
+        }
+
         /** 副本：题目列表另存一份，筛选副本不动原答题卡 */
         public DataBean copy() {
             DataBean copy = new DataBean();
