@@ -180,7 +180,7 @@ public class WhiteBoardViewTest {
     @Test
     public void showsAPictureAndAColourPageScaledToTheView() {
         String[] failed = {null};
-        board.gotoPage(1, IMAGES + "400x300.png", Color.WHITE, 0f, new WhiteBoardView.OnGotoPageListener() {
+        WhiteBoardView.OnGotoPageListener shown = new WhiteBoardView.OnGotoPageListener() {
             public void success(Object... args) {
                 events.add("shown " + args[0]);
             }
@@ -191,7 +191,8 @@ public class WhiteBoardViewTest {
 
             public void onLoadItemFail(String status, String url) {
             }
-        });
+        };
+        board.gotoPage(1, IMAGES + "400x300.png", Color.WHITE, 0f, shown);
         waitFor(() -> events.contains("shown false") || failed[0] != null);
         settle();
         // a 4:3 document page fills the height: 600x450, centred
@@ -210,18 +211,7 @@ public class WhiteBoardViewTest {
         // with its host in a host group, a picture whose address has no file extension loads too
         WBConfig.hostGroup = Collections.singletonList(Collections.singletonList("127.0.0.1"));
         events.clear();
-        board.gotoPage(3, IMAGES + "400x300", Color.WHITE, 0f, new WhiteBoardView.OnGotoPageListener() {
-            public void success(Object... args) {
-                events.add("shown " + args[0]);
-            }
-
-            public void failure(String status, String fileName) {
-                failed[0] = status + " " + fileName;
-            }
-
-            public void onLoadItemFail(String status, String url) {
-            }
-        });
+        board.gotoPage(3, IMAGES + "400x300", Color.WHITE, 0f, shown);
         waitFor(() -> events.contains("shown false") || failed[0] != null);
         assertEquals(null, failed[0]);
 
