@@ -15,9 +15,7 @@ public abstract class AbstractCommand implements Command {
 
         prepare();
 
-        Response2 response = buildResponse();
-
-        return response;
+        return buildResponse();
     }
 
     void prepare() {

@@ -108,12 +108,11 @@ public class FileResponseCommand extends AbstractCommand {
                     long newLen    = end - start + 1;
                     if(newLen < 0) newLen = 0;
 
-                    final long dataLen = newLen;
-                    FileInputStream fis = new RangeFileInputStream(this, file, dataLen);
+                    FileInputStream fis = new RangeFileInputStream(this, file, newLen);
                     fis.skip(start);
 
                     headers.put("Accept-Ranges" , "bytes"                        );
-                    headers.put("Content-Length", "" + dataLen                   );
+                    headers.put("Content-Length", "" + newLen                    );
                     headers.put("Content-Range" , "bytes " + start + "-" + end + "/" + fileLen);
 
                     response.setStatus(NanoHTTPD.Response.Status.PARTIAL_CONTENT);
