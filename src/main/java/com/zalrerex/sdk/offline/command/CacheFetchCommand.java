@@ -31,7 +31,7 @@ public class CacheFetchCommand extends AbstractCommand {
             if (!TextUtils.isEmpty(url)) {
                 File file = FileStore.resolveFile(context, url);
                 if (file == null && !url.contains(Constants.LOCAL_MARKER)) {
-                    new Thread(new FetchTask(this, url)).start();
+                    new Thread(new FetchTask(url)).start();
                 }
             }
         }

@@ -4,11 +4,9 @@ import com.zalrerex.sdk.offline.http.HttpClient;
 
 class FetchTask implements Runnable {
 
-    final CacheFetchCommand outer;
-    final  String path;
+    final String path;
 
-    FetchTask(CacheFetchCommand outer, String path) {
-        this.outer = outer;
+    FetchTask(String path) {
         this.path = path;
     }
 

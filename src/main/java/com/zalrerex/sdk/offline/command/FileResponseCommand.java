@@ -108,7 +108,7 @@ public class FileResponseCommand extends AbstractCommand {
                     long newLen    = end - start + 1;
                     if(newLen < 0) newLen = 0;
 
-                    FileInputStream fis = new RangeFileInputStream(this, file, newLen);
+                    FileInputStream fis = new RangeFileInputStream(file, newLen);
                     fis.skip(start);
 
                     headers.put("Accept-Ranges" , "bytes"                        );

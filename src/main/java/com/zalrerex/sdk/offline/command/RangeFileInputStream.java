@@ -7,12 +7,10 @@ import java.io.IOException;
 
 class RangeFileInputStream extends FileInputStream {
 
-    final FileResponseCommand outer;
     final long length;
 
-    RangeFileInputStream(FileResponseCommand outer, File file, long length) throws FileNotFoundException {
+    RangeFileInputStream(File file, long length) throws FileNotFoundException {
         super(file);
-        this.outer = outer;
         this.length = length;
     }
 
