@@ -18,25 +18,25 @@ public class CpuUtil {
 	 * @return CPU名字，获取失败返回 "N/A"
 	 */
 	public static String getCpuName() {
-		String str1 = "/proc/cpuinfo";
-		String str2 = "";
+		String cpuInfoPath = "/proc/cpuinfo";
+		String line = "";
 		String[] cpuInfo = { "N/A", "" };// 1-cpu型号 //2-cpu频率
-		String[] arrayOfString;
+		String[] nameAndValue;
 		try {
-			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr);
+			FileReader fr = new FileReader(cpuInfoPath);
+			BufferedReader reader = new BufferedReader(fr);
 			while (true) {
-				str2 = localBufferedReader.readLine();
-				if(str2 == null) break;
-				if (str2.toLowerCase().contains("hardware")) {
+				line = reader.readLine();
+				if(line == null) break;
+				if (line.toLowerCase().contains("hardware")) {
 					break;
 				}
 			}
-			if (TextUtils.isEmpty(str2)) {
+			if (TextUtils.isEmpty(line)) {
 				return "N/A";
 			}
-			arrayOfString = str2.split(":\\s+", 2);
-			cpuInfo[0] = arrayOfString[1];
+			nameAndValue = line.split(":\\s+", 2);
+			cpuInfo[0] = nameAndValue[1];
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
