@@ -91,8 +91,7 @@ public class DocumentDownloadManager {
         BroadcastApi.init(context);
         FileDownloader.setup(context);
         try {
-            Class<?> aClass = FileDownloadProperties.class;
-            Field ipcEnableField = aClass.getDeclaredField("processNonSeparate");
+            Field ipcEnableField = FileDownloadProperties.class.getDeclaredField("processNonSeparate");
             ipcEnableField.setAccessible(true);
             ipcEnableField.set(FileDownloadProperties.getImpl(), true);
         } catch (Exception e) {
@@ -184,10 +183,10 @@ public class DocumentDownloadManager {
                 public void success(List<DocumentItem> t) {
                     if (documentResult != null) {
                         for (int i = 0; i < t.size(); i++) {
-                            for (int i1 = 0; i1 < documentItemList.size(); i1++) {
-                                if (documentItemList.get(i1).getMd5().equals(t.get(i).getMd5())) {
-                                    t.get(i).setTaskId(documentItemList.get(i1).getTaskId());
-                                    t.get(i).setPath(documentItemList.get(i1).getPath());
+                            for (int j = 0; j < documentItemList.size(); j++) {
+                                if (documentItemList.get(j).getMd5().equals(t.get(i).getMd5())) {
+                                    t.get(i).setTaskId(documentItemList.get(j).getTaskId());
+                                    t.get(i).setPath(documentItemList.get(j).getPath());
                                     break;
                                 }
                             }
