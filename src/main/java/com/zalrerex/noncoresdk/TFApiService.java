@@ -39,8 +39,8 @@ public class TFApiService {
 
     public static void login(String uid, String id, String pwd, String nickname, final SimpleCallBack<LoginBean> callBack) {
         Map<String, String> params = new HashMap<>();
-        params.put("uid", uid);
-        params.put("id", id);
+        params.put(KEY_UID, uid);
+        params.put(KEY_ID, id);
         if (!TextUtils.isEmpty(pwd)) {
             params.put("password", pwd);
         }
