@@ -12,7 +12,7 @@ import com.zalrerex.liblog.ZalreRexLogger;
 
 public class AppDataBaseHelper {
     private static boolean hasInit = false;
-    private static AppDataBaseHelper mAppDatabase;
+    private static AppDataBaseHelper instance;
     private AppDatabase appDatabase;
     public static Context context;
     private boolean isUpdate = false;
@@ -32,14 +32,14 @@ public class AppDataBaseHelper {
         if (!hasInit) {
             throw new RuntimeException("AppDataBaseHelper::Init::Invoke init(context) first!");
         }
-        if (mAppDatabase == null) {
+        if (instance == null) {
             synchronized (AppDataBaseHelper.class) {
-                if (mAppDatabase == null) {
-                    mAppDatabase = new AppDataBaseHelper();
+                if (instance == null) {
+                    instance = new AppDataBaseHelper();
                 }
             }
         }
-        return mAppDatabase;
+        return instance;
     }
 
     /**
