@@ -11,7 +11,7 @@ import java.util.List;
 
 public class DocumentModel extends BaseModel {
 
-    public void getDocumentList(String cid, int fid, final Callback<List<DocumentItem>> callback){
+    public void getDocumentList(String keyword, int page, final Callback<List<DocumentItem>> callback){
         observer = new HttpObserver<DocumentListGson>() {
             @Override
             public void onError(Throwable e) {
@@ -40,6 +40,6 @@ public class DocumentModel extends BaseModel {
             }
         };
 
-        BroadcastApi.getDocumentList(cid, fid, observer);
+        BroadcastApi.getDocumentList(keyword, page, observer);
     }
 }

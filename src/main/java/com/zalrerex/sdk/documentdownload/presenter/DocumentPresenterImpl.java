@@ -20,12 +20,12 @@ public class DocumentPresenterImpl {
         }
     }
 
-    public void getDocumentList(String cid, int fid, final Callback<List<DocumentItem>> callback) {
+    public void getDocumentList(String keyword, int page, final Callback<List<DocumentItem>> callback) {
         if(documentModel == null){
             callback.failed("数据加载失败");
             return;
         }
-        documentModel.getDocumentList(cid, fid, new Callback<List<DocumentItem>>() {
+        documentModel.getDocumentList(keyword, page, new Callback<List<DocumentItem>>() {
             @Override
             public void failed(String msg) {
                 if(callback != null){
