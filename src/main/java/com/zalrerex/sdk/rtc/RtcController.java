@@ -86,10 +86,6 @@ public class RtcController implements RtcEventListener {
         RtcInfoRepository.getInstance().setUserApplyStatus(status);
     }
 
-    static void access$13300(RtcController controller, String s) {
-        controller.createEngine(s);
-    }
-
     /**
      * 初始化rtc
      *
@@ -101,9 +97,9 @@ public class RtcController implements RtcEventListener {
         rtcModel.initRtcData(rtcAppId, new RtcControllerClosure(this, entity));
     }
 
-    private void createEngine(String yunYingRtcAppId) {
+    void createEngine(String rtcType) {
         if (enginePresenter == null) {
-            enginePresenter = new RtcEnginePresenter(RtcEngineFactory.create(context, yunYingRtcAppId));
+            enginePresenter = new RtcEnginePresenter(RtcEngineFactory.create(context, rtcType));
             enginePresenter.setRtcEventListener(this);
         }
     }

@@ -41,7 +41,7 @@ class RtcControllerClosure implements RtcModel.OnRtcInitCallback {
         if (this.controller.userCacher != null) {
             this.controller.userCacher.setZhuboXid(rtcEntity.getZhuboXid());
         }
-        RtcController.access$13300(this.controller, rtcEntity.getRtcType());
+        this.controller.createEngine(rtcEntity.getRtcType());
         this.controller.enginePresenter.init(rtcEntity.getAppID(), new RtcControllerClosure1x1(this, rtcEntity));
     }
 }
