@@ -94,7 +94,7 @@ public class RtcController implements RtcEventListener {
     private void initRtc(final RtcUserEntity entity) {
 
         if (rtcModel == null) rtcModel = new RtcModel();
-        rtcModel.initRtcData(rtcAppId, new RtcControllerClosure(this, entity));
+        rtcModel.initRtcData(rtcAppId, new MediaKeyCallback(this, entity));
     }
 
     void createEngine(String rtcType) {

@@ -6,23 +6,23 @@ import com.zalrerex.sdk.rtc.consts.RtcConfig;
 import com.zalrerex.sdk.rtc.entity.RtcEntity;
 import com.zalrerex.sdk.rtc.entity.RtcUserEntity;
 
-class RtcControllerClosure implements RtcModel.OnRtcInitCallback {
+class MediaKeyCallback implements RtcModel.OnRtcInitCallback {
     final RtcController controller;
     final RtcUserEntity userEntity;
 
-    RtcControllerClosure(RtcController controller, RtcUserEntity entity) {
+    MediaKeyCallback(RtcController controller, RtcUserEntity entity) {
         this.controller = controller;
         this.userEntity = entity;
     }
 
     @Override
-    public void onInitFail(int i, String str) {
-        ZalreRexLogger.i("rtc初始化失败,code=" + i + ",msg=" + str);
+    public void onInitFail(int code, String msg) {
+        ZalreRexLogger.i("rtc初始化失败,code=" + code + ",msg=" + msg);
         if (this.controller.initListener != null) {
             this.controller.initListener.onRtcInitFailed();
         }
         if (this.controller.errorListener != null) {
-            this.controller.errorListener.onError(i, "rtc:" + str);
+            this.controller.errorListener.onError(code, "rtc:" + msg);
         }
     }
 
@@ -42,6 +42,6 @@ class RtcControllerClosure implements RtcModel.OnRtcInitCallback {
             this.controller.userCacher.setZhuboXid(rtcEntity.getZhuboXid());
         }
         this.controller.createEngine(rtcEntity.getRtcType());
-        this.controller.enginePresenter.init(rtcEntity.getAppID(), new RtcControllerClosure1x1(this, rtcEntity));
+        this.controller.enginePresenter.init(rtcEntity.getAppID(), new EngineInitCallback(this, rtcEntity));
     }
 }
