@@ -1,6 +1,7 @@
 package com.zalrerex.sdk.rtc;
 
 import com.zalrerex.liblog.ZalreRexLogger;
+import com.zalrerex.rtc.openlive.consts.Consts;
 import com.zalrerex.rtc.openlive.interfaces.RtcInitCallback;
 import com.zalrerex.sdk.rtc.entity.RtcEntity;
 import com.zalrerex.utils.TypeTransferUtils;
@@ -30,7 +31,7 @@ class EngineInitCallback implements RtcInitCallback {
         if (keyCallback.controller.enginePresenter == null || rtcEntity == null || keyCallback.controller.videoProfile == null)
             return;
         keyCallback.controller.enginePresenter.setVideoProfile(TypeTransferUtils.transfer(keyCallback.controller.videoProfile));
-        keyCallback.controller.enginePresenter.configEngine(keyCallback.userEntity == null ? 3 : 2);
+        keyCallback.controller.enginePresenter.configEngine(keyCallback.userEntity == null ? Consts.CLIENT_ROLE_AUDIENCE : Consts.CLIENT_ROLE_BROADCASTER);
         keyCallback.controller.enginePresenter.enableWebSdkInteroperability(true);
         keyCallback.controller.enginePresenter.joinChannel(rtcEntity.getChannelKey(), rtcEntity.getChannel(), Integer.parseInt(rtcEntity.getXid()), rtcEntity.getXid());
         if (keyCallback.controller.initListener != null)

@@ -9,6 +9,7 @@ import com.zalrerex.liblog.ZalreRexLogger;
 import com.zalrerex.rtc.RtcEngineFactory;
 import com.zalrerex.rtc.RtcEnginePresenter;
 import com.zalrerex.rtc.openlive.config.RtcVideoType;
+import com.zalrerex.rtc.openlive.consts.Consts;
 import com.zalrerex.rtc.openlive.event.RtcEventListener;
 import com.zalrerex.rtc.openlive.model.RtcAudioVolumeInfo;
 import com.zalrerex.sdk.config.MtConfig;
@@ -174,7 +175,7 @@ public class RtcController implements RtcEventListener {
         SurfaceView videoView = null;
 
         if (engineReady) {
-            enginePresenter.configEngine(2);
+            enginePresenter.configEngine(Consts.CLIENT_ROLE_BROADCASTER);
             videoView = enginePresenter.createLocalVideo(entity.getXid(), entity.isAudioOpen(), entity.isVideoOpen());
         } else {
             pendingUsers.add(entity);
@@ -319,7 +320,7 @@ public class RtcController implements RtcEventListener {
      */
     public void switchAudience() {
         if (enginePresenter != null)
-            enginePresenter.configEngine(3);
+            enginePresenter.configEngine(Consts.CLIENT_ROLE_AUDIENCE);
     }
 
     public void disconnectRtc() {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.SurfaceView;
 
 import com.zalrerex.rtc.openlive.config.RtcVideoType;
+import com.zalrerex.rtc.openlive.consts.Consts;
 import com.zalrerex.rtc.openlive.event.RtcEventListener;
 import com.zalrerex.rtc.openlive.interfaces.IRtcEngine;
 import com.zalrerex.rtc.openlive.interfaces.RtcInitCallback;
@@ -106,17 +107,17 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
     }
 
     @Override
-    public void configEngine(int cRole) {
+    public void configEngine(int clientRole) {
         if (workerThread == null) return;
 
         // map the app's client role values onto the engine's role values
-        if (cRole == 2) {
-            cRole = 1;
-        } else if (cRole == 3) {
-            cRole = 2;
+        if (clientRole == Consts.CLIENT_ROLE_BROADCASTER) {
+            clientRole = 1;
+        } else if (clientRole == Consts.CLIENT_ROLE_AUDIENCE) {
+            clientRole = 2;
         }
 
-        workerThread.configEngine(cRole);
+        workerThread.configEngine(clientRole);
     }
 
     @Override
@@ -144,7 +145,7 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
 
     @Override
     public SurfaceView setUpVideo(int channelId, int videoType) {
-        return setUpVideo(channelId, videoType, 1);
+        return setUpVideo(channelId, videoType, Consts.VIDEO_CANVAS_RENDER_MODE_HIDDEN);
     }
 
     @Override
@@ -172,8 +173,7 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
 
     @Override
     public SurfaceView startDesktop(int channelId) {
-        SurfaceView surface = setUpVideo(channelId,RtcVideoType.VIDEO_REMOTE, 2);
-        return surface;
+        return setUpVideo(channelId, RtcVideoType.VIDEO_REMOTE, Consts.VIDEO_CANVAS_RENDER_MODE_FIT);
     }
 
     @Override
