@@ -20,7 +20,7 @@ class ApplyCallback implements Callback<String> {
 
     @Override
     public void success(String msg) {
-        mediaOperator.setUserApplyStatus2(1);
+        mediaOperator.setUserApplyStatus(1);
         if (callback != null) {
             callback.success(msg);
         }

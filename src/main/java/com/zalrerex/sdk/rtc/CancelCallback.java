@@ -20,7 +20,7 @@ class CancelCallback implements Callback<String> {
 
     @Override
     public void success(String msg) {
-        mediaOperator.setUserApplyStatus2(0);
+        mediaOperator.setUserApplyStatus(0);
         if (callback != null) {
             callback.success(msg);
         }

@@ -21,7 +21,7 @@ class DownCallback implements Callback<String> {
 
     @Override
     public void success(String msg) {
-        mediaOperator.setUserApplyStatus2(0);
+        mediaOperator.setUserApplyStatus(0);
         if (mediaOperator.listener == null)
             return;
 

@@ -56,8 +56,8 @@ public class RtcMediaOperator implements IInviteRespond, IRtcOperator<String>, M
     }
 
     @Override
-    public void respondInvite(String roomId, Callback callback) {
-        BroadcastApi.sendRtcRespond("respondInvite", roomId, new RtcResponseObserverAlt(this, callback));
+    public void respondInvite(String xid, Callback callback) {
+        BroadcastApi.sendRtcRespond("respondInvite", xid, new RtcResponseObserverAlt(this, callback));
     }
 
     @Override
@@ -150,7 +150,7 @@ public class RtcMediaOperator implements IInviteRespond, IRtcOperator<String>, M
         listener = null;
     }
 
-    final void setUserApplyStatus2(int status) {
+    final void setUserApplyStatus(int status) {
         RtcInfoRepository.getInstance().setUserApplyStatus(status);
     }
 
@@ -158,14 +158,14 @@ public class RtcMediaOperator implements IInviteRespond, IRtcOperator<String>, M
         return RtcInfoRepository.getInstance().getUserApplyStatus() == 2;
     }
 
-    public void setBeauty2(boolean isOpen, int beautyLevel) {
+    public void setBeauty(boolean isOpen, int beautyLevel) {
         if (listener == null)
             return;
 
         listener.setBeauty(isOpen, beautyLevel);
     }
 
-    public void setLocalVideoMirrorMode2(int mode) {
+    public void setLocalVideoMirrorMode(int mode) {
         if (listener == null)
             return;
 
@@ -181,16 +181,16 @@ public class RtcMediaOperator implements IInviteRespond, IRtcOperator<String>, M
     }
 
     @Override
-    public void adjustPlaybackSignalVolume(int v) {
+    public void adjustPlaybackSignalVolume(int volume) {
         if (listener == null)
             return;
 
-        listener.adjustPlaybackSignalVolume(v);
+        listener.adjustPlaybackSignalVolume(volume);
     }
 
 
     public interface MediaOperatorListener {
-        void adjustPlaybackSignalVolume(int v);
+        void adjustPlaybackSignalVolume(int volume);
 
         RtcUserEntity getRtcUserInfo();
 

@@ -97,14 +97,14 @@ public class RtcOperatorProxy implements IInviteRespond, IRtcOperator<String>, M
         if (operator == null) {
             return;
         }
-        operator.setBeauty2(isOpen, level);
+        operator.setBeauty(isOpen, level);
     }
 
     public void setLocalVideoMirrorMode(int mirrorMode) {
         if (operator == null) {
             return;
         }
-        operator.setLocalVideoMirrorMode2(mirrorMode);
+        operator.setLocalVideoMirrorMode(mirrorMode);
     }
 
     public void swapVideo() {
