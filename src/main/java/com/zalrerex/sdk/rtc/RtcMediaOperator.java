@@ -57,7 +57,7 @@ public class RtcMediaOperator implements IInviteRespond, IRtcOperator<String>, M
 
     @Override
     public void respondInvite(String xid, Callback callback) {
-        BroadcastApi.sendRtcRespond("respondInvite", xid, new RtcResponseObserverAlt(this, callback));
+        BroadcastApi.sendRtcRespond("respondInvite", xid, new RtcResponseObserver(this, callback));
     }
 
     @Override

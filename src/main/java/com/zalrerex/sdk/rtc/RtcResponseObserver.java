@@ -9,10 +9,10 @@ import org.json.JSONObject;
 
 class RtcResponseObserver extends HttpObserver<ResponseBody> {
     final Callback callback;
-    final RtcMediaOperator context;
+    final RtcMediaOperator mediaOperator;
 
-    RtcResponseObserver(RtcMediaOperator rtcMediaOperator, Callback callback) {
-        this.context = rtcMediaOperator;
+    RtcResponseObserver(RtcMediaOperator mediaOperator, Callback callback) {
+        this.mediaOperator = mediaOperator;
         this.callback = callback;
     }
 
