@@ -15,7 +15,7 @@ public class EmptyRtcEngine implements IRtcEngine {
     }
 
     @Override
-    public void init(String appId, int role, int type, RtcInitCallback callback) {
+    public void init(String appId, int cdnAppId, int bizId, RtcInitCallback callback) {
 
     }
 
@@ -91,17 +91,17 @@ public class EmptyRtcEngine implements IRtcEngine {
     }
 
     @Override
-    public SurfaceView setUpVideo(int openId, int type) {
+    public SurfaceView setUpVideo(int uid, int streamType) {
         return null;
     }
 
     @Override
-    public SurfaceView setUpVideo(int openId,int uid,int type) {
+    public SurfaceView setUpVideo(int uid, int streamType, int renderMode) {
         return null;
     }
 
     @Override
-    public SurfaceView setUpVideo(int openId, String uid,int type, int width) {
+    public SurfaceView setUpVideo(int uid, String tinyID, int streamType, int renderMode) {
         return null;
     }
 
@@ -117,22 +117,22 @@ public class EmptyRtcEngine implements IRtcEngine {
     }
 
     @Override
-    public SurfaceView createLocalVideo(int openID,boolean isCamare,boolean addview) {
+    public SurfaceView createLocalVideo(int uid, boolean audioOpen, boolean videoOpen) {
         return null ;
     }
 
     @Override
-    public SurfaceView startDesktop(int openID) {
+    public SurfaceView startDesktop(int uid) {
         return null;
     }
 
     @Override
-    public void stopDesktop(int openID) {
+    public void stopDesktop(int uid) {
 
     }
 
     @Override
-    public void setLocalVideoMirrorMode(int openId, boolean isAddView, boolean isCamare, int videoMirrorModeDisabled) {
+    public void setLocalVideoMirrorMode(int uid, boolean audioOpen, boolean videoOpen, int mode) {
 
     }
 

@@ -25,8 +25,8 @@ public class RtcEnginePresenter implements IRtcEngine {
     }
 
     @Override
-    public void init(String appId, int role, int type, RtcInitCallback callback) {
-        engine.init(appId, role, type, callback);
+    public void init(String appId, int cdnAppId, int bizId, RtcInitCallback callback) {
+        engine.init(appId, cdnAppId, bizId, callback);
     }
 
     @Override
@@ -100,18 +100,18 @@ public class RtcEnginePresenter implements IRtcEngine {
     }
 
     @Override
-    public SurfaceView setUpVideo(int openId, int type) {
-        return engine.setUpVideo(openId, type);
+    public SurfaceView setUpVideo(int uid, int streamType) {
+        return engine.setUpVideo(uid, streamType);
     }
 
     @Override
-    public SurfaceView setUpVideo(int openId, int uid, int type) {
-        return engine.setUpVideo(openId, uid, type);
+    public SurfaceView setUpVideo(int uid, int streamType, int renderMode) {
+        return engine.setUpVideo(uid, streamType, renderMode);
     }
 
     @Override
-    public SurfaceView setUpVideo(int openId, String uid, int type, int renderMode) {
-        return engine.setUpVideo(openId, uid, type, renderMode);
+    public SurfaceView setUpVideo(int uid, String tinyID, int streamType, int renderMode) {
+        return engine.setUpVideo(uid, tinyID, streamType, renderMode);
     }
 
     @Override
@@ -125,23 +125,23 @@ public class RtcEnginePresenter implements IRtcEngine {
     }
 
     @Override
-    public SurfaceView createLocalVideo(int openID, boolean isCamare, boolean addview) {
-        return engine.createLocalVideo(openID,isCamare,addview);
+    public SurfaceView createLocalVideo(int uid, boolean audioOpen, boolean videoOpen) {
+        return engine.createLocalVideo(uid, audioOpen, videoOpen);
     }
 
     @Override
-    public SurfaceView startDesktop(int openId) {
-        return engine.startDesktop(openId);
+    public SurfaceView startDesktop(int uid) {
+        return engine.startDesktop(uid);
     }
 
     @Override
-    public void stopDesktop(int openId) {
-        engine.stopDesktop(openId);
+    public void stopDesktop(int uid) {
+        engine.stopDesktop(uid);
     }
 
     @Override
-    public void setLocalVideoMirrorMode(int type, boolean audio, boolean video, int mode) {
-        engine.setLocalVideoMirrorMode(type,audio,video,mode);
+    public void setLocalVideoMirrorMode(int uid, boolean audioOpen, boolean videoOpen, int mode) {
+        engine.setLocalVideoMirrorMode(uid, audioOpen, videoOpen, mode);
     }
 
     /**打开或关闭Web Sdk互操作特性**/

@@ -75,7 +75,7 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
     }
 
     @Override
-    public void init(String engineId, int authorId, int collectorId, RtcInitCallback callback) {
+    public void init(String engineId, int cdnAppId, int bizId, RtcInitCallback callback) {
         init(engineId,callback);
     }
 
@@ -128,37 +128,37 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
     }
 
     @Override
-    public void joinChannel(String token, String encryptionKey, int channelId, String extra) {
-        joinChannel(token,encryptionKey,channelId);
+    public void joinChannel(String token, String channelName, int uid, String extra) {
+        joinChannel(token, channelName, uid);
     }
 
     @Override
-    public SurfaceView createLocalVideo(int channelId,boolean uid, boolean isCustomer) {
+    public SurfaceView createLocalVideo(int uid, boolean audioOpen, boolean videoOpen) {
         Context context = contextRef.get();
         if (context == null) return null;
 
         SurfaceView surface = RtcEngine.CreateRendererView(context.getApplicationContext());
-        workerThread.setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, channelId), uid, isCustomer);
+        workerThread.setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid), audioOpen, videoOpen);
 
         return surface;
     }
 
     @Override
-    public SurfaceView setUpVideo(int channelId, int videoType) {
-        return setUpVideo(channelId, videoType, Consts.VIDEO_CANVAS_RENDER_MODE_HIDDEN);
+    public SurfaceView setUpVideo(int uid, int videoType) {
+        return setUpVideo(uid, videoType, Consts.VIDEO_CANVAS_RENDER_MODE_HIDDEN);
     }
 
     @Override
-    public SurfaceView setUpVideo(int channelId, int videoType, int mode) {
+    public SurfaceView setUpVideo(int uid, int videoType, int renderMode) {
         Context context = contextRef.get();
         if (context == null || workerThread == null) return null;
 
         SurfaceView surface = RtcEngine.CreateRendererView(context.getApplicationContext());
 
         if (videoType == RtcVideoType.VIDEO_LOCAL) {
-            workerThread.setupLocalVideo(new VideoCanvas(surface, mode, channelId));
+            workerThread.setupLocalVideo(new VideoCanvas(surface, renderMode, uid));
         } else if (videoType == RtcVideoType.VIDEO_REMOTE) {
-            workerThread.setupRemoteVideo(new VideoCanvas(surface, mode, channelId));
+            workerThread.setupRemoteVideo(new VideoCanvas(surface, renderMode, uid));
         } else {
             throw new RuntimeException("video type is illegal");
         }
@@ -167,17 +167,17 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
     }
 
     @Override
-    public SurfaceView setUpVideo(int channelIdInsert, String channelNameMain, int videoTypeMainPic, int videoModeMainPic) {
-        return setUpVideo(channelIdInsert, videoTypeMainPic, videoModeMainPic);
+    public SurfaceView setUpVideo(int uid, String tinyID, int videoType, int renderMode) {
+        return setUpVideo(uid, videoType, renderMode);
     }
 
     @Override
-    public SurfaceView startDesktop(int channelId) {
-        return setUpVideo(channelId, RtcVideoType.VIDEO_REMOTE, Consts.VIDEO_CANVAS_RENDER_MODE_FIT);
+    public SurfaceView startDesktop(int uid) {
+        return setUpVideo(uid, RtcVideoType.VIDEO_REMOTE, Consts.VIDEO_CANVAS_RENDER_MODE_FIT);
     }
 
     @Override
-    public void stopDesktop(int channelId) {
+    public void stopDesktop(int uid) {
 
     }
 
@@ -427,7 +427,7 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
     }
 
     @Override
-    public void setLocalVideoMirrorMode(int channelId, boolean uid, boolean isCustomer, int mirrorMode) {
+    public void setLocalVideoMirrorMode(int uid, boolean audioOpen, boolean videoOpen, int mirrorMode) {
         synchronized (lock) {
             if (workerThread == null) return;
 

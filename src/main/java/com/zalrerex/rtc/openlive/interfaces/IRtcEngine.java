@@ -9,21 +9,21 @@ import com.zalrerex.rtc.openlive.model.RtcVideoCompositingLayout;
 public interface IRtcEngine {
     /**
      *  初始化 work channel
+     * @param sdkAppId
+     * @param cdnAppId
      * @param bizId
-     * @param myUid
-     * @param vendorKey
      * @param callback
      */
     @SuppressWarnings("unused")
-    void init(String bizId, int myUid, int vendorKey, RtcInitCallback callback);
+    void init(String sdkAppId, int cdnAppId, int bizId, RtcInitCallback callback);
 
     /**
      *  initWithBizId
-     * @param bizId
+     * @param sdkAppId
      * @param callback
      */
     @SuppressWarnings("unused")
-    void init(String bizId, RtcInitCallback callback);
+    void init(String sdkAppId, RtcInitCallback callback);
 
     /**
      * 设置SDK角色
@@ -49,11 +49,11 @@ public interface IRtcEngine {
     /**
      * 启动本地 Video
      * @param uid 预览视频窗口的 UID
-     * @param mirror 是否启用镜像模式
-     * @param enablePreProcessor 是否启用视频预处理功能
+     * @param audioOpen 是否打开麦克风
+     * @param videoOpen 是否打开摄像头
      * @return SurfaceView
      */
-    SurfaceView createLocalVideo(int uid, boolean mirror, boolean enablePreProcessor);
+    SurfaceView createLocalVideo(int uid, boolean audioOpen, boolean videoOpen);
 
     /**
      * 设置用户mix流布局
@@ -110,7 +110,7 @@ public interface IRtcEngine {
      * 设置本地视频镜像模式
      * @param mode 镜像模式
      */
-    void setLocalVideoMirrorMode(int mirrorMode, boolean b, boolean b1, int mode);
+    void setLocalVideoMirrorMode(int uid, boolean audioOpen, boolean videoOpen, int mode);
 
     /**
      * 静音/取消静音

@@ -68,18 +68,18 @@ public class RtcEngineHandler implements IRtcEngine {
     }
 
     @Override
-    public void init(String bizId, int myUid, int vendorKey, RtcInitCallback callback) {
-        params.sdkAppId = Integer.parseInt(bizId);
-        this.appId=myUid;
-        this.bizId=vendorKey;
+    public void init(String sdkAppId, int cdnAppId, int bizId, RtcInitCallback callback) {
+        params.sdkAppId = Integer.parseInt(sdkAppId);
+        this.appId=cdnAppId;
+        this.bizId=bizId;
         if(null!=callback) {
             callback.onSuccess();
         }
     }
 
     @Override
-    public void init(String bizId, RtcInitCallback callback) {
-        params.sdkAppId = Integer.parseInt(bizId);
+    public void init(String sdkAppId, RtcInitCallback callback) {
+        params.sdkAppId = Integer.parseInt(sdkAppId);
         if(null!=callback) {
             callback.onSuccess();
         }
@@ -114,8 +114,8 @@ public class RtcEngineHandler implements IRtcEngine {
     }
 
     @Override
-    public SurfaceView createLocalVideo(int uid, boolean mirror, boolean enablePreProcessor) {
-        if (mirror) {
+    public SurfaceView createLocalVideo(int uid, boolean audioOpen, boolean videoOpen) {
+        if (audioOpen) {
             cloud.startLocalAudio();
         }
         Context context = contextRef.get();
@@ -205,7 +205,7 @@ public class RtcEngineHandler implements IRtcEngine {
     }
 
     @Override
-    public void setLocalVideoMirrorMode(int mirrorMode, boolean b, boolean b1, int mode) {
+    public void setLocalVideoMirrorMode(int uid, boolean audioOpen, boolean videoOpen, int mode) {
         cloud.setLocalViewMirror(mode);
     }
 
