@@ -194,21 +194,21 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
     }
 
     @Override
-    public void onJoinChannelSuccess(String string, int optionalId, int optionalUid) {
+    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
         synchronized (lock) {
             if (eventHandler == null) return;
 
             Message msg = Message.obtain();
             msg.what = JOIN_CHANNEL_SUCCESS;
-            msg.arg1 = optionalId;
-            msg.arg2 = optionalUid;
-            msg.obj = string;
+            msg.arg1 = uid;
+            msg.arg2 = elapsed;
+            msg.obj = channel;
             eventHandler.sendMessage(msg);
         }
     }
 
     @Override
-    public void onRejoinChannelSuccess(String string, int i, int i1) {
+    public void onRejoinChannelSuccess(String channel, int uid, int elapsed) {
         synchronized (lock) {
             if (eventHandler == null) return;
 
@@ -217,7 +217,7 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
     }
 
     @Override
-    public void onWarning(int i) {
+    public void onWarning(int warn) {
 
     }
 
@@ -297,7 +297,7 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
 
 
     @Override
-    public void onFirstLocalVideoFrame(int i, int i1, int i2) {
+    public void onFirstLocalVideoFrame(int width, int height, int elapsed) {
         synchronized (lock) {
             if (eventHandler == null) return;
 
@@ -625,28 +625,28 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
 
             switch (msg.what) {
                 case ERROR:
-                    listener.onError((msg.arg1));
+                    listener.onError(msg.arg1);
                     break;
                 case STREAM_PUBLISHED:
-                    listener.onStreamPublish((msg.arg1));
+                    listener.onStreamPublish(msg.arg1);
                     break;
                 case NETWORK_QUALITY:
-                    listener.onNetworkQuality((msg.arg1));
+                    listener.onNetworkQuality(msg.arg1);
                     break;
                 case JOIN_CHANNEL_SUCCESS:
                     listener.onJoinChannelSuccess((String) msg.obj, msg.arg1, msg.arg2);
                     break;
                 case USER_JOINED:
-                    listener.onUserJoined((msg.arg1), (msg.arg2));
+                    listener.onUserJoined(msg.arg1, msg.arg2);
                     break;
                 case USER_OFFLINE:
-                    listener.onUserOffline((msg.arg1), (msg.arg2));
+                    listener.onUserOffline(msg.arg1, msg.arg2);
                     break;
                 case REMOTE_VIDEO_STATE_CHANGED:
-                    listener.onRemoteVideoStateChanged((msg.arg1),(msg.arg2),(Integer) msg.obj);
+                    listener.onRemoteVideoStateChanged(msg.arg1, msg.arg2, (Integer) msg.obj);
                     break;
                 case REMOTE_AUDIO_STATE_CHANGED:
-                    listener.onRemoteAudioStateChanged((msg.arg1),(msg.arg2),(Integer) msg.obj);
+                    listener.onRemoteAudioStateChanged(msg.arg1, msg.arg2, (Integer) msg.obj);
                     break;
                 case USER_MUTE_VIDEO:
                     boolean muted = (boolean) msg.obj;
@@ -669,21 +669,21 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
                     listener.onFirstLocalVideoFrame();
                     break;
                 case FIRST_REMOTE_VIDEO_DECODED:
-                    listener.onFirstRemoteVideoDecoded((msg.arg1));
+                    listener.onFirstRemoteVideoDecoded(msg.arg1);
 
                     break;
                 case AUDIO_VOLUME_INDICATION:
                     AudioVolumeInfo[] speakers = (AudioVolumeInfo[]) msg.obj;
                     if(speakers == null) return;
-                    RtcAudioVolumeInfo[] rSpeakers = new RtcAudioVolumeInfo[speakers.length];
+                    RtcAudioVolumeInfo[] volumeInfos = new RtcAudioVolumeInfo[speakers.length];
                     for(int i = 0; i < speakers.length;i++){
                         RtcAudioVolumeInfo rtcAudioVolumeInfo = new RtcAudioVolumeInfo();
                         rtcAudioVolumeInfo.uid = speakers[i].uid;
                         rtcAudioVolumeInfo.volume = speakers[i].volume;
-                        rSpeakers[i] = rtcAudioVolumeInfo;
+                        volumeInfos[i] = rtcAudioVolumeInfo;
                     }
                     // total volume is reported as a fixed 255
-                    listener.onAudioVolumeIndication(255,rSpeakers);
+                    listener.onAudioVolumeIndication(255, volumeInfos);
                     break;
 
                 case VIDEO_SUBSCRIBE_STATE_CHANGED:
