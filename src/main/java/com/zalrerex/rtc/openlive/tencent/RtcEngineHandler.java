@@ -233,9 +233,9 @@ public class RtcEngineHandler implements IRtcEngine {
             return null;
         }
         SurfaceView renderView = new SurfaceView(context);
-        TXCloudVideoView localVideoView = new TXCloudVideoView(renderView);
+        TXCloudVideoView videoView = new TXCloudVideoView(renderView);
         cloud.setRemoteSubStreamViewFillMode(String.valueOf(uid), TRTCCloudDef.TRTC_VIDEO_FILLMODE_FIT);
-        cloud.startRemoteSubStreamView(String.valueOf(uid), localVideoView);
+        cloud.startRemoteSubStreamView(String.valueOf(uid), videoView);
         return renderView;
     }
 
@@ -268,8 +268,8 @@ public class RtcEngineHandler implements IRtcEngine {
         SurfaceView renderView=null;
         if (streamType == RtcVideoType.VIDEO_REMOTE) {
              renderView = new SurfaceView(context);
-            TXCloudVideoView localVideoView = new TXCloudVideoView(renderView);
-            cloud.startRemoteView(String.valueOf(uid), localVideoView);
+            TXCloudVideoView videoView = new TXCloudVideoView(renderView);
+            cloud.startRemoteView(String.valueOf(uid), videoView);
         }else if(streamType==RtcVideoType.VIDEO_LOCAL){
             renderView=createLocalVideo(uid,true,true);
         }
@@ -316,11 +316,7 @@ public class RtcEngineHandler implements IRtcEngine {
     }
 
     private class TRTCCloudImplListener extends TRTCCloudListener {
-        private RtcEngineHandler outerHandler;
         private RtcEventListener eventListener;
-        public TRTCCloudImplListener() {
-            outerHandler = RtcEngineHandler.this;
-        }
 
 
         public void setRtcEventListener(RtcEventListener eventListener) {
@@ -345,7 +341,7 @@ public class RtcEngineHandler implements IRtcEngine {
         public void onEnterRoom(long result) {
             if (null != eventListener) {
                 if (result > 0) {
-                    eventListener.onJoinChannelSuccess(String.valueOf(outerHandler.params.roomId), Integer.valueOf(outerHandler.params.userId), (int) result);
+                    eventListener.onJoinChannelSuccess(String.valueOf(params.roomId), Integer.valueOf(params.userId), (int) result);
                 } else {
                     eventListener.onError((int) result);
                 }
@@ -418,11 +414,10 @@ public class RtcEngineHandler implements IRtcEngine {
                 if (userVolumes == null || userVolumes.isEmpty()) {
                     return;
                 }
-                ArrayList<TRTCCloudDef.TRTCVolumeInfo> infos = userVolumes;
                 RtcAudioVolumeInfo[] volumeInfos = new RtcAudioVolumeInfo[userVolumes.size()];
                 int i = 0;
-                while (i < infos.size()) {
-                    TRTCCloudDef.TRTCVolumeInfo info = infos.get(i);
+                while (i < userVolumes.size()) {
+                    TRTCCloudDef.TRTCVolumeInfo info = userVolumes.get(i);
                     RtcAudioVolumeInfo volumeInfo = new RtcAudioVolumeInfo();
                     if (TextUtils.isEmpty(info.userId)) {
                         //本地ID
@@ -500,10 +495,6 @@ public class RtcEngineHandler implements IRtcEngine {
         @Override
         public void onScreenCaptureStopped(int reason) {
             super.onScreenCaptureStopped(reason);
-        }
-
-        private static void noOp() {
-
         }
     }
 }
