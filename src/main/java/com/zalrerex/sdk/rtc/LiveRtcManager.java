@@ -54,14 +54,13 @@ public class LiveRtcManager extends BaseLiveManager implements RtcController.OnR
     private InterActionEmitter interActionEmitter;
     private LiveModeChangePresenterImpl liveModeChangePresenter;
     private OnVideoChangeListener videoChangeListener;
-    private final RtcStatisticsReporter statisticsReporter = new RtcStatisticsReporter();
 
     public LiveRtcManager(Context context) {
         super(context);
     }
 
     private void notifyVideoModeChanging(int src, int dest) {
-        final OnVideoChangeListener listener = getChatInterval();
+        final OnVideoChangeListener listener = getVideoChangeListener();
         if (listener != null) {
             listener.onVideoModeChanging(src, dest);
         }
@@ -90,12 +89,12 @@ public class LiveRtcManager extends BaseLiveManager implements RtcController.OnR
         SocketManager.getInstance().on("custom:connect:success", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
-                applyStatisticalConfig();
+                autoApply();
             }
         });
     }
 
-    synchronized final void applyStatisticalConfig() {
+    synchronized final void autoApply() {
         if (userCameraInfo != null && userCameraInfo.getAutoUp() == 1 && "start".equals
                 (initLiveStatus) && SocketManager.getInstance().connected() && !userCameraInfo
                 .isCurrentUserUp()) {
@@ -111,7 +110,7 @@ public class LiveRtcManager extends BaseLiveManager implements RtcController.OnR
         }
     }
 
-    private OnVideoChangeListener getChatInterval() {
+    private OnVideoChangeListener getVideoChangeListener() {
         if (!ListenerManager.getInstance().isContainsListener(4116)) return null;
         return (OnVideoChangeListener) ListenerManager.getInstance().getListener(4116);
     }
@@ -248,13 +247,13 @@ public class LiveRtcManager extends BaseLiveManager implements RtcController.OnR
         if (!currentUid) {
             return;
         }
-        statisticsReporter.onRtcDown();
+        RtcStatisticsReporter.onRtcDown();
     }
 
     @Override
     public void onJoinChannelSuccess() {
         QualityStatistical.getInstance().startSendStatistical("", 1);
-        applyStatisticalConfig();
+        autoApply();
         if (VideoModeManager.getCurrentMode() == 3
                 || rtcPresenter.hasDelayDesktopCmd()) {
             rtcPresenter.dispatchStartRtcDesktop();
@@ -264,7 +263,7 @@ public class LiveRtcManager extends BaseLiveManager implements RtcController.OnR
     @Override
     public void onKicked(boolean isSelf, RtcUserEntity entity) {
         if (!isSelf) return;
-        statisticsReporter.onRtcDown();
+        RtcStatisticsReporter.onRtcDown();
     }
 
     @Override
@@ -293,7 +292,7 @@ public class LiveRtcManager extends BaseLiveManager implements RtcController.OnR
         if (!currentUid) {
             return;
         }
-        statisticsReporter.onRtcUp();
+        RtcStatisticsReporter.onRtcUp();
     }
 
     @Override
@@ -379,19 +378,19 @@ public class LiveRtcManager extends BaseLiveManager implements RtcController.OnR
 
     @Override
     public void startRtcDesktop() {
-        statisticsReporter.switchToDesktop();
+        RtcStatisticsReporter.switchToDesktop();
         VideoModeManager.orModeFeature(1);
     }
 
     @Override
     public void stopRtcDesktop(boolean isRestartDesktop) {
-        statisticsReporter.switchToVideoMode();
+        RtcStatisticsReporter.switchToVideoMode();
         VideoModeManager.xorModeFeature(1);
     }
 
     @Override
     public void videoModeSwitchSuccess() {
-        final OnVideoChangeListener listener = getChatInterval();
+        final OnVideoChangeListener listener = getVideoChangeListener();
         if (listener != null) {
             listener.onVideoModeChanged();
         }
