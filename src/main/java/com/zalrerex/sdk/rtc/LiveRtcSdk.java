@@ -25,11 +25,11 @@ public class LiveRtcSdk extends LiveRoom<LiveRtcManager> implements IMultiMediaV
     LiveOperatorsDispatcher operatorsDispatcher = new RtcLiveOperatorsDispatcher(this);
 
     public LiveRtcSdk(ViewGroup container, ViewGroup desktopVideoContainer, String token) {
-        LiveRtcSdk.this.init(container, desktopVideoContainer, token);
+        init(container, desktopVideoContainer, token);
     }
 
     public LiveRtcSdk(Context context, ViewGroup container, ViewGroup desktopVideoContainer, String token) {
-        LiveRtcSdk.this.init(context, container, desktopVideoContainer, token);
+        init(context, container, desktopVideoContainer, token);
     }
 
     @Override

@@ -15,7 +15,7 @@ class RtcLiveOperatorsDispatcher implements LiveOperatorsDispatcher {
     @Override
     public void liveStart(JSONObject startJson) {
         sdk.startLive(startJson);
-        WhiteboardSender.getInstance().setStartTime(((LiveRtcManager) sdk.manager).getRoomInfo() == null ? 0L : ((LiveRtcManager) sdk.manager).getRoomInfo().getStartTime());
+        WhiteboardSender.getInstance().setStartTime(sdk.manager.getRoomInfo() == null ? 0L : sdk.manager.getRoomInfo().getStartTime());
     }
 
     @Override
