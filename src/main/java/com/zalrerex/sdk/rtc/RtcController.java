@@ -59,7 +59,7 @@ public class RtcController implements RtcEventListener {
 
     RtcUserCacher userCacher = new RtcUserCacher();
 
-    private String rtcAppId;
+    private String token;
     private int cameraStatus = -1;  //摄像头状态, 1为关闭，0为开启，如果setCameraDeviceStatus还没调用过这个值为-1
     private int microphoneStatus = -1;  //麦克风状态, 1为关闭，0为开启，如果setMicroPhoneDeviceStatus还没调用过这个值为-1
     volatile boolean engineReady = false;
@@ -95,7 +95,7 @@ public class RtcController implements RtcEventListener {
     private void initRtc(final RtcUserEntity entity) {
 
         if (rtcModel == null) rtcModel = new RtcModel();
-        rtcModel.initRtcData(rtcAppId, new MediaKeyCallback(this, entity));
+        rtcModel.initRtcData(token, new MediaKeyCallback(this, entity));
     }
 
     void createEngine(String rtcType) {
@@ -105,8 +105,8 @@ public class RtcController implements RtcEventListener {
         }
     }
 
-    public void init(String rtcAppId, VideoProfile videoProfile) {
-        this.rtcAppId = rtcAppId;
+    public void init(String token, VideoProfile videoProfile) {
+        this.token = token;
         this.videoProfile = videoProfile;
     }
 
@@ -358,16 +358,16 @@ public class RtcController implements RtcEventListener {
      *
      * @param uid
      * @param localUpUser
-     * @param me
+     * @param server
      * @return
      */
-    public RtcUserEntity openVideo(int uid, boolean localUpUser, int me) {
+    public RtcUserEntity openVideo(int uid, boolean localUpUser, int server) {
         if (userCacher.isUserUp(uid) || localUpUser) {
             if (localUpUser && enginePresenter != null)
                 enginePresenter.enableLocalVideo(true);
         } else
             return null;
-        return userCacher != null ? userCacher.updateVideo(uid, me) : null;
+        return userCacher != null ? userCacher.updateVideo(uid, server) : null;
     }
 
     public RtcUserEntity closeVideo(int uid, boolean localUpUser, int server) {
@@ -394,14 +394,14 @@ public class RtcController implements RtcEventListener {
         }
     }
 
-    public RtcUserEntity openAudio(int uid, boolean localUpUser, int me) {
+    public RtcUserEntity openAudio(int uid, boolean localUpUser, int server) {
         if (userCacher.isUserUp(uid) || localUpUser) {
             if (localUpUser && enginePresenter != null)
                 enginePresenter.muteLocalAudioStream(false);
         } else
             return null;
 
-        return userCacher != null ? userCacher.updateAudio(uid, me) : null;
+        return userCacher != null ? userCacher.updateAudio(uid, server) : null;
     }
 
     public RtcUserEntity closeAudio(int uid, boolean localUpUser, int server) {

@@ -379,21 +379,21 @@ public class RtcPresenter implements RtcController.OnRtcJoinAndFirstFrameListene
     /**
      * 初始化rtc引擎
      */
-    public void init(Context context, String agoraId, UserCameraInfo cameraInfo) {
-        init(context, agoraId, cameraInfo, false, false);
+    public void init(Context context, String token, UserCameraInfo cameraInfo) {
+        init(context, token, cameraInfo, false, false);
     }
 
     /**
      * 初始化rtc引擎
      */
-    public void init(Context context, String agoraId, UserCameraInfo cameraInfo, boolean isMix) {
-        init(context, agoraId, cameraInfo, isMix, false);
+    public void init(Context context, String token, UserCameraInfo cameraInfo, boolean isMix) {
+        init(context, token, cameraInfo, isMix, false);
     }
 
     /**
      * 初始化rtc引擎
      */
-    public void init(Context context, String agoraId, UserCameraInfo cameraInfo, boolean isMix, boolean isUseV5) {
+    public void init(Context context, String token, UserCameraInfo cameraInfo, boolean isMix, boolean isUseV5) {
         this.cameraInfo = cameraInfo;
         this.isInteractive = isMix;
 
@@ -401,7 +401,7 @@ public class RtcPresenter implements RtcController.OnRtcJoinAndFirstFrameListene
         //数据仓库初始化，初始缓存结构
         RtcInfoRepository.getInstance().setValue(cameraInfo);
         //初始化RTC控制器
-        initRtcController(context, agoraId, cameraInfo, isMix, isUseV5);
+        initRtcController(context, token, cameraInfo, isMix, isUseV5);
     }
 
     /**
