@@ -26,10 +26,10 @@ public class DesktopShareController {
             return;
         }
 
-        int dispatcher = json.optInt("t");
+        int cmdType = json.optInt("t");
         String type = json.optString("c", "");
 
-        if (dispatcher != 151 || TextUtils.isEmpty(type)) {
+        if (cmdType != 151 || TextUtils.isEmpty(type)) {
             return;
         }
 

@@ -19,7 +19,7 @@ class DesktopSwitchHandler extends Handler {
         }
 
         switch (msg.what) {
-            case 1: {
+            case DesktopViewManager.MSG_VIDEO_MODE_SWITCH: {
                 if (owner.switchListener != null) {
                     owner.switchListener.videoModeSwitchSuccess();
                 }

@@ -10,7 +10,7 @@ import com.zalrerex.sdk.rtc.RtcController;
 import com.zalrerex.sdk.rtc.interfaces.IRtcDesktop;
 
 public class DesktopViewManager implements IRtcDesktop {
-    private static final int MSG_VIDEO_MODE_SWITCH = 1;
+    static final int MSG_VIDEO_MODE_SWITCH = 1;
 
     private ViewGroup container;
     private DesktopViewFactory viewFactory;
