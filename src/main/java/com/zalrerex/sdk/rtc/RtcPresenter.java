@@ -227,9 +227,9 @@ public class RtcPresenter implements RtcController.OnRtcJoinAndFirstFrameListene
      *
      * @param item 视频用户对象
      */
-    public void addUpUserEntity(RtcUserEntity item, final boolean addRmp) {
+    public void addUpUserEntity(RtcUserEntity item, final boolean notifyUp) {
         rtcController.addUpUserEntity(item);
-        if (addRmp && memberListener != null) {
+        if (notifyUp && memberListener != null) {
             memberListener.onUp(item, null);
         }
     }
