@@ -51,7 +51,7 @@ public class EmptyRtcEngine implements IRtcEngine {
 
     @Override
 
-    public void setBeauty(boolean enable,int isCamare) {
+    public void setBeauty(boolean enable, int beautyLevel) {
 
     }
 

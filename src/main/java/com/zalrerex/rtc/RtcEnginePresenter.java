@@ -60,8 +60,8 @@ public class RtcEnginePresenter implements IRtcEngine {
     }
 
     @Override
-    public void setBeauty(boolean enable,int isCamare) {
-        engine.setBeauty(enable,isCamare);
+    public void setBeauty(boolean enable, int beautyLevel) {
+        engine.setBeauty(enable, beautyLevel);
     }
 
     @Override

@@ -838,9 +838,9 @@ public class RtcPresenter implements RtcController.OnRtcJoinAndFirstFrameListene
      * 收到画笔权限变化
      */
     @Override
-    public void receiveDrawPower(int xid, int pen, boolean isOwner) {
+    public void receiveDrawPower(int xid, int power, boolean needCallback) {
         if (innerDrawPowerListener != null) {
-            innerDrawPowerListener.receiveDrawPower(xid, pen, isOwner);
+            innerDrawPowerListener.receiveDrawPower(xid, power, needCallback);
         }
     }
 

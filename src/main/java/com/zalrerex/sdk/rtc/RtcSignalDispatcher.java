@@ -286,7 +286,7 @@ public class RtcSignalDispatcher {
     }
 
     public interface RtcDrawPowerListener {
-        void receiveDrawPower(int id, int type, boolean hasPower);
+        void receiveDrawPower(int xid, int power, boolean needCallback);
     }
 
     public interface RtcStreamListener {
@@ -296,13 +296,13 @@ public class RtcSignalDispatcher {
     }
 
     public interface RtcMediaListener {
-        void onOpenVideo(int xid, boolean isMe, int time);
+        void onOpenVideo(int xid, boolean isMe, int status);
 
-        void onCloseVideo(int xid, boolean isMe, int time);
+        void onCloseVideo(int xid, boolean isMe, int status);
 
-        void onOpenAudio(int xid, boolean isMe, int time);
+        void onOpenAudio(int xid, boolean isMe, int status);
 
-        void onCloseAudio(int xid, boolean isMe, int time);
+        void onCloseAudio(int xid, boolean isMe, int status);
 
         void onGlobalStatus(int globalStatus);
     }
