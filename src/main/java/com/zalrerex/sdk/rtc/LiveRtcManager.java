@@ -70,7 +70,7 @@ public class LiveRtcManager extends BaseLiveManager implements RtcController.OnR
         if (rtcPresenter == null) {
             rtcPresenter = new RtcPresenter();
             rtcPresenter.setDesktopVideoContainer(desktopContainer);
-            rtcPresenter.setOnDesktopModeChangeListener(LiveRtcManager.this);
+            rtcPresenter.setOnDesktopModeChangeListener(this);
             rtcPresenter.setLiveCmdDispatcher(liveCmdDispatcher);
 
             rtcPresenter.setOnRtcJoinAndFirstFrameListener(this);
