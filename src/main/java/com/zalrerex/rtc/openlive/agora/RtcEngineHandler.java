@@ -614,13 +614,13 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
             super(looper);
         }
 
-        public RtcEventListener getLiveListener() {
+        public RtcEventListener getRtcEventListener() {
             return listenerRef == null ? null : listenerRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
-            RtcEventListener listener = getLiveListener();
+            RtcEventListener listener = getRtcEventListener();
             if (listener == null) return;
 
             switch (msg.what) {
