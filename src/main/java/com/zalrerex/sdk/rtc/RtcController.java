@@ -9,6 +9,7 @@ import com.zalrerex.liblog.ZalreRexLogger;
 import com.zalrerex.rtc.RtcEngineFactory;
 import com.zalrerex.rtc.RtcEnginePresenter;
 import com.zalrerex.rtc.openlive.config.RtcVideoType;
+import com.zalrerex.rtc.openlive.consts.Consts;
 import com.zalrerex.rtc.openlive.event.RtcEventListener;
 import com.zalrerex.rtc.openlive.model.RtcAudioVolumeInfo;
 import com.zalrerex.sdk.config.MtConfig;
@@ -58,7 +59,7 @@ public class RtcController implements RtcEventListener {
 
     RtcUserCacher userCacher = new RtcUserCacher();
 
-    private String rtcAppId;
+    private String token;
     private int cameraStatus = -1;  //摄像头状态, 1为关闭，0为开启，如果setCameraDeviceStatus还没调用过这个值为-1
     private int microphoneStatus = -1;  //麦克风状态, 1为关闭，0为开启，如果setMicroPhoneDeviceStatus还没调用过这个值为-1
     volatile boolean engineReady = false;
@@ -86,10 +87,6 @@ public class RtcController implements RtcEventListener {
         RtcInfoRepository.getInstance().setUserApplyStatus(status);
     }
 
-    static void access$13300(RtcController controller, String s) {
-        controller.createEngine(s);
-    }
-
     /**
      * 初始化rtc
      *
@@ -98,18 +95,18 @@ public class RtcController implements RtcEventListener {
     private void initRtc(final RtcUserEntity entity) {
 
         if (rtcModel == null) rtcModel = new RtcModel();
-        rtcModel.initRtcData(rtcAppId, new RtcControllerClosure(this, entity));
+        rtcModel.initRtcData(token, new MediaKeyCallback(this, entity));
     }
 
-    private void createEngine(String yunYingRtcAppId) {
+    void createEngine(String rtcType) {
         if (enginePresenter == null) {
-            enginePresenter = new RtcEnginePresenter(RtcEngineFactory.create(context, yunYingRtcAppId));
+            enginePresenter = new RtcEnginePresenter(RtcEngineFactory.create(context, rtcType));
             enginePresenter.setRtcEventListener(this);
         }
     }
 
-    public void init(String rtcAppId, VideoProfile videoProfile) {
-        this.rtcAppId = rtcAppId;
+    public void init(String token, VideoProfile videoProfile) {
+        this.token = token;
         this.videoProfile = videoProfile;
     }
 
@@ -178,7 +175,7 @@ public class RtcController implements RtcEventListener {
         SurfaceView videoView = null;
 
         if (engineReady) {
-            enginePresenter.configEngine(2);
+            enginePresenter.configEngine(Consts.CLIENT_ROLE_BROADCASTER);
             videoView = enginePresenter.createLocalVideo(entity.getXid(), entity.isAudioOpen(), entity.isVideoOpen());
         } else {
             pendingUsers.add(entity);
@@ -323,7 +320,7 @@ public class RtcController implements RtcEventListener {
      */
     public void switchAudience() {
         if (enginePresenter != null)
-            enginePresenter.configEngine(3);
+            enginePresenter.configEngine(Consts.CLIENT_ROLE_AUDIENCE);
     }
 
     public void disconnectRtc() {
@@ -361,16 +358,16 @@ public class RtcController implements RtcEventListener {
      *
      * @param uid
      * @param localUpUser
-     * @param me
+     * @param server
      * @return
      */
-    public RtcUserEntity openVideo(int uid, boolean localUpUser, int me) {
+    public RtcUserEntity openVideo(int uid, boolean localUpUser, int server) {
         if (userCacher.isUserUp(uid) || localUpUser) {
             if (localUpUser && enginePresenter != null)
                 enginePresenter.enableLocalVideo(true);
         } else
             return null;
-        return userCacher != null ? userCacher.updateVideo(uid, me) : null;
+        return userCacher != null ? userCacher.updateVideo(uid, server) : null;
     }
 
     public RtcUserEntity closeVideo(int uid, boolean localUpUser, int server) {
@@ -397,14 +394,14 @@ public class RtcController implements RtcEventListener {
         }
     }
 
-    public RtcUserEntity openAudio(int uid, boolean localUpUser, int me) {
+    public RtcUserEntity openAudio(int uid, boolean localUpUser, int server) {
         if (userCacher.isUserUp(uid) || localUpUser) {
             if (localUpUser && enginePresenter != null)
                 enginePresenter.muteLocalAudioStream(false);
         } else
             return null;
 
-        return userCacher != null ? userCacher.updateAudio(uid, me) : null;
+        return userCacher != null ? userCacher.updateAudio(uid, server) : null;
     }
 
     public RtcUserEntity closeAudio(int uid, boolean localUpUser, int server) {

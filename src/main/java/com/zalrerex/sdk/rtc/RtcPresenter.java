@@ -227,9 +227,9 @@ public class RtcPresenter implements RtcController.OnRtcJoinAndFirstFrameListene
      *
      * @param item 视频用户对象
      */
-    public void addUpUserEntity(RtcUserEntity item, final boolean addRmp) {
+    public void addUpUserEntity(RtcUserEntity item, final boolean notifyUp) {
         rtcController.addUpUserEntity(item);
-        if (addRmp && memberListener != null) {
+        if (notifyUp && memberListener != null) {
             memberListener.onUp(item, null);
         }
     }
@@ -379,21 +379,21 @@ public class RtcPresenter implements RtcController.OnRtcJoinAndFirstFrameListene
     /**
      * 初始化rtc引擎
      */
-    public void init(Context context, String agoraId, UserCameraInfo cameraInfo) {
-        init(context, agoraId, cameraInfo, false, false);
+    public void init(Context context, String token, UserCameraInfo cameraInfo) {
+        init(context, token, cameraInfo, false, false);
     }
 
     /**
      * 初始化rtc引擎
      */
-    public void init(Context context, String agoraId, UserCameraInfo cameraInfo, boolean isMix) {
-        init(context, agoraId, cameraInfo, isMix, false);
+    public void init(Context context, String token, UserCameraInfo cameraInfo, boolean isMix) {
+        init(context, token, cameraInfo, isMix, false);
     }
 
     /**
      * 初始化rtc引擎
      */
-    public void init(Context context, String agoraId, UserCameraInfo cameraInfo, boolean isMix, boolean isUseV5) {
+    public void init(Context context, String token, UserCameraInfo cameraInfo, boolean isMix, boolean isUseV5) {
         this.cameraInfo = cameraInfo;
         this.isInteractive = isMix;
 
@@ -401,7 +401,7 @@ public class RtcPresenter implements RtcController.OnRtcJoinAndFirstFrameListene
         //数据仓库初始化，初始缓存结构
         RtcInfoRepository.getInstance().setValue(cameraInfo);
         //初始化RTC控制器
-        initRtcController(context, agoraId, cameraInfo, isMix, isUseV5);
+        initRtcController(context, token, cameraInfo, isMix, isUseV5);
     }
 
     /**
@@ -838,9 +838,9 @@ public class RtcPresenter implements RtcController.OnRtcJoinAndFirstFrameListene
      * 收到画笔权限变化
      */
     @Override
-    public void receiveDrawPower(int xid, int pen, boolean isOwner) {
+    public void receiveDrawPower(int xid, int power, boolean needCallback) {
         if (innerDrawPowerListener != null) {
-            innerDrawPowerListener.receiveDrawPower(xid, pen, isOwner);
+            innerDrawPowerListener.receiveDrawPower(xid, power, needCallback);
         }
     }
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.SurfaceView;
 
 import com.zalrerex.rtc.openlive.config.RtcVideoType;
+import com.zalrerex.rtc.openlive.consts.Consts;
 import com.zalrerex.rtc.openlive.event.RtcEventListener;
 import com.zalrerex.rtc.openlive.interfaces.IRtcEngine;
 import com.zalrerex.rtc.openlive.interfaces.RtcInitCallback;
@@ -74,7 +75,7 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
     }
 
     @Override
-    public void init(String engineId, int authorId, int collectorId, RtcInitCallback callback) {
+    public void init(String engineId, int cdnAppId, int bizId, RtcInitCallback callback) {
         init(engineId,callback);
     }
 
@@ -106,17 +107,17 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
     }
 
     @Override
-    public void configEngine(int cRole) {
+    public void configEngine(int clientRole) {
         if (workerThread == null) return;
 
         // map the app's client role values onto the engine's role values
-        if (cRole == 2) {
-            cRole = 1;
-        } else if (cRole == 3) {
-            cRole = 2;
+        if (clientRole == Consts.CLIENT_ROLE_BROADCASTER) {
+            clientRole = 1;
+        } else if (clientRole == Consts.CLIENT_ROLE_AUDIENCE) {
+            clientRole = 2;
         }
 
-        workerThread.configEngine(cRole);
+        workerThread.configEngine(clientRole);
     }
 
     @Override
@@ -127,37 +128,37 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
     }
 
     @Override
-    public void joinChannel(String token, String encryptionKey, int channelId, String extra) {
-        joinChannel(token,encryptionKey,channelId);
+    public void joinChannel(String token, String channelName, int uid, String extra) {
+        joinChannel(token, channelName, uid);
     }
 
     @Override
-    public SurfaceView createLocalVideo(int channelId,boolean uid, boolean isCustomer) {
+    public SurfaceView createLocalVideo(int uid, boolean audioOpen, boolean videoOpen) {
         Context context = contextRef.get();
         if (context == null) return null;
 
         SurfaceView surface = RtcEngine.CreateRendererView(context.getApplicationContext());
-        workerThread.setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, channelId), uid, isCustomer);
+        workerThread.setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid), audioOpen, videoOpen);
 
         return surface;
     }
 
     @Override
-    public SurfaceView setUpVideo(int channelId, int videoType) {
-        return setUpVideo(channelId, videoType, 1);
+    public SurfaceView setUpVideo(int uid, int videoType) {
+        return setUpVideo(uid, videoType, Consts.VIDEO_CANVAS_RENDER_MODE_HIDDEN);
     }
 
     @Override
-    public SurfaceView setUpVideo(int channelId, int videoType, int mode) {
+    public SurfaceView setUpVideo(int uid, int videoType, int renderMode) {
         Context context = contextRef.get();
         if (context == null || workerThread == null) return null;
 
         SurfaceView surface = RtcEngine.CreateRendererView(context.getApplicationContext());
 
         if (videoType == RtcVideoType.VIDEO_LOCAL) {
-            workerThread.setupLocalVideo(new VideoCanvas(surface, mode, channelId));
+            workerThread.setupLocalVideo(new VideoCanvas(surface, renderMode, uid));
         } else if (videoType == RtcVideoType.VIDEO_REMOTE) {
-            workerThread.setupRemoteVideo(new VideoCanvas(surface, mode, channelId));
+            workerThread.setupRemoteVideo(new VideoCanvas(surface, renderMode, uid));
         } else {
             throw new RuntimeException("video type is illegal");
         }
@@ -166,18 +167,17 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
     }
 
     @Override
-    public SurfaceView setUpVideo(int channelIdInsert, String channelNameMain, int videoTypeMainPic, int videoModeMainPic) {
-        return setUpVideo(channelIdInsert, videoTypeMainPic, videoModeMainPic);
+    public SurfaceView setUpVideo(int uid, String tinyID, int videoType, int renderMode) {
+        return setUpVideo(uid, videoType, renderMode);
     }
 
     @Override
-    public SurfaceView startDesktop(int channelId) {
-        SurfaceView surface = setUpVideo(channelId,RtcVideoType.VIDEO_REMOTE, 2);
-        return surface;
+    public SurfaceView startDesktop(int uid) {
+        return setUpVideo(uid, RtcVideoType.VIDEO_REMOTE, Consts.VIDEO_CANVAS_RENDER_MODE_FIT);
     }
 
     @Override
-    public void stopDesktop(int channelId) {
+    public void stopDesktop(int uid) {
 
     }
 
@@ -194,21 +194,21 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
     }
 
     @Override
-    public void onJoinChannelSuccess(String string, int optionalId, int optionalUid) {
+    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
         synchronized (lock) {
             if (eventHandler == null) return;
 
             Message msg = Message.obtain();
             msg.what = JOIN_CHANNEL_SUCCESS;
-            msg.arg1 = optionalId;
-            msg.arg2 = optionalUid;
-            msg.obj = string;
+            msg.arg1 = uid;
+            msg.arg2 = elapsed;
+            msg.obj = channel;
             eventHandler.sendMessage(msg);
         }
     }
 
     @Override
-    public void onRejoinChannelSuccess(String string, int i, int i1) {
+    public void onRejoinChannelSuccess(String channel, int uid, int elapsed) {
         synchronized (lock) {
             if (eventHandler == null) return;
 
@@ -217,7 +217,7 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
     }
 
     @Override
-    public void onWarning(int i) {
+    public void onWarning(int warn) {
 
     }
 
@@ -297,7 +297,7 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
 
 
     @Override
-    public void onFirstLocalVideoFrame(int i, int i1, int i2) {
+    public void onFirstLocalVideoFrame(int width, int height, int elapsed) {
         synchronized (lock) {
             if (eventHandler == null) return;
 
@@ -427,7 +427,7 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
     }
 
     @Override
-    public void setLocalVideoMirrorMode(int channelId, boolean uid, boolean isCustomer, int mirrorMode) {
+    public void setLocalVideoMirrorMode(int uid, boolean audioOpen, boolean videoOpen, int mirrorMode) {
         synchronized (lock) {
             if (workerThread == null) return;
 
@@ -614,39 +614,39 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
             super(looper);
         }
 
-        public RtcEventListener getLiveListener() {
+        public RtcEventListener getRtcEventListener() {
             return listenerRef == null ? null : listenerRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
-            RtcEventListener listener = getLiveListener();
+            RtcEventListener listener = getRtcEventListener();
             if (listener == null) return;
 
             switch (msg.what) {
                 case ERROR:
-                    listener.onError((msg.arg1));
+                    listener.onError(msg.arg1);
                     break;
                 case STREAM_PUBLISHED:
-                    listener.onStreamPublish((msg.arg1));
+                    listener.onStreamPublish(msg.arg1);
                     break;
                 case NETWORK_QUALITY:
-                    listener.onNetworkQuality((msg.arg1));
+                    listener.onNetworkQuality(msg.arg1);
                     break;
                 case JOIN_CHANNEL_SUCCESS:
                     listener.onJoinChannelSuccess((String) msg.obj, msg.arg1, msg.arg2);
                     break;
                 case USER_JOINED:
-                    listener.onUserJoined((msg.arg1), (msg.arg2));
+                    listener.onUserJoined(msg.arg1, msg.arg2);
                     break;
                 case USER_OFFLINE:
-                    listener.onUserOffline((msg.arg1), (msg.arg2));
+                    listener.onUserOffline(msg.arg1, msg.arg2);
                     break;
                 case REMOTE_VIDEO_STATE_CHANGED:
-                    listener.onRemoteVideoStateChanged((msg.arg1),(msg.arg2),(Integer) msg.obj);
+                    listener.onRemoteVideoStateChanged(msg.arg1, msg.arg2, (Integer) msg.obj);
                     break;
                 case REMOTE_AUDIO_STATE_CHANGED:
-                    listener.onRemoteAudioStateChanged((msg.arg1),(msg.arg2),(Integer) msg.obj);
+                    listener.onRemoteAudioStateChanged(msg.arg1, msg.arg2, (Integer) msg.obj);
                     break;
                 case USER_MUTE_VIDEO:
                     boolean muted = (boolean) msg.obj;
@@ -669,21 +669,21 @@ public class RtcEngineHandler extends IRtcEngineEventHandler implements IRtcEngi
                     listener.onFirstLocalVideoFrame();
                     break;
                 case FIRST_REMOTE_VIDEO_DECODED:
-                    listener.onFirstRemoteVideoDecoded((msg.arg1));
+                    listener.onFirstRemoteVideoDecoded(msg.arg1);
 
                     break;
                 case AUDIO_VOLUME_INDICATION:
                     AudioVolumeInfo[] speakers = (AudioVolumeInfo[]) msg.obj;
                     if(speakers == null) return;
-                    RtcAudioVolumeInfo[] rSpeakers = new RtcAudioVolumeInfo[speakers.length];
+                    RtcAudioVolumeInfo[] volumeInfos = new RtcAudioVolumeInfo[speakers.length];
                     for(int i = 0; i < speakers.length;i++){
                         RtcAudioVolumeInfo rtcAudioVolumeInfo = new RtcAudioVolumeInfo();
                         rtcAudioVolumeInfo.uid = speakers[i].uid;
                         rtcAudioVolumeInfo.volume = speakers[i].volume;
-                        rSpeakers[i] = rtcAudioVolumeInfo;
+                        volumeInfos[i] = rtcAudioVolumeInfo;
                     }
                     // total volume is reported as a fixed 255
-                    listener.onAudioVolumeIndication(255,rSpeakers);
+                    listener.onAudioVolumeIndication(255, volumeInfos);
                     break;
 
                 case VIDEO_SUBSCRIBE_STATE_CHANGED:
