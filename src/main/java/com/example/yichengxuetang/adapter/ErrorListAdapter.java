@@ -53,7 +53,7 @@ public class ErrorListAdapter extends BaseQuickAdapter<QuestionInfoResponse.Data
         WebView tv_title = baseViewHolder.getView(R.id.tv_title_question);
         ImageView iv_single = baseViewHolder.getView(R.id.iv_checked);
         RelativeLayout rl_check = baseViewHolder.getView(R.id.rl_check);
-        TextView textView = (TextView)baseViewHolder.getView(R.id.tv_title_question1);
+        TextView textView = baseViewHolder.getView(R.id.tv_title_question1);
 
         tv_title.loadDataWithBaseURL(null, WebViewSeetings.setWebVIewImage(dataBean.getAnswerCode() + "."+dataBean.getAnswer()), "text/html", "utf-8", null);
         rl_check.setBackgroundColor(Color.parseColor("#FFFFFF"));

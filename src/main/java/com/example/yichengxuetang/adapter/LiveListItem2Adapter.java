@@ -85,9 +85,8 @@ public class LiveListItem2Adapter extends BaseQuickAdapter<LiveListResponse.Data
                         if (LiveListActivity.timeStamp <= 1800) {
 
                             LiveListActivity.endtime = Long.parseLong(conversation.getEndTimeStamp());
-                            String liveId = conversation.getLiveId();
                             LiveListActivity.liveTitle = conversation.getLiveName();
-                            mp.getLiveToken(liveId);
+                            mp.getLiveToken(conversation.getLiveId());
                         } else {
                             ToastUtils.showShort(getContext(), "直播未开始");
                         }

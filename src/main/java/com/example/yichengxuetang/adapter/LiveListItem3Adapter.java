@@ -87,8 +87,7 @@ public class LiveListItem3Adapter extends BaseQuickAdapter<LiveListResponse.Data
                         LiveListActivity.liveTitle = conversation.getLiveName();
                         if (LiveListActivity.timeStamp <= 1800) {
                             LiveListActivity.endtime = Long.parseLong(conversation.getEndTimeStamp());
-                            String liveId = conversation.getLiveId();
-                            mp.getLiveToken(liveId);
+                            mp.getLiveToken(conversation.getLiveId());
                         } else {
                             ToastUtils.showShort(getContext(), "直播未开始");
                         }

@@ -83,8 +83,7 @@ public class LiveListItem4Adapter extends BaseQuickAdapter<LiveListResponse.Data
                     if (LiveListActivity.timeStamp <= 1800) {
                         LiveListActivity.endtime = Long.parseLong(conversation.getEndTimeStamp());
                         LiveListActivity.liveTitle = conversation.getLiveName();
-                        String liveId = conversation.getLiveId();
-                        mp.getLiveToken(liveId);
+                        mp.getLiveToken(conversation.getLiveId());
                     } else {
                         ToastUtils.showShort(getContext(), "直播未开始");
                     }

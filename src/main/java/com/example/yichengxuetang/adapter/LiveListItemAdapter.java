@@ -82,9 +82,8 @@ public class LiveListItemAdapter extends BaseQuickAdapter<LiveListResponse.DataB
                         Log.e("timeStamp", "onClick: " + LiveListActivity.timeStamp);
                         if (LiveListActivity.timeStamp <= 1800) {
                             LiveListActivity.endtime = Long.parseLong(liveListBean.getEndTimeStamp());
-                            String liveId = liveListBean.getLiveId();
                             LiveListActivity.liveTitle = liveListBean.getLiveName();
-                            mp.getLiveToken(liveId);
+                            mp.getLiveToken(liveListBean.getLiveId());
                         } else {
                             ToastUtils.showShort(getContext(), "直播未开始");
                         }

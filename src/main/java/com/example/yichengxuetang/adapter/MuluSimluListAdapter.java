@@ -13,7 +13,6 @@ import com.example.yichengxuetang.R;
 import com.example.yichengxuetang.activitys.questionbankactivitys.DoTrueTopicActivity;
 import com.example.yichengxuetang.activitys.questionbankactivitys.OnlyActivity;
 import com.example.yichengxuetang.bean.BatchMenuListSimluResponse;
-import com.example.yichengxuetang.utils.CustomViewPager;
 import com.example.yichengxuetang.utils.ScreenUtils;
 import com.example.yichengxuetang.utils.ToastUtils;
 
@@ -37,8 +36,7 @@ public class MuluSimluListAdapter extends BaseQuickAdapter<BatchMenuListSimluRes
         tv_num.setText((helper.getLayoutPosition() + 1 + size) + "");
         RelativeLayout rl_mulu = helper.getView(R.id.rl_mulu);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) rl_mulu.getLayoutParams();
-        int widths = ScreenUtils.getScreenWidth(getContext()) / 6;
-        params.width = widths;
+        params.width = ScreenUtils.getScreenWidth(getContext()) / 6;
         rl_mulu.setLayoutParams(params);
         //根据后台返回的数据改变状态
         if (item.getQueationStatus() == 0) {
@@ -59,8 +57,7 @@ public class MuluSimluListAdapter extends BaseQuickAdapter<BatchMenuListSimluRes
                 int index = Integer.parseInt(tv_num.getText().toString());
                 if (OnlyActivity.mVp!=null){
                     if (index<=OnlyActivity.questionList.size()){
-                        CustomViewPager mVp = OnlyActivity.mVp;
-                        mVp.setCurrentItem(index-1);
+                        OnlyActivity.mVp.setCurrentItem(index-1);
                         OnlyActivity.lastQuestionId=item.getQuestionId();
                         OnlyActivity.questionId=item.getQuestionId();
                         if (OnlyActivity.showMuluSimu != null) {
@@ -73,8 +70,7 @@ public class MuluSimluListAdapter extends BaseQuickAdapter<BatchMenuListSimluRes
                         ToastUtils.showShort(getContext(),"题目加载中");
                     }
                 }else {
-                    CustomViewPager mVp = DoTrueTopicActivity.mVp;
-                    mVp.setCurrentItem(index-1);
+                    DoTrueTopicActivity.mVp.setCurrentItem(index-1);
                     DoTrueTopicActivity.lastQuestionId=item.getQuestionId();
                     DoTrueTopicActivity.questionId=item.getQuestionId();
                     if (DoTrueTopicActivity.showMuluSimu != null) {

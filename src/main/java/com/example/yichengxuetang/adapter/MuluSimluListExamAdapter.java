@@ -34,8 +34,7 @@ public class MuluSimluListExamAdapter extends BaseQuickAdapter<BatchMenuListSiml
         tv_num.setText((helper.getLayoutPosition() + 1 + size) + "");
         RelativeLayout rl_mulu = helper.getView(R.id.rl_mulu);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) rl_mulu.getLayoutParams();
-        int widths = ScreenUtils.getScreenWidth(getContext()) / 6;
-        params.width = widths;
+        params.width = ScreenUtils.getScreenWidth(getContext()) / 6;
         rl_mulu.setLayoutParams(params);
         //根据后台返回的数据改变状态
         if (item.getQueationStatus() == 0) {
