@@ -29,7 +29,7 @@ public class LiveListItem4Adapter extends BaseQuickAdapter<LiveListResponse.Data
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, final LiveListResponse.DataBean.EndLiveListBean conversation) {
+    protected void convert(BaseViewHolder helper, final LiveListResponse.DataBean.EndLiveListBean liveListBean) {
 
         TextView tvTimeLive = helper.getView(R.id.tv_time_live);
         TextView tvTitleLive = helper.getView(R.id.tv_title_live);
@@ -37,33 +37,33 @@ public class LiveListItem4Adapter extends BaseQuickAdapter<LiveListResponse.Data
         TextView tvWatchClick = helper.getView(R.id.tv_watch_click);
         ImageView ivPastStatus = helper.getView(R.id.iv_past_status);
 
-        tvTimeLive.setText(conversation.getLiveTime());
-        tvTitleLive.setText(conversation.getLiveName());
+        tvTimeLive.setText(liveListBean.getLiveTime());
+        tvTitleLive.setText(liveListBean.getLiveName());
 
         if (pastStatus == 1) {
             tvTimeLong.setTextColor(Color.parseColor("#FFCCCCCC"));
             tvTitleLive.setTextColor(Color.parseColor("#FFCCCCCC"));
-            tvTimeLong.setText("时长" + conversation.getShowTime());
+            tvTimeLong.setText("时长" + liveListBean.getShowTime());
             tvWatchClick.setVisibility(View.GONE);
             ivPastStatus.setVisibility(View.VISIBLE);
         } else {
-            if (conversation.getLiveState() == 1) {
-                tvTimeLong.setText("直播时间：" + conversation.getStartTime());
+            if (liveListBean.getLiveState() == 1) {
+                tvTimeLong.setText("直播时间：" + liveListBean.getStartTime());
                 tvTimeLong.setTextColor(Color.parseColor("#FF888888"));
                 tvWatchClick.setTextColor(Color.parseColor("#FF888888"));
                 tvWatchClick.setText("等待开始");
                 tvWatchClick.setBackgroundResource(R.drawable.watch_live_wait_shape);
                 tvTimeLong.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
-            } else if (conversation.getLiveState() == 2) {
+            } else if (liveListBean.getLiveState() == 2) {
                 tvWatchClick.setText("点击进入");
                 tvTimeLong.setText("直播中");
                 tvTimeLong.setTextColor(Color.parseColor("#FFFE8000"));
                 tvWatchClick.setTextColor(Color.parseColor("#FFFFFFFF"));
                 tvWatchClick.setBackgroundResource(R.drawable.login_phone_shape);
                 tvTimeLong.setCompoundDrawablesRelativeWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.ic_baseline_equalizer_red_24), null, null, null);
-            } else if (conversation.getLiveState() == 3) {
+            } else if (liveListBean.getLiveState() == 3) {
                 tvWatchClick.setText("看回放");
-                tvTimeLong.setText("时长：" + conversation.getShowTime());
+                tvTimeLong.setText("时长：" + liveListBean.getShowTime());
                 tvTimeLong.setTextColor(Color.parseColor("#FF888888"));
                 tvWatchClick.setTextColor(Color.parseColor("#FFFE8000"));
                 tvWatchClick.setBackgroundResource(R.drawable.watch_live_shape);
@@ -77,27 +77,27 @@ public class LiveListItem4Adapter extends BaseQuickAdapter<LiveListResponse.Data
             @Override
             public void onClick(View v) {
                 if (pastStatus == 0) {
-                if (conversation.getLiveState() == 1) {
-                    LiveListActivity.timeStamp = (Long.parseLong(conversation.getStartTimeStamp()) - System.currentTimeMillis()) / 1000;
+                if (liveListBean.getLiveState() == 1) {
+                    LiveListActivity.timeStamp = (Long.parseLong(liveListBean.getStartTimeStamp()) - System.currentTimeMillis()) / 1000;
                     Log.e("timeStamp", "onClick: " + LiveListActivity.timeStamp);
                     if (LiveListActivity.timeStamp <= 1800) {
-                        LiveListActivity.endtime = Long.parseLong(conversation.getEndTimeStamp());
-                        LiveListActivity.liveTitle = conversation.getLiveName();
-                        mp.getLiveToken(conversation.getLiveId());
+                        LiveListActivity.endtime = Long.parseLong(liveListBean.getEndTimeStamp());
+                        LiveListActivity.liveTitle = liveListBean.getLiveName();
+                        mp.getLiveToken(liveListBean.getLiveId());
                     } else {
                         ToastUtils.showShort(getContext(), "直播未开始");
                     }
 
-                } else if (conversation.getLiveState() == 2) {
-                    LiveListActivity.timeStamp = (Long.parseLong(conversation.getStartTimeStamp()) - System.currentTimeMillis()) / 1000;
-                    LiveListActivity.endtime = Long.parseLong(conversation.getEndTimeStamp());
-                    LiveListActivity.liveTitle = conversation.getLiveName();
-                    mp.getLiveToken(conversation.getLiveId());
-                } else if (conversation.getLiveState() == 3) {
+                } else if (liveListBean.getLiveState() == 2) {
+                    LiveListActivity.timeStamp = (Long.parseLong(liveListBean.getStartTimeStamp()) - System.currentTimeMillis()) / 1000;
+                    LiveListActivity.endtime = Long.parseLong(liveListBean.getEndTimeStamp());
+                    LiveListActivity.liveTitle = liveListBean.getLiveName();
+                    mp.getLiveToken(liveListBean.getLiveId());
+                } else if (liveListBean.getLiveState() == 3) {
                     //看回放
                     Intent intent = new Intent(getContext(), PlaybackUrlActivity.class);
-                    intent.putExtra("playbackUrl", conversation.getPlaybackUrl());
-                    intent.putExtra("liveTitle", conversation.getLiveName());
+                    intent.putExtra("playbackUrl", liveListBean.getPlaybackUrl());
+                    intent.putExtra("liveTitle", liveListBean.getLiveName());
                     getContext().startActivity(intent);
                 }
                 }else {
