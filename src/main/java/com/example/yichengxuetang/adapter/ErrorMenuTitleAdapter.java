@@ -29,45 +29,45 @@ public class ErrorMenuTitleAdapter extends BaseQuickAdapter<ErrorRedoResponse.Da
 
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, ErrorRedoResponse.DataBean.MenuBean conversation) {
+    protected void convert(BaseViewHolder baseViewHolder, ErrorRedoResponse.DataBean.MenuBean menu) {
         TextView tv_title = baseViewHolder.getView(R.id.tv_title);
         TextView tv_num_ti = baseViewHolder.getView(R.id.tv_num_ti);
         RecyclerView childRecyclerView = baseViewHolder.getView(R.id.rv_menu_list);
 
         View view_fen = baseViewHolder.getView(R.id.view_fen);
-        tv_title.setText(conversation.getName());
-        String your_answer = "";
+        tv_title.setText(menu.getName());
+        String num = "";
         if (wrongOrCollect.equals("1")) {
-            your_answer = "<font color=\"#FE8000\">" + conversation.getQuestionNum() + "</font>道错题";
+            num = "<font color=\"#FE8000\">" + menu.getQuestionNum() + "</font>道错题";
         } else {
-            your_answer = "已收藏<font color=\"#FE8000\">" + conversation.getQuestionNum() + "</font>题";
+            num = "已收藏<font color=\"#FE8000\">" + menu.getQuestionNum() + "</font>题";
         }
-        tv_num_ti.setText(Html.fromHtml(your_answer));
-        if (conversation.getChildren() != null)
+        tv_num_ti.setText(Html.fromHtml(num));
+        if (menu.getChildren() != null)
             childRecyclerView.setVisibility(View.VISIBLE);
         else
             childRecyclerView.setVisibility(View.GONE);
-        ErrorMenuTitleAdapter2 conversationChildAdapter2 = new ErrorMenuTitleAdapter2(R.layout.item_error_menu_title2, conversation.getChildren(), wrongOrCollect);
+        ErrorMenuTitleAdapter2 childAdapter = new ErrorMenuTitleAdapter2(R.layout.item_error_menu_title2, menu.getChildren(), wrongOrCollect);
         childRecyclerView.setLayoutManager(new LinearLayoutManager(MyApplication.mContext));
-        childRecyclerView.setAdapter(conversationChildAdapter2);
-        conversationChildAdapter2.notifyDataSetChanged();
-        conversationChildAdapter2.setOnItemClickListener(new OnItemClickListener() {
+        childRecyclerView.setAdapter(childAdapter);
+        childAdapter.notifyDataSetChanged();
+        childAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if (wrongOrCollect.equals("1")) {
                     Intent intent = new Intent(MyApplication.mContext, Only2Activity.class);
-                    intent.putExtra("typeId", conversation.getChildren().get(position).getId());
+                    intent.putExtra("typeId", menu.getChildren().get(position).getId());
                     intent.putExtra("examType", 5);
                     intent.putExtra("courseType", WrongRedoActivity.busiTypeCode);
-                    intent.putExtra("questionTitle", conversation.getChildren().get(position).getName());
+                    intent.putExtra("questionTitle", menu.getChildren().get(position).getName());
                     intent.putExtra("wrongOrCollect", wrongOrCollect);
                     getContext().startActivity(intent);
                 } else {//收藏
                     Intent intent = new Intent(MyApplication.mContext, Only2Activity.class);
-                    intent.putExtra("typeId", conversation.getChildren().get(position).getId());
+                    intent.putExtra("typeId", menu.getChildren().get(position).getId());
                     intent.putExtra("examType", 6);
                     intent.putExtra("courseType", WrongRedoActivity.busiTypeCode);
-                    intent.putExtra("questionTitle", conversation.getChildren().get(position).getName());
+                    intent.putExtra("questionTitle", menu.getChildren().get(position).getName());
                     intent.putExtra("wrongOrCollect", wrongOrCollect);
                     getContext().startActivity(intent);
                 }

@@ -17,11 +17,11 @@ public class LiveListAdapter extends BaseQuickAdapter<LiveTopListResponse, BaseV
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, LiveTopListResponse conversation) {
+    protected void convert(BaseViewHolder helper, LiveTopListResponse tab) {
         TextView tvTitleType = helper.getView(R.id.tv_title_type);
 
-        tvTitleType.setText(conversation.getTitleType());
-        if (conversation.isSelected()){
+        tvTitleType.setText(tab.getTitleType());
+        if (tab.isSelected()){
             tvTitleType.setBackgroundResource(R.drawable.live_type_shape);
             tvTitleType.setTextColor(Color.parseColor("#FFFE8000"));
         }else {

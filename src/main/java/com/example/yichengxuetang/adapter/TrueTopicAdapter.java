@@ -20,19 +20,19 @@ public class TrueTopicAdapter extends BaseQuickAdapter<TrueTopicResponse.DataBea
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder baseViewHolder, TrueTopicResponse.DataBean conversation) {
+    protected void convert(@NonNull BaseViewHolder baseViewHolder, TrueTopicResponse.DataBean paper) {
         TextView tv_title_true_topic=baseViewHolder.getView(R.id.tv_title_true_topic);
-        tv_title_true_topic.setText(conversation.getExamName());
+        tv_title_true_topic.setText(paper.getExamName());
         TextView tv_state=baseViewHolder.getView(R.id.tv_state);
         TextView tv_waite_do=baseViewHolder.getView(R.id.tv_waite_do);
         TextView tv_goon=baseViewHolder.getView(R.id.tv_goon);
-        tv_state.setText(Html.fromHtml("难度"+conversation.getDegreeDifficulty()+"&nbsp <font color=\"#d3d3d3\">|</font> &nbsp 共"+conversation.getQuestionCount()+"题"+"&nbsp <font color=\"#d3d3d3\">|</font> &nbsp 考试时长"+conversation.getExamDuration()+"分钟"));
-         switch (conversation.getPaperState()){//试卷状态：0-未开始1-进行中2-已结束
+        tv_state.setText(Html.fromHtml("难度"+paper.getDegreeDifficulty()+"&nbsp <font color=\"#d3d3d3\">|</font> &nbsp 共"+paper.getQuestionCount()+"题"+"&nbsp <font color=\"#d3d3d3\">|</font> &nbsp 考试时长"+paper.getExamDuration()+"分钟"));
+         switch (paper.getPaperState()){//试卷状态：0-未开始1-进行中2-已结束
 
              case "0":
                  tv_goon.setVisibility(View.INVISIBLE);
                  tv_waite_do.setVisibility(View.VISIBLE);
-                 tv_title_true_topic.setText("\t\t\t\t\t"+conversation.getExamName());
+                 tv_title_true_topic.setText("\t\t\t\t\t"+paper.getExamName());
                  break;
              case "1":
                  tv_goon.setVisibility(View.VISIBLE);
