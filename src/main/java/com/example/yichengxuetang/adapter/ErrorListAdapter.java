@@ -76,8 +76,8 @@ public class ErrorListAdapter extends BaseQuickAdapter<QuestionInfoResponse.Data
 
 
                 if (dataBeans.getCustomerAnswer() != null) {
-                    String[] split = dataBeans.getCustomerAnswer().split(",");
-                    for (String s : split) {
+                    String[] customerCodes = dataBeans.getCustomerAnswer().split(",");
+                    for (String s : customerCodes) {
                         if (s.equals(dataBean.getAnswerCode())) {
                             tv_title.loadDataWithBaseURL(null, WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(254, 128, 0, 1);background:#FFFBF6}</style>"+ dataBean.getAnswerCode() + "." + dataBean.getAnswer()), "text/html", "utf-8", null);
                             iv_single.setBackgroundResource(R.mipmap.checked_single);
@@ -143,10 +143,10 @@ public class ErrorListAdapter extends BaseQuickAdapter<QuestionInfoResponse.Data
                     tv_title.loadDataWithBaseURL(null, WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(85,85,5,1);background:transparent}</style>"+ dataBean.getAnswerCode() + "." + dataBean.getAnswer()), "text/html", "utf-8", null);
                     iv_single.setBackgroundResource(R.mipmap.un_checked_single);
                     rl_check.setBackgroundResource(R.drawable.answer_shape2);
-                    String[] split = dataBeans.getRightAnswer().split(",");
-                    String[] split1 = dataBeans.getCustomerAnswer().split(",");
+                    String[] rightCodes = dataBeans.getRightAnswer().split(",");
+                    String[] customerCodes = dataBeans.getCustomerAnswer().split(",");
 
-                    for (String s : split) {
+                    for (String s : rightCodes) {
                         if (s.equals(dataBean.getAnswerCode())) {//答案正确
                             tv_title.loadDataWithBaseURL(null, WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(118, 190, 61, 1);background:#F1FCE2}</style>"+ dataBean.getAnswerCode() + "." + dataBean.getAnswer()), "text/html", "utf-8", null);
                             iv_single.setBackgroundResource(R.mipmap.question_single_true);
@@ -155,7 +155,7 @@ public class ErrorListAdapter extends BaseQuickAdapter<QuestionInfoResponse.Data
 
                     }
                     if (dataBean.isChecked()) {
-                        for (String s : split1) {
+                        for (String s : customerCodes) {
                             if (s.equals(dataBean.getAnswerCode()) && dataBeans.getRightAnswer().contains(s)) {
                                 iv_single.setBackgroundResource(R.mipmap.question_single_true);
                                 rl_check.setBackgroundResource(R.drawable.question_answer_shape);

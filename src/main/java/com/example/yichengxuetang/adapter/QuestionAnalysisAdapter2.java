@@ -31,13 +31,13 @@ public class QuestionAnalysisAdapter2 extends BaseQuickAdapter<QuestionInfoRespo
 
     public QuestionAnalysisAdapter2(int layoutResId, List<QuestionInfoResponse.DataBean.AnswerListBean> data, QuestionInfoResponse.DataBean datas,
                                     QuestionBankContract.QuestionBankPresenter mPresenter, RelativeLayout mrl_analysis
-            , TextView tv_your_answer, String questionTitle1, int position) {
+            , TextView tv_your_answer, String questionTitle, int position) {
         super(layoutResId, data);
         this.dataBeans = datas;
         this.mPresenter = mPresenter;
         this.mrl = mrl_analysis;
         this.tv_your_answer = tv_your_answer;
-        this.questionTitle = questionTitle1;
+        this.questionTitle = questionTitle;
         this.position = position;
     }
 
@@ -68,8 +68,8 @@ public class QuestionAnalysisAdapter2 extends BaseQuickAdapter<QuestionInfoRespo
                 }
 
                 if (dataBeans.getCustomerAnswer() != null) {
-                    String[] strings = dataBeans.getCustomerAnswer().split(",");
-                    for (String customerAnswer : strings) {
+                    String[] customerCodes = dataBeans.getCustomerAnswer().split(",");
+                    for (String customerAnswer : customerCodes) {
                         if (customerAnswer.equals(answerListBean.getAnswerCode())) {
                             iv_checked.setBackgroundResource(R.mipmap.checked_single);
                             rl_check.setBackgroundResource(R.drawable.answer_shape);
@@ -224,9 +224,9 @@ public class QuestionAnalysisAdapter2 extends BaseQuickAdapter<QuestionInfoRespo
                     mPresenter.getSubmitQuestionAnswer(commitQuestionAnswerResponse);
                     mrl.setVisibility(View.VISIBLE);
                     dataBeans.setCustomerAnswer(answerListBean.getAnswerCode());
-                    String s1 = "你的答案：<font color=\"#EC1111\">" + answerListBean.getAnswerCode() + "</font>";
+                    String yourAnswer = "你的答案：<font color=\"#EC1111\">" + answerListBean.getAnswerCode() + "</font>";
 
-                    tv_your_answer.setText(Html.fromHtml(s1));
+                    tv_your_answer.setText(Html.fromHtml(yourAnswer));
 
 
                 } else if (dataBeans.getQuestionType() == 2) {//多选

@@ -150,9 +150,9 @@ public class TrueTopicAnalysisiListAdapter  extends BaseQuickAdapter<TrueTopicIn
                 tv_title_question1.setTextColor(Color.parseColor("#FFFFFF"));
                 ivChecked.setBackgroundResource(R.mipmap.un_checked_single);
                 rl_check.setBackgroundResource(R.drawable.answer_shape2);
-                String[] split1 = this.dataBeans.getRightAnswer().split(",");
-                String[] split2 = this.dataBeans.getCustomerAnswer().split(",");
-                for (String s1 : split1) {
+                String[] rightCodes = this.dataBeans.getRightAnswer().split(",");
+                String[] customerCodes = this.dataBeans.getCustomerAnswer().split(",");
+                for (String s1 : rightCodes) {
                     if(s1.equals(dataBean.getAnswerCode())){
                         tv_title_question.setBackgroundColor(Color.parseColor("#F1FCE2"));
                         tv_title_question1.setTextColor(Color.parseColor("#F1FCE2"));
@@ -161,7 +161,7 @@ public class TrueTopicAnalysisiListAdapter  extends BaseQuickAdapter<TrueTopicIn
                     }
                 }
                 if(dataBean.isChecked()){
-                    for (String s : split2) {
+                    for (String s : customerCodes) {
                         if(s.equals(dataBean.getAnswerCode())){
                             if(this.dataBeans.getRightAnswer().contains(s)){
                                 tv_title_question.setBackgroundColor(Color.parseColor("#F1FCE2"));
