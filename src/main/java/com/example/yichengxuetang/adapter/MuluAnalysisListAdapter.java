@@ -58,8 +58,8 @@ public class MuluAnalysisListAdapter extends BaseQuickAdapter<BatchMenuListSimlu
         baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int parseInt = Integer.parseInt(tvNum.getText().toString());
-                AnalysisActivity.mVp.setCurrentItem(parseInt-1);
+                int index = Integer.parseInt(tvNum.getText().toString());
+                AnalysisActivity.mVp.setCurrentItem(index-1);
                 AnalysisActivity.showSimul.dismiss();
                 AnalysisActivity.lastQuestionId = menusBean.getQuestionId();
 

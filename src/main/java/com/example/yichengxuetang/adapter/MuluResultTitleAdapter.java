@@ -26,12 +26,12 @@ public class MuluResultTitleAdapter extends BaseQuickAdapter<BatchMenuListSimluR
     @Override
     protected void convert(BaseViewHolder helper, BatchMenuListSimluResponse.DataBean item) {
         TextView tv_simlu_title = helper.getView(R.id.tv_simlu_title);
-        RecyclerView rl_mulu_list = helper.getView(R.id.rv_mulu_list);
+        RecyclerView rv_mulu_list = helper.getView(R.id.rv_mulu_list);
         tv_simlu_title.setText(item.getTypeName());
         //前面各组的题目数之和
         int menuSize = BatchMenuListSimluResponse.DataBean.menusBefore(data, helper.getLayoutPosition());
         MuluResultListAdapter mAdapter = new MuluResultListAdapter(R.layout.item_mulu_list,item.getMenus(),menuSize,number);
-        rl_mulu_list.setLayoutManager(new GridLayoutManager(getContext(), 6));
-        rl_mulu_list.setAdapter(mAdapter);
+        rv_mulu_list.setLayoutManager(new GridLayoutManager(getContext(), 6));
+        rv_mulu_list.setAdapter(mAdapter);
     }
 }
