@@ -25,7 +25,7 @@ import java.util.List;
  * 错题列表
  */
 public class ErrorListAdapter extends BaseQuickAdapter<QuestionInfoResponse.DataBean.AnswerListBean, BaseViewHolder> {
-    private RelativeLayout mrl;
+    private RelativeLayout rlAnalysis;
     private boolean isFirst=false;
     private TextView tv_your_answer;
     private String questionTitle = "";
@@ -33,16 +33,16 @@ public class ErrorListAdapter extends BaseQuickAdapter<QuestionInfoResponse.Data
 
     public ErrorListAdapter(int layoutResId, List<QuestionInfoResponse.DataBean.AnswerListBean> itemLabel, QuestionInfoResponse.DataBean dataBean, QuestionBankContract.QuestionBankPresenter mPresenter, RelativeLayout rl_anlisy, TextView tv_your_answer, String questionTitle, int position) {
         super(layoutResId, itemLabel);
-        dataBeans = dataBean;
+        question = dataBean;
         this.mPresenter = mPresenter;
-        this.mrl = rl_anlisy;
+        this.rlAnalysis = rl_anlisy;
         this.tv_your_answer = tv_your_answer;
         this.questionTitle = questionTitle;
         this.position = position;
     }
 
 
-    private QuestionInfoResponse.DataBean dataBeans;
+    private QuestionInfoResponse.DataBean question;
 
     private QuestionBankContract.QuestionBankPresenter mPresenter;
 
@@ -61,7 +61,7 @@ public class ErrorListAdapter extends BaseQuickAdapter<QuestionInfoResponse.Data
             tv_title.loadDataWithBaseURL(null, WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(85,85,5,1);background:transparent}</style>"+ dataBean.getAnswerCode() + "."+dataBean.getAnswer()), "text/html", "utf-8", null);
         }
         if ("".equals(questionTitle)) {
-            if (dataBeans.getQuestionType() == 2) {
+            if (question.getQuestionType() == 2) {
                 if (dataBean.isChecked()) {
                     dataBean.setSelected(true);
                     tv_title.loadDataWithBaseURL(null, WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(254, 128, 0, 1);background:#FFFBF6}</style>"+ dataBean.getAnswerCode() + "." + dataBean.getAnswer()), "text/html", "utf-8", null);
@@ -75,8 +75,8 @@ public class ErrorListAdapter extends BaseQuickAdapter<QuestionInfoResponse.Data
                 }
 
 
-                if (dataBeans.getCustomerAnswer() != null) {
-                    String[] customerCodes = dataBeans.getCustomerAnswer().split(",");
+                if (question.getCustomerAnswer() != null) {
+                    String[] customerCodes = question.getCustomerAnswer().split(",");
                     for (String s : customerCodes) {
                         if (s.equals(dataBean.getAnswerCode())) {
                             tv_title.loadDataWithBaseURL(null, WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(254, 128, 0, 1);background:#FFFBF6}</style>"+ dataBean.getAnswerCode() + "." + dataBean.getAnswer()), "text/html", "utf-8", null);
@@ -101,7 +101,7 @@ public class ErrorListAdapter extends BaseQuickAdapter<QuestionInfoResponse.Data
                         dataBean.setChecked(false);
                     }
                 } else {//默认没有选中
-                    if (!dataBean.isChecked() && !dataBean.getAnswerCode().equals(dataBeans.getCustomerAnswer())) {
+                    if (!dataBean.isChecked() && !dataBean.getAnswerCode().equals(question.getCustomerAnswer())) {
                         tv_title.loadDataWithBaseURL(null, WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(85,85,5,1);background:transparent}</style>"+ dataBean.getAnswerCode() + "." + dataBean.getAnswer()), "text/html", "utf-8", null);
                         iv_single.setBackgroundResource(R.mipmap.un_checked_single);
                         rl_check.setBackgroundResource(R.drawable.answer_shape2);
@@ -116,10 +116,10 @@ public class ErrorListAdapter extends BaseQuickAdapter<QuestionInfoResponse.Data
 
             }
         } else {
-            if (dataBeans.getCustomerAnswer() != null) {
-                if (dataBeans.getQuestionType() == 1) {
-                    if (dataBeans.getCustomerAnswer().equals(dataBean.getAnswerCode())) {//我选择的答案
-                        if (dataBeans.getCustomerAnswer().equals(dataBeans.getRightAnswer())) {//答案正确
+            if (question.getCustomerAnswer() != null) {
+                if (question.getQuestionType() == 1) {
+                    if (question.getCustomerAnswer().equals(dataBean.getAnswerCode())) {//我选择的答案
+                        if (question.getCustomerAnswer().equals(question.getRightAnswer())) {//答案正确
                             iv_single.setBackgroundResource(R.mipmap.question_single_true);
                             rl_check.setBackgroundResource(R.drawable.question_answer_shape);
                             tv_title.loadDataWithBaseURL(null, WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(118, 190, 61, 1);background:#F1FCE2}</style>"+ dataBean.getAnswerCode() + "." + dataBean.getAnswer()), "text/html", "utf-8", null);
@@ -134,7 +134,7 @@ public class ErrorListAdapter extends BaseQuickAdapter<QuestionInfoResponse.Data
                         iv_single.setBackgroundResource(R.mipmap.un_checked_single);
                         rl_check.setBackgroundResource(R.drawable.answer_shape2);
                     }
-                    if (dataBeans.getRightAnswer().equals(dataBean.getAnswerCode())) {
+                    if (question.getRightAnswer().equals(dataBean.getAnswerCode())) {
                         tv_title.loadDataWithBaseURL(null, WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(118, 190, 61, 1);background:#F1FCE2}</style>"+ dataBean.getAnswerCode() + "." + dataBean.getAnswer()), "text/html", "utf-8", null);
                         iv_single.setBackgroundResource(R.mipmap.question_single_true);
                         rl_check.setBackgroundResource(R.drawable.question_answer_shape);
@@ -143,8 +143,8 @@ public class ErrorListAdapter extends BaseQuickAdapter<QuestionInfoResponse.Data
                     tv_title.loadDataWithBaseURL(null, WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(85,85,5,1);background:transparent}</style>"+ dataBean.getAnswerCode() + "." + dataBean.getAnswer()), "text/html", "utf-8", null);
                     iv_single.setBackgroundResource(R.mipmap.un_checked_single);
                     rl_check.setBackgroundResource(R.drawable.answer_shape2);
-                    String[] rightCodes = dataBeans.getRightAnswer().split(",");
-                    String[] customerCodes = dataBeans.getCustomerAnswer().split(",");
+                    String[] rightCodes = question.getRightAnswer().split(",");
+                    String[] customerCodes = question.getCustomerAnswer().split(",");
 
                     for (String s : rightCodes) {
                         if (s.equals(dataBean.getAnswerCode())) {//答案正确
@@ -156,7 +156,7 @@ public class ErrorListAdapter extends BaseQuickAdapter<QuestionInfoResponse.Data
                     }
                     if (dataBean.isChecked()) {
                         for (String s : customerCodes) {
-                            if (s.equals(dataBean.getAnswerCode()) && dataBeans.getRightAnswer().contains(s)) {
+                            if (s.equals(dataBean.getAnswerCode()) && question.getRightAnswer().contains(s)) {
                                 iv_single.setBackgroundResource(R.mipmap.question_single_true);
                                 rl_check.setBackgroundResource(R.drawable.question_answer_shape);
                                 tv_title.loadDataWithBaseURL(null, WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(118, 190, 61, 1);background:#F1FCE2}</style>"+ dataBean.getAnswerCode() + "." + dataBean.getAnswer()), "text/html", "utf-8", null);
@@ -168,10 +168,10 @@ public class ErrorListAdapter extends BaseQuickAdapter<QuestionInfoResponse.Data
                         }
                     }
                 }
-                mrl.setVisibility(View.VISIBLE);
+                rlAnalysis.setVisibility(View.VISIBLE);
 
             } else {
-                if (dataBeans.getQuestionType() == 2) {
+                if (question.getQuestionType() == 2) {
                     if (dataBean.isChecked()) {
                         tv_title.loadDataWithBaseURL(null, WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(254, 128, 0, 1);background:#FFFBF6}</style>"+ dataBean.getAnswerCode() + "." + dataBean.getAnswer()), "text/html", "utf-8", null);
                         dataBean.setSelected(true);
@@ -218,8 +218,8 @@ public class ErrorListAdapter extends BaseQuickAdapter<QuestionInfoResponse.Data
 
 
         textView.setOnClickListener(v -> {
-            if (dataBeans.getCustomerAnswer() == null) {
-                if (dataBeans.getQuestionType() == 1) {//单选
+            if (question.getCustomerAnswer() == null) {
+                if (question.getQuestionType() == 1) {//单选
                     checkedPosition = baseViewHolder.getLayoutPosition();
                     notifyDataSetChanged();
                     CommitQuestionAnswerResponse responseBean = new CommitQuestionAnswerResponse();
@@ -230,11 +230,11 @@ public class ErrorListAdapter extends BaseQuickAdapter<QuestionInfoResponse.Data
                     list.add(dataBean.getAnswerCode());
                     responseBean.setAnswerCodeList(list);
                     mPresenter.getSubmitQuestionAnswer(responseBean);
-                    mrl.setVisibility(View.VISIBLE);
-                    dataBeans.setCustomerAnswer(dataBean.getAnswerCode());
+                    rlAnalysis.setVisibility(View.VISIBLE);
+                    question.setCustomerAnswer(dataBean.getAnswerCode());
                     String your_answer = "你的答案：<font color=\"#EC1111\">" + dataBean.getAnswerCode() + "</font>";
                     tv_your_answer.setText(Html.fromHtml(your_answer));
-                } else if (dataBeans.getQuestionType() == 2) {//多选
+                } else if (question.getQuestionType() == 2) {//多选
                     dataBean.setChecked(!dataBean.isChecked());
                     notifyDataSetChanged();
                 }
@@ -242,7 +242,7 @@ public class ErrorListAdapter extends BaseQuickAdapter<QuestionInfoResponse.Data
             isFirst=true;
         });
         if ("".equals(questionTitle)) {
-            mrl.setVisibility(View.GONE);
+            rlAnalysis.setVisibility(View.GONE);
         }
     }
 }

@@ -22,20 +22,20 @@ import java.util.List;
 
 public class QuestionAnalysisAdapter2 extends BaseQuickAdapter<QuestionInfoResponse.DataBean.AnswerListBean, BaseViewHolder> {
     private int checkedPosition = -1;
-    private QuestionInfoResponse.DataBean dataBeans; //题目
-    private RelativeLayout mrl;//答案解析
+    private QuestionInfoResponse.DataBean question; //题目
+    private RelativeLayout rlAnalysis;//答案解析
     private QuestionBankContract.QuestionBankPresenter mPresenter;
     private TextView tv_your_answer;//你的答案
     private String questionTitle;
     private int position;
 
-    public QuestionAnalysisAdapter2(int layoutResId, List<QuestionInfoResponse.DataBean.AnswerListBean> data, QuestionInfoResponse.DataBean datas,
-                                    QuestionBankContract.QuestionBankPresenter mPresenter, RelativeLayout mrl_analysis
+    public QuestionAnalysisAdapter2(int layoutResId, List<QuestionInfoResponse.DataBean.AnswerListBean> data, QuestionInfoResponse.DataBean question,
+                                    QuestionBankContract.QuestionBankPresenter mPresenter, RelativeLayout rlAnalysis
             , TextView tv_your_answer, String questionTitle, int position) {
         super(layoutResId, data);
-        this.dataBeans = datas;
+        this.question = question;
         this.mPresenter = mPresenter;
-        this.mrl = mrl_analysis;
+        this.rlAnalysis = rlAnalysis;
         this.tv_your_answer = tv_your_answer;
         this.questionTitle = questionTitle;
         this.position = position;
@@ -51,7 +51,7 @@ public class QuestionAnalysisAdapter2 extends BaseQuickAdapter<QuestionInfoRespo
         tv_title_question.loadDataWithBaseURL(null, WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(42,42,42 1);background:#FFFFFF}</style>"+answerListBean.getAnswerCode()+"."+answerListBean.getAnswer()),"text/html", "utf-8", null);
         rl_check.setBackgroundColor(Color.parseColor("#FFFFFF"));
         if ("".equals(questionTitle)) {
-            if (dataBeans.getQuestionType() == 2) {//多选
+            if (question.getQuestionType() == 2) {//多选
                 iv_checked.setBackgroundResource(R.mipmap.un_checked_single);
                 rl_check.setBackgroundResource(R.drawable.answer_shape2);
                 tv_title_question.loadDataWithBaseURL(null,WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(42,42,42 1);background:#FFFFFF}</style>"+answerListBean.getAnswerCode()+"."+answerListBean.getAnswer()),"text/html", "utf-8", null);
@@ -67,8 +67,8 @@ public class QuestionAnalysisAdapter2 extends BaseQuickAdapter<QuestionInfoRespo
                     answerListBean.setSelected(false);
                 }
 
-                if (dataBeans.getCustomerAnswer() != null) {
-                    String[] customerCodes = dataBeans.getCustomerAnswer().split(",");
+                if (question.getCustomerAnswer() != null) {
+                    String[] customerCodes = question.getCustomerAnswer().split(",");
                     for (String customerAnswer : customerCodes) {
                         if (customerAnswer.equals(answerListBean.getAnswerCode())) {
                             iv_checked.setBackgroundResource(R.mipmap.checked_single);
@@ -98,7 +98,7 @@ public class QuestionAnalysisAdapter2 extends BaseQuickAdapter<QuestionInfoRespo
                         answerListBean.setChecked(false);
                     }
                 } else {
-                    if (answerListBean.isChecked() || answerListBean.getAnswerCode().equals(dataBeans.getCustomerAnswer())) {
+                    if (answerListBean.isChecked() || answerListBean.getAnswerCode().equals(question.getCustomerAnswer())) {
                         iv_checked.setBackgroundResource(R.mipmap.checked_single);
                         rl_check.setBackgroundResource(R.drawable.answer_shape);
                         tv_title_question.loadDataWithBaseURL(null,WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(85,85,5,1);background:#FFFBF6}</style>"+answerListBean.getAnswerCode()+"."+answerListBean.getAnswer()),"text/html", "utf-8", null);
@@ -111,11 +111,11 @@ public class QuestionAnalysisAdapter2 extends BaseQuickAdapter<QuestionInfoRespo
                 rl_check.setVisibility(View.VISIBLE);
             }
         } else {
-            if (dataBeans.getCustomerAnswer() != null) {
+            if (question.getCustomerAnswer() != null) {
 
-                if (dataBeans.getQuestionType() == 1) {
-                    if (dataBeans.getCustomerAnswer().equals(answerListBean.getAnswerCode())) {
-                        if (dataBeans.getCustomerAnswer().equals(dataBeans.getRightAnswer())) {
+                if (question.getQuestionType() == 1) {
+                    if (question.getCustomerAnswer().equals(answerListBean.getAnswerCode())) {
+                        if (question.getCustomerAnswer().equals(question.getRightAnswer())) {
                             iv_checked.setBackgroundResource(R.mipmap.question_single_true);
                             rl_check.setBackgroundResource(R.drawable.question_answer_shape);
                             tv_title_question.loadDataWithBaseURL(null,WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(118, 190, 61, 1);background:#F1FCE2}</style>"+answerListBean.getAnswerCode()+"."+answerListBean.getAnswer()),"text/html", "utf-8", null);
@@ -133,8 +133,8 @@ public class QuestionAnalysisAdapter2 extends BaseQuickAdapter<QuestionInfoRespo
                     iv_checked.setBackgroundResource(R.mipmap.un_checked_single);
                     rl_check.setBackgroundResource(R.drawable.answer_shape2);
                     tv_title_question.loadDataWithBaseURL(null,WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(42,42,42 1);background:#FFFFFF}</style>"+answerListBean.getAnswerCode()+"."+answerListBean.getAnswer()),"text/html", "utf-8", null);
-                    String[] rightStrings = dataBeans.getRightAnswer().split(",");
-                    String[] custStrings = dataBeans.getCustomerAnswer().split(",");
+                    String[] rightStrings = question.getRightAnswer().split(",");
+                    String[] custStrings = question.getCustomerAnswer().split(",");
                     for (String rightString : rightStrings) {
                         if (rightString.equals(answerListBean.getAnswerCode())) {
                             iv_checked.setBackgroundResource(R.mipmap.question_single_true);
@@ -144,7 +144,7 @@ public class QuestionAnalysisAdapter2 extends BaseQuickAdapter<QuestionInfoRespo
                     }
                     if (answerListBean.isChecked()) {
                         for (String custString : custStrings) {
-                            if (custString.equals(answerListBean.getAnswerCode()) && dataBeans.getRightAnswer().contains(custString)) {
+                            if (custString.equals(answerListBean.getAnswerCode()) && question.getRightAnswer().contains(custString)) {
                                 iv_checked.setBackgroundResource(R.mipmap.question_single_true);
                                 rl_check.setBackgroundResource(R.drawable.question_answer_shape);
                                 tv_title_question.loadDataWithBaseURL(null,WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(118, 190, 61, 1);background:#F1FCE2}</style>"+answerListBean.getAnswerCode()+"."+answerListBean.getAnswer()),"text/html", "utf-8", null);
@@ -156,9 +156,9 @@ public class QuestionAnalysisAdapter2 extends BaseQuickAdapter<QuestionInfoRespo
                         }
                     }
                 }
-                mrl.setVisibility(View.VISIBLE);
+                rlAnalysis.setVisibility(View.VISIBLE);
             } else {
-                if (dataBeans.getQuestionType() == 2) {//多选
+                if (question.getQuestionType() == 2) {//多选
                     iv_checked.setBackgroundResource(R.mipmap.un_checked_single);
                     rl_check.setBackgroundResource(R.drawable.answer_shape2);
                     tv_title_question.loadDataWithBaseURL(null,WebViewSeetings.setWebVIewImage("<style>* {font-size:15px;color:rgba(42,42,42 1);background:#FFFFFF}</style>"+answerListBean.getAnswerCode()+"."+answerListBean.getAnswer()),"text/html", "utf-8", null);
@@ -210,33 +210,33 @@ public class QuestionAnalysisAdapter2 extends BaseQuickAdapter<QuestionInfoRespo
 
 
         tv_title_question1.setOnClickListener(view -> {
-            if (dataBeans.getCustomerAnswer() == null) {
-                if (dataBeans.getQuestionType() == 1) {//单选
+            if (question.getCustomerAnswer() == null) {
+                if (question.getQuestionType() == 1) {//单选
                     checkedPosition = baseViewHolder.getLayoutPosition();
                     notifyDataSetChanged();
 
                     CommitQuestionAnswerResponse commitQuestionAnswerResponse = new CommitQuestionAnswerResponse();
                     commitQuestionAnswerResponse.setBatchNo(OnlyActivity.batchNo);
-                    commitQuestionAnswerResponse.setQuestionId(dataBeans.getId());
+                    commitQuestionAnswerResponse.setQuestionId(question.getId());
                     ArrayList<String> list = new ArrayList<>();
                     list.add(answerListBean.getAnswerCode());
                     commitQuestionAnswerResponse.setAnswerCodeList(list);
                     mPresenter.getSubmitQuestionAnswer(commitQuestionAnswerResponse);
-                    mrl.setVisibility(View.VISIBLE);
-                    dataBeans.setCustomerAnswer(answerListBean.getAnswerCode());
+                    rlAnalysis.setVisibility(View.VISIBLE);
+                    question.setCustomerAnswer(answerListBean.getAnswerCode());
                     String yourAnswer = "你的答案：<font color=\"#EC1111\">" + answerListBean.getAnswerCode() + "</font>";
 
                     tv_your_answer.setText(Html.fromHtml(yourAnswer));
 
 
-                } else if (dataBeans.getQuestionType() == 2) {//多选
+                } else if (question.getQuestionType() == 2) {//多选
                     answerListBean.setChecked(!answerListBean.isChecked());
                     notifyDataSetChanged();
                 }
             }
         });
 
-        mrl.setVisibility(View.VISIBLE);
+        rlAnalysis.setVisibility(View.VISIBLE);
 
     }
 }

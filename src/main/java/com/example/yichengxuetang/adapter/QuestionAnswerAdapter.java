@@ -14,22 +14,22 @@ import java.util.List;
  * 练习题的选项：作答与解析同 QuestionAnalysisAdapter2，练习页的解析块在作答后才显示
  */
 public class QuestionAnswerAdapter extends QuestionAnalysisAdapter2 {
-    private final QuestionInfoResponse.DataBean datas;
-    private final RelativeLayout mrl_analysis;
+    private final QuestionInfoResponse.DataBean question;
+    private final RelativeLayout rlAnalysis;
     private final String questionTitle;
 
     public QuestionAnswerAdapter(int layoutResId, List<QuestionInfoResponse.DataBean.AnswerListBean> data,
-                                 QuestionInfoResponse.DataBean datas, QuestionBankContract.QuestionBankPresenter mPresenter,
-                                 RelativeLayout mrl_analysis, TextView tv_your_answer, String questionTitle, int position) {
-        super(layoutResId, data, datas, mPresenter, mrl_analysis, tv_your_answer, questionTitle, position);
-        this.datas = datas;
-        this.mrl_analysis = mrl_analysis;
+                                 QuestionInfoResponse.DataBean question, QuestionBankContract.QuestionBankPresenter mPresenter,
+                                 RelativeLayout rlAnalysis, TextView tv_your_answer, String questionTitle, int position) {
+        super(layoutResId, data, question, mPresenter, rlAnalysis, tv_your_answer, questionTitle, position);
+        this.question = question;
+        this.rlAnalysis = rlAnalysis;
         this.questionTitle = questionTitle;
     }
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, QuestionInfoResponse.DataBean.AnswerListBean answerListBean) {
         super.convert(baseViewHolder, answerListBean);
-        mrl_analysis.setVisibility(datas.getCustomerAnswer() == null && !"解析".equals(questionTitle) ? View.GONE : View.VISIBLE);
+        rlAnalysis.setVisibility(question.getCustomerAnswer() == null && !"解析".equals(questionTitle) ? View.GONE : View.VISIBLE);
     }
 }

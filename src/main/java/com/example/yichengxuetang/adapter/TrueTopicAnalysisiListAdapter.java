@@ -21,18 +21,18 @@ import java.util.List;
 
 public class TrueTopicAnalysisiListAdapter  extends BaseQuickAdapter<TrueTopicInfoResponse.DataBean.ExamAnswersListBean, BaseViewHolder> {
     private TextView tv_your_answer;
-    private TrueTopicInfoResponse.DataBean dataBeans;
-    private  RelativeLayout mrl;
+    private TrueTopicInfoResponse.DataBean question;
+    private  RelativeLayout rlAnalysis;
     private TrueTopicContract.TrueTopicPresenter mPresenter;
     private  String questionTitle;
     private int position;
     public TrueTopicAnalysisiListAdapter(int layoutResId, @Nullable List<TrueTopicInfoResponse.DataBean.ExamAnswersListBean> data,
-                                         TrueTopicInfoResponse.DataBean dataBeans, TrueTopicContract.TrueTopicPresenter mPresenter,
+                                         TrueTopicInfoResponse.DataBean question, TrueTopicContract.TrueTopicPresenter mPresenter,
                                          RelativeLayout rl_anlisy, TextView tv_your_answer,String questionTitle,int position) {
         super(layoutResId, data);
-        this.dataBeans=dataBeans;
+        this.question=question;
         this.mPresenter=mPresenter;
-        this.mrl=rl_anlisy;
+        this.rlAnalysis=rl_anlisy;
         this.tv_your_answer=tv_your_answer;
         this.questionTitle=questionTitle;
         this.position=position;
@@ -50,7 +50,7 @@ public class TrueTopicAnalysisiListAdapter  extends BaseQuickAdapter<TrueTopicIn
         rl_check.setBackgroundColor(Color.parseColor("#FFFFFF"));
         questionTitle= "解析";
         if("".equals(questionTitle)){
-            if(this.dataBeans.getQuestionType()==2){
+            if(this.question.getQuestionType()==2){
                 tv_title_question.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 tv_title_question1.setTextColor(Color.parseColor("#FFFFFF"));
                 ivChecked.setBackgroundResource(R.mipmap.un_checked_single);
@@ -68,8 +68,8 @@ public class TrueTopicAnalysisiListAdapter  extends BaseQuickAdapter<TrueTopicIn
                     rl_check.setBackgroundResource(R.drawable.answer_shape2);
                     dataBean.setSelected(false);
                 }
-                if(this.dataBeans.getCustomerAnswer()!=null){
-                    String[] customerCodes = this.dataBeans.getCustomerAnswer().split(",");
+                if(this.question.getCustomerAnswer()!=null){
+                    String[] customerCodes = this.question.getCustomerAnswer().split(",");
                     for (String s : customerCodes) {
                         if(s.equals(dataBean.getAnswerCode())){
                             tv_title_question.setBackgroundColor(Color.parseColor("#FFFBF6"));
@@ -103,7 +103,7 @@ public class TrueTopicAnalysisiListAdapter  extends BaseQuickAdapter<TrueTopicIn
                         dataBean.setChecked(false);
                     }
                 }else{
-                    if(dataBean.isChecked()||dataBean.getAnswerCode().equals(dataBeans.getCustomerAnswer())){
+                    if(dataBean.isChecked()||dataBean.getAnswerCode().equals(question.getCustomerAnswer())){
                         tv_title_question.setBackgroundColor(Color.parseColor("#FFFBF6"));
                         tv_title_question1.setTextColor(Color.parseColor("#FFFBF6"));
                         ivChecked.setBackgroundResource(R.mipmap.checked_single);
@@ -118,10 +118,10 @@ public class TrueTopicAnalysisiListAdapter  extends BaseQuickAdapter<TrueTopicIn
                 }
                 rl_check.setVisibility(View.VISIBLE);
             }
-        }else if(this.dataBeans.getCustomerAnswer()!=null){
-            if(this.dataBeans.getQuestionType()==1){//单选
-                if(this.dataBeans.getCustomerAnswer().equals(dataBean.getAnswerCode())){
-                    if(this.dataBeans.getCustomerAnswer().equals(this.dataBeans.getRightAnswer())){
+        }else if(this.question.getCustomerAnswer()!=null){
+            if(this.question.getQuestionType()==1){//单选
+                if(this.question.getCustomerAnswer().equals(dataBean.getAnswerCode())){
+                    if(this.question.getCustomerAnswer().equals(this.question.getRightAnswer())){
                         tv_title_question.setBackgroundColor(Color.parseColor("#F1FCE2"));
                         tv_title_question1.setTextColor(Color.parseColor("#F1FCE2"));
                         ivChecked.setBackgroundResource(R.mipmap.question_single_true);
@@ -138,7 +138,7 @@ public class TrueTopicAnalysisiListAdapter  extends BaseQuickAdapter<TrueTopicIn
                     ivChecked.setBackgroundResource(R.mipmap.un_checked_single);
                     rl_check.setBackgroundResource(R.drawable.answer_shape2);
                 }
-                if(this.dataBeans.getRightAnswer().equals(dataBean.getAnswerCode())){
+                if(this.question.getRightAnswer().equals(dataBean.getAnswerCode())){
                     tv_title_question.setBackgroundColor(Color.parseColor("#F1FCE2"));
                     tv_title_question1.setTextColor(Color.parseColor("#F1FCE2"));
                     ivChecked.setBackgroundResource(R.mipmap.question_single_true);
@@ -150,8 +150,8 @@ public class TrueTopicAnalysisiListAdapter  extends BaseQuickAdapter<TrueTopicIn
                 tv_title_question1.setTextColor(Color.parseColor("#FFFFFF"));
                 ivChecked.setBackgroundResource(R.mipmap.un_checked_single);
                 rl_check.setBackgroundResource(R.drawable.answer_shape2);
-                String[] rightCodes = this.dataBeans.getRightAnswer().split(",");
-                String[] customerCodes = this.dataBeans.getCustomerAnswer().split(",");
+                String[] rightCodes = this.question.getRightAnswer().split(",");
+                String[] customerCodes = this.question.getCustomerAnswer().split(",");
                 for (String s1 : rightCodes) {
                     if(s1.equals(dataBean.getAnswerCode())){
                         tv_title_question.setBackgroundColor(Color.parseColor("#F1FCE2"));
@@ -163,7 +163,7 @@ public class TrueTopicAnalysisiListAdapter  extends BaseQuickAdapter<TrueTopicIn
                 if(dataBean.isChecked()){
                     for (String s : customerCodes) {
                         if(s.equals(dataBean.getAnswerCode())){
-                            if(this.dataBeans.getRightAnswer().contains(s)){
+                            if(this.question.getRightAnswer().contains(s)){
                                 tv_title_question.setBackgroundColor(Color.parseColor("#F1FCE2"));
                                 tv_title_question1.setTextColor(Color.parseColor("#F1FCE2"));
                                 ivChecked.setBackgroundResource(R.mipmap.question_single_true);
@@ -184,9 +184,9 @@ public class TrueTopicAnalysisiListAdapter  extends BaseQuickAdapter<TrueTopicIn
                     }
                 }
             }
-            mrl.setVisibility(View.VISIBLE);
+            rlAnalysis.setVisibility(View.VISIBLE);
         }else {
-            if(this.dataBeans.getQuestionType()==2){
+            if(this.question.getQuestionType()==2){
                 tv_title_question.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 ivChecked.setBackgroundResource(R.mipmap.un_checked_single);
                 rl_check.setBackgroundResource(R.drawable.answer_shape2);
