@@ -60,6 +60,7 @@ public class Only2ActivityTest extends ExamTest {
         assertEquals(View.VISIBLE, page().findViewById(R.id.rl_anlisy).getVisibility());
         assertEquals("正确答案：B", text(page(), R.id.tv_right_answer));
         assertEquals("你的答案：B", text(page(), R.id.tv_your_answer));
+        waitUntil(() -> get("api/practice/menu?typeId=1&batchNo=" + Only2Activity.batchNo).contains("\"queationStatus\":1"));
 
         activity.findViewById(R.id.tv_mulu).performClick();
         waitUntil(() -> find(activity.getWindow().getDecorView(), RecyclerView.class).stream()
