@@ -1,4 +1,4 @@
-package com.zalrerex.whiteboard.a;
+package com.zalrerex.whiteboard.tool;
 
 import android.graphics.Paint;
 import android.graphics.PointF;

@@ -1,28 +1,28 @@
-package com.zalrerex.whiteboard.a;
+package com.zalrerex.whiteboard.tool;
 
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
-import com.zalrerex.whiteboard.drawable.CArrow;
 import com.zalrerex.whiteboard.drawable.CDrawable;
+import com.zalrerex.whiteboard.drawable.CLine;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**箭头**/
-public class ArrowTool extends DrawTool {
+/**直线绘制工具**/
+public class LineTool extends DrawTool {
 
-	private CArrow arrow;
+	protected CLine line;
+	protected ArrayList<String> coords;
 
-	public ArrowTool(Paint paint) {
+	public LineTool(Paint paint) {
 		super(paint);
 	}
 
-	@Override
-	public boolean onTouchEvent(List<CDrawable> drawableList, List<CDrawable> originalDrawList, MotionEvent event) {
+	public boolean onTouchEvent(List<CDrawable> originalDrawList, List<CDrawable> drawList, MotionEvent event) {
 		switch (event.getAction()) {
-			case MotionEvent.ACTION_DOWN:
+			case MotionEvent.ACTION_DOWN://达到起始点，调用初始化直线
 				startShape(event);
 				drawing = false;
 				break;
@@ -31,10 +31,14 @@ public class ArrowTool extends DrawTool {
 					drawing = false;
 					break;
 				}
-				addDrawable(drawableList, arrow);
-				clampToView(event);
-				arrow.lineTo(toDrawCoord(currentX), toDrawCoord(currentY));
 				drawing = true;
+				addDrawable(originalDrawList, line);
+				clampToView(event);
+				if (line != null) {
+					line.reset();
+					line.moveTo(lastX, lastY);
+					line.lineTo(currentX, currentY);
+				}
 				break;
 			case MotionEvent.ACTION_UP:
 				clampToView(event);
@@ -44,10 +48,7 @@ public class ArrowTool extends DrawTool {
 				}
 				drawing = true;
 				finish();
-				arrow = null;
 				break;
-			case MotionEvent.ACTION_CANCEL:
-				return false;
 			default:
 				break;
 		}
@@ -55,23 +56,28 @@ public class ArrowTool extends DrawTool {
 	}
 
 	protected void startShape(MotionEvent event) {
-		arrow = new CArrow();
-		arrow.setIsClear(true);
-		initDrawable(arrow, event);
-		arrow.moveTo(toDrawCoord(lastX), toDrawCoord(lastY));
+		line = new CLine();
+		line.setIsClear(true);
+		initDrawable(line, event);
+		line.moveTo(lastX, lastY);
 		points = new ArrayList<>();
+		coords = new ArrayList<>();
 		points.add(new PointF(toDrawCoord(lastX), toDrawCoord(lastY)));
+		coords.add(String.valueOf(toDrawCoord(lastX)));
+		coords.add(String.valueOf(toDrawCoord(lastY)));
 	}
 
 	protected void finish() {
-		//使用当前坐标数据
 		PointF currentPoint = new PointF(toDrawCoord(currentX), toDrawCoord(currentY));
 		points.add(currentPoint);
-		arrow.setPointList(points);
+		coords.add(String.valueOf(toDrawCoord(currentX)));
+		coords.add(String.valueOf(toDrawCoord(currentY)));
+		line.setPointList(points);
+		line = null;
 	}
 
 	@Override
 	protected String getTag() {
-		return "a";
+		return "l";
 	}
 }

@@ -1,28 +1,28 @@
-package com.zalrerex.whiteboard.a;
+package com.zalrerex.whiteboard.tool;
 
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
+import com.zalrerex.whiteboard.drawable.CArrow;
 import com.zalrerex.whiteboard.drawable.CDrawable;
-import com.zalrerex.whiteboard.drawable.CLine;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**直线绘制工具**/
-public class LineTool extends DrawTool {
+/**箭头**/
+public class ArrowTool extends DrawTool {
 
-	protected CLine line;
-	protected ArrayList<String> coords;
+	private CArrow arrow;
 
-	public LineTool(Paint paint) {
+	public ArrowTool(Paint paint) {
 		super(paint);
 	}
 
-	public boolean onTouchEvent(List<CDrawable> originalDrawList, List<CDrawable> drawList, MotionEvent event) {
+	@Override
+	public boolean onTouchEvent(List<CDrawable> drawableList, List<CDrawable> originalDrawList, MotionEvent event) {
 		switch (event.getAction()) {
-			case MotionEvent.ACTION_DOWN://达到起始点，调用初始化直线
+			case MotionEvent.ACTION_DOWN:
 				startShape(event);
 				drawing = false;
 				break;
@@ -31,14 +31,10 @@ public class LineTool extends DrawTool {
 					drawing = false;
 					break;
 				}
-				drawing = true;
-				addDrawable(originalDrawList, line);
+				addDrawable(drawableList, arrow);
 				clampToView(event);
-				if (line != null) {
-					line.reset();
-					line.moveTo(lastX, lastY);
-					line.lineTo(currentX, currentY);
-				}
+				arrow.lineTo(toDrawCoord(currentX), toDrawCoord(currentY));
+				drawing = true;
 				break;
 			case MotionEvent.ACTION_UP:
 				clampToView(event);
@@ -48,7 +44,10 @@ public class LineTool extends DrawTool {
 				}
 				drawing = true;
 				finish();
+				arrow = null;
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				return false;
 			default:
 				break;
 		}
@@ -56,28 +55,23 @@ public class LineTool extends DrawTool {
 	}
 
 	protected void startShape(MotionEvent event) {
-		line = new CLine();
-		line.setIsClear(true);
-		initDrawable(line, event);
-		line.moveTo(lastX, lastY);
+		arrow = new CArrow();
+		arrow.setIsClear(true);
+		initDrawable(arrow, event);
+		arrow.moveTo(toDrawCoord(lastX), toDrawCoord(lastY));
 		points = new ArrayList<>();
-		coords = new ArrayList<>();
 		points.add(new PointF(toDrawCoord(lastX), toDrawCoord(lastY)));
-		coords.add(String.valueOf(toDrawCoord(lastX)));
-		coords.add(String.valueOf(toDrawCoord(lastY)));
 	}
 
 	protected void finish() {
+		//使用当前坐标数据
 		PointF currentPoint = new PointF(toDrawCoord(currentX), toDrawCoord(currentY));
 		points.add(currentPoint);
-		coords.add(String.valueOf(toDrawCoord(currentX)));
-		coords.add(String.valueOf(toDrawCoord(currentY)));
-		line.setPointList(points);
-		line = null;
+		arrow.setPointList(points);
 	}
 
 	@Override
 	protected String getTag() {
-		return "l";
+		return "a";
 	}
 }
