@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 
 import com.zalrerex.common.utils.ColorUtils;
+import com.zalrerex.whiteboard.config.DrawType;
 import com.zalrerex.whiteboard.config.WBConfig;
 import com.zalrerex.whiteboard.util.StringUtil;
 
@@ -24,7 +25,7 @@ public class CPath extends CDrawable {
 
     public CPath() {
         this.path = new Path();
-        setDrawType(0);
+        setDrawType(DrawType.DRAW_PATH_MODE);
     }
 
     public CPath(Paint mPaint) {

@@ -12,6 +12,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 
 import com.zalrerex.common.utils.ColorUtils;
+import com.zalrerex.whiteboard.config.DrawType;
 import com.zalrerex.whiteboard.config.WBConfig;
 import com.zalrerex.whiteboard.util.StringUtil;
 
@@ -30,7 +31,7 @@ public class CText extends CDrawable {
     public CText() {
         this.mPaint = new TextPaint();
         this.textRegion = new RectF();
-        setDrawType(5);
+        setDrawType(DrawType.DRAW_TEXT_MODE);
         initPaint();
     }
 

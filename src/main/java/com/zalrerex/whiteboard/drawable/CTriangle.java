@@ -6,6 +6,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 
 import com.zalrerex.common.utils.ColorUtils;
+import com.zalrerex.whiteboard.config.DrawType;
 import com.zalrerex.whiteboard.config.WBConfig;
 import com.zalrerex.whiteboard.util.StringUtil;
 
@@ -36,12 +37,12 @@ public class CTriangle extends CShape {
     }
 
     public CTriangle() {
-        setDrawType(8);
+        setDrawType(DrawType.DRAW_TRIANGLE);
     }
 
     public CTriangle(Paint paint) {
         super(paint);
-        setDrawType(8);
+        setDrawType(DrawType.DRAW_TRIANGLE);
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.zalrerex.common.utils.DensityUtils;
+import com.zalrerex.whiteboard.config.DrawType;
 import com.zalrerex.whiteboard.drawable.CDrawable;
 import com.zalrerex.whiteboard.drawable.CText;
 import com.zalrerex.whiteboard.util.MeasureUtil;
@@ -211,7 +212,7 @@ public class TextEditPresenter {
             CDrawable drawable = drawableList.get(i);
             
             // 只查找文本类型(5)
-            if (drawable.getDrawType() != 5 || !drawable.isClear) {
+            if (drawable.getDrawType() != DrawType.DRAW_TEXT_MODE || !drawable.isClear) {
                 continue;
             }
 

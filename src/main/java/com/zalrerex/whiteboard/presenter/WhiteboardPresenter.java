@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.zalrerex.common.utils.HandlerUtils;
+import com.zalrerex.whiteboard.config.DrawType;
 import com.zalrerex.whiteboard.config.WBConfig;
 import com.zalrerex.whiteboard.drawable.CDrawable;
 import com.zalrerex.whiteboard.drawable.CDrawableGroup;
@@ -647,7 +648,7 @@ public class WhiteboardPresenter {
                 float atx = Math.abs(downX - event.getX());
                 float aty = Math.abs(downY - event.getY());
                 //文本绘制类型不处理点击
-                if (drawFabricView.getDrawType() == 5) {
+                if (drawFabricView.getDrawType() == DrawType.DRAW_TEXT_MODE) {
                     break;
                 }
                 cancelGesture();

@@ -4,6 +4,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
+import com.zalrerex.whiteboard.config.DrawType;
 import com.zalrerex.whiteboard.drawable.CDrawable;
 import com.zalrerex.whiteboard.drawable.CDrawableGroup;
 import com.zalrerex.whiteboard.drawable.CPath;
@@ -30,22 +31,22 @@ public class ClearHandler {
         for (int i = 0; i < drawableList.size(); i++) {
             cDrawable = drawableList.get(i);
             switch (cDrawable.getDrawType()) {
-                case 0://画笔
+                case DrawType.DRAW_PATH_MODE://画笔
                     addIfPathCollides(drawables, widget, cDrawable);
                     break;
 
-                case 1:
-                case 4:
-                case 6://线段类
+                case DrawType.DRAW_LINE_MODE:
+                case DrawType.DRAW_ARROW_MODE:
+                case DrawType.DRAW_DOTTED_LINE_MODE://线段类
                     addIfLineCollides(drawables, widget, cDrawable);
                     break;
 
-                case 2:
-                case 3://矩形、圆形
+                case DrawType.DRAW_RECTANGLE_MODE:
+                case DrawType.DRAW_OVAL_MODE://矩形、圆形
                     addIfRectCollides(drawables, widget, cDrawable);
                     break;
 
-                case 5://文本
+                case DrawType.DRAW_TEXT_MODE://文本
                     addIfTextCollides(drawables, widget, cDrawable);
                     break;
                 default:

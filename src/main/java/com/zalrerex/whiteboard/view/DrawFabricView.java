@@ -9,6 +9,12 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 
+import com.zalrerex.whiteboard.config.DrawType;
+import com.zalrerex.whiteboard.config.WBConfig;
+import com.zalrerex.whiteboard.drawable.CBitmap;
+import com.zalrerex.whiteboard.drawable.CDrawable;
+import com.zalrerex.whiteboard.drawable.CRectangle;
+import com.zalrerex.whiteboard.drawable.CText;
 import com.zalrerex.whiteboard.tool.ArrowTool;
 import com.zalrerex.whiteboard.tool.BoxTool;
 import com.zalrerex.whiteboard.tool.CircleTool;
@@ -17,11 +23,6 @@ import com.zalrerex.whiteboard.tool.DrawInput;
 import com.zalrerex.whiteboard.tool.LineTool;
 import com.zalrerex.whiteboard.tool.PenTool;
 import com.zalrerex.whiteboard.tool.RectangleTool;
-import com.zalrerex.whiteboard.config.WBConfig;
-import com.zalrerex.whiteboard.drawable.CBitmap;
-import com.zalrerex.whiteboard.drawable.CDrawable;
-import com.zalrerex.whiteboard.drawable.CRectangle;
-import com.zalrerex.whiteboard.drawable.CText;
 import com.zalrerex.whiteboard.util.DrawableIDGenerateTool;
 
 /**
@@ -201,8 +202,8 @@ public class DrawFabricView extends DrawableCanvasView{
         if (drawTool == null || drawDataList == null) {
             return true;
         }
-        //橡皮擦用其它方式实现
-        if (drawType == 5) {
+        //文字用其它方式实现
+        if (drawType == DrawType.DRAW_TEXT_MODE) {
             eventListener.onTouchEvent(event);
             return true;
         }
@@ -256,28 +257,28 @@ public class DrawFabricView extends DrawableCanvasView{
     public void setDrawType(int drawType) {
         this.drawType = drawType;
         switch (drawType){
-            case 0:
+            case DrawType.DRAW_PATH_MODE:
                 drawTool = new PenTool(paint);
                 break;
-            case 1:
+            case DrawType.DRAW_LINE_MODE:
                 drawTool = new LineTool(paint);
                 break;
-            case 2:
+            case DrawType.DRAW_RECTANGLE_MODE:
                 drawTool = new RectangleTool(paint);
                 break;
-            case 3:
+            case DrawType.DRAW_OVAL_MODE:
                 drawTool = new CircleTool(paint);
                 break;
-            case 4:
+            case DrawType.DRAW_ARROW_MODE:
                 drawTool = new ArrowTool(paint);
                 break;
-            case 6:
+            case DrawType.DRAW_DOTTED_LINE_MODE:
                 drawTool = new DottedLineTool(paint);
                 break;
-            case 15: // 框选工具
+            case DrawType.DRAW_CLEAR_MODE: // 框选工具
                 drawTool = new BoxTool(tipPaint);
                 break;
-            case 5: // 橡皮擦在ontouchEvent里处理
+            case DrawType.DRAW_TEXT_MODE: // 文字在onTouchEvent里处理
                 return;
         }
         setCommendScaleRatio(scaleRatio);

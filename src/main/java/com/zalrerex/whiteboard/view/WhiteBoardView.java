@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.zalrerex.common.utils.HandlerUtils;
+import com.zalrerex.whiteboard.config.DrawType;
 import com.zalrerex.whiteboard.config.WBConfig;
 import com.zalrerex.whiteboard.drawable.CDrawable;
 import com.zalrerex.whiteboard.listener.OnPageLayoutListener;
@@ -652,7 +653,7 @@ public class WhiteBoardView extends FrameLayout implements ScrollLayout.OnInterc
         if (!isDraw && presenter != null) {
             presenter.cancelGesture();
         }
-        setDrawType(0);
+        setDrawType(DrawType.DRAW_PATH_MODE);
     }
 
     /**
