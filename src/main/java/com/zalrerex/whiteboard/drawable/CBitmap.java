@@ -93,11 +93,11 @@ public class CBitmap extends CDrawable {
     }
 
     private static float[] computeFitSize(int width, int height) {
-        float[] values = new float[]{800, 600};
+        float[] values = new float[]{DrawType.PPTCONTAINER_WIDTH, DrawType.PPTCONTAINER_HEIGHT};
         if (width > height) {
-            values[1] = 800f / width * height;
+            values[1] = DrawType.PPTCONTAINER_WIDTH / width * height;
         } else {
-            values[0] = 600f / height * width;
+            values[0] = DrawType.PPTCONTAINER_HEIGHT / height * width;
         }
         return values;
     }

@@ -49,7 +49,7 @@ public class CText extends CDrawable {
     }
 
     private void initPaint() {
-        this.mPaint.setTypeface(Typeface.create(Typeface.DEFAULT, 0));
+        this.mPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
         this.mPaint.setStyle(Paint.Style.FILL);
         this.mPaint.setAntiAlias(true);
     }

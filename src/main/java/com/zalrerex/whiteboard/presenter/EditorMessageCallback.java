@@ -13,7 +13,7 @@ class EditorMessageCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         // 显示软键盘消息
-        if (msg.what == 1) {
+        if (msg.what == TextEditPresenter.MSG_SHOW_KEYBOARD) {
             presenter.showKeyboard();
         }
         return false;

@@ -35,7 +35,7 @@ import java.util.List;
  * 文本编辑器业务层
  */
 public class TextEditPresenter {
-    private static final int MSG_SHOW_KEYBOARD = 1;
+    static final int MSG_SHOW_KEYBOARD = 1;
 
     boolean isEditingMode;
     boolean isDragging = false;
@@ -115,7 +115,7 @@ public class TextEditPresenter {
         final FrameLayout layout = new FrameLayout(context);
         layout.setOnClickListener(new EditorDialogClickListener(this, layout, dialog));
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
 
         dialogEditText = new EditText(context);

@@ -272,7 +272,7 @@ public class WhiteboardPresenter {
 
         if (displayMode == modeFull) {
             //按照4:3来设置画笔比例，将ppt画笔的的点值转成4:3的绘画点
-            scale = actualFabricViewWidth / 800.0f;
+            scale = actualFabricViewWidth / DrawType.PPTCONTAINER_WIDTH;
         } else {
             //当白板的高比ppt的高的方式拉伸后还大的话
             if (oppositeX * 3 / 4 < originalWidth) {
@@ -304,7 +304,7 @@ public class WhiteboardPresenter {
                     }
                 }
                 //按照4:3来设置画笔比例，将ppt画笔的的点值转成4:3的绘画点
-                WBConfig.cmdPPTRatio = 800.0f / oppositeX;
+                WBConfig.cmdPPTRatio = DrawType.PPTCONTAINER_WIDTH / oppositeX;
                 scale = 1.0f * actualFabricViewWidth / oppositeX;
                 if (scrollOffset != 0) {
                     scrollSync = true;
