@@ -74,31 +74,31 @@ public class CPath extends CDrawable {
 
     @Override
     public void decode(String message) throws IllegalArgumentException {
-        boolean z = false;
+        boolean visible = false;
         String[] split = message.split("\\|");
         if (split == null || split.length < 5) {
             throw new IllegalArgumentException();
         }
-        String[] strArr = null;
+        String[] pathData = null;
         float strokeWidth = StringUtil.getFloat(split[2]);
-        int parseInt = StringUtil.getInt(split[1]);
-        String str = split[0];
-        int parseInt2 = StringUtil.getInt(split[3]);
-        int convertAlpha = convertAlpha(split[split.length - 1]);
+        int webColor = StringUtil.getInt(split[1]);
+        String id = split[0];
+        int showFlag = StringUtil.getInt(split[3]);
+        int alpha = convertAlpha(split[split.length - 1]);
         message = split[4];
         if (!TextUtils.isEmpty(message)) {
-            strArr = message.split(",");
+            pathData = message.split(",");
         }
-        setColor(ColorUtils.webToAndroid(parseInt));
-        setAlpha(convertAlpha);
-        if (parseInt2 == 1) {
-            z = true;
+        setColor(ColorUtils.webToAndroid(webColor));
+        setAlpha(alpha);
+        if (showFlag == 1) {
+            visible = true;
         }
-        setIsShow(z);
-        setId(str);
+        setIsShow(visible);
+        setId(id);
         setStrokeWidth(strokeWidth);
-        if (strArr != null && strArr.length > 0) {
-            setDrawList(Arrays.asList(strArr));
+        if (pathData != null && pathData.length > 0) {
+            setDrawList(Arrays.asList(pathData));
         }
     }
 
@@ -110,12 +110,11 @@ public class CPath extends CDrawable {
 
     @Override
     public String encode() {
-        int android2Web = ColorUtils.android2Web(this.mPaint.getColor());
+        int color = ColorUtils.android2Web(this.mPaint.getColor());
         StringBuilder stringBuilder = new StringBuilder();
-        String str = "|";
-        stringBuilder.append(this.id + str + android2Web + str + Math.round(this.strokeWidth) + str + (this.isShow ? 1 : 0) + str);
+        stringBuilder.append(this.id + "|" + color + "|" + Math.round(this.strokeWidth) + "|" + (this.isShow ? 1 : 0) + "|");
         for (int i = 0; i < this.originalDrawList.size(); i++) {
-            String[] split = ((String) this.originalDrawList.get(i)).split(",");
+            String[] split = this.originalDrawList.get(i).split(",");
             if (i == 0) {
                 stringBuilder.append("M," + (Float.parseFloat(split[0]) + WBConfig.translate_x) + "," + (Float.parseFloat(split[1]) + WBConfig.translate_y));
             } else if (i == this.originalDrawList.size() - 1 || i == 1) {
@@ -151,8 +150,7 @@ public class CPath extends CDrawable {
      * 判断是否为点、边框是否在8个px内
      */
     public boolean rectIsLessTouch() {
-        boolean z = this.path == null;
-        if (z) {
+        if (this.path == null) {
             return false;
         }
         RectF rectF = new RectF();
@@ -175,39 +173,33 @@ public class CPath extends CDrawable {
             while (i < size) {
                 if (this.drawList.get(i).equals("M") && i <= size - 3) {
                     if (i > 2 && this.drawList.get(i - 3).equals("M") && this.originalDrawList.size() > 0) {
-                        List<String> list = this.originalDrawList;
-                        list.remove(list.size() - 1);
+                        this.originalDrawList.remove(this.originalDrawList.size() - 1);
                     }
-                    List<String> list2 = this.originalDrawList;
                     StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append((String) this.drawList.get(i + 1));
-                    String str = ",";
-                    stringBuilder.append(str);
-                    stringBuilder.append((String) this.drawList.get(i + 2));
-                    list2.add(stringBuilder.toString());
+                    stringBuilder.append(this.drawList.get(i + 1));
+                    stringBuilder.append(",");
+                    stringBuilder.append(this.drawList.get(i + 2));
+                    this.originalDrawList.add(stringBuilder.toString());
                     i += 3;
                 } else if (this.drawList.get(i).equals("L") && i <= size - 3) {
-                    List<String> list3 = this.originalDrawList;
-                    StringBuilder stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append((String) this.drawList.get(i + 1));
-                    String str2 = ",";
-                    stringBuilder2.append(str2);
-                    stringBuilder2.append((String) this.drawList.get(i + 2));
-                    list3.add(stringBuilder2.toString());
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append(this.drawList.get(i + 1));
+                    stringBuilder.append(",");
+                    stringBuilder.append(this.drawList.get(i + 2));
+                    this.originalDrawList.add(stringBuilder.toString());
                     i += 3;
                 } else if (!this.drawList.get(i).equals("C") || i > size - 5) {
                     i++;
                 } else {
-                    List<String> list4 = this.originalDrawList;
-                    StringBuilder stringBuilder3 = new StringBuilder();
-                    stringBuilder3.append((String) this.drawList.get(i + 1));
-                    stringBuilder3.append(",");
-                    stringBuilder3.append((String) this.drawList.get(i + 2));
-                    stringBuilder3.append(",");
-                    stringBuilder3.append((String) this.drawList.get(i + 3));
-                    stringBuilder3.append(",");
-                    stringBuilder3.append((String) this.drawList.get(i + 4));
-                    list4.add(stringBuilder3.toString());
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append(this.drawList.get(i + 1));
+                    stringBuilder.append(",");
+                    stringBuilder.append(this.drawList.get(i + 2));
+                    stringBuilder.append(",");
+                    stringBuilder.append(this.drawList.get(i + 3));
+                    stringBuilder.append(",");
+                    stringBuilder.append(this.drawList.get(i + 4));
+                    this.originalDrawList.add(stringBuilder.toString());
                     i += 5;
                 }
             }

@@ -21,20 +21,20 @@ public abstract class CShape extends CDrawable {
         if (fields == null || fields.length < 9) {
             throw new IllegalArgumentException();
         }
-        String str = fields[0];
-        int parseInt = StringUtil.getInt(fields[1]);
+        String id = fields[0];
+        int showFlag = StringUtil.getInt(fields[1]);
         float strokeWidth = StringUtil.getFloat(fields[6]);
-        int parseInt2 = StringUtil.getInt(fields[7]);
-        int convertAlpha = convertAlpha(fields[8]);
-        boolean z = false;
-        if (parseInt == 1) {
-            z = true;
+        int webColor = StringUtil.getInt(fields[7]);
+        int alpha = convertAlpha(fields[8]);
+        boolean visible = false;
+        if (showFlag == 1) {
+            visible = true;
         }
-        setIsShow(z);
-        setId(str);
+        setIsShow(visible);
+        setId(id);
         setStrokeWidth(strokeWidth);
-        setColor(ColorUtils.webToAndroid(parseInt2));
-        setAlpha(convertAlpha);
+        setColor(ColorUtils.webToAndroid(webColor));
+        setAlpha(alpha);
     }
 
     @Override

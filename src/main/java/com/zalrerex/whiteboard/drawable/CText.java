@@ -63,30 +63,28 @@ public class CText extends CDrawable {
             this.textRegion.right = Math.max(this.textRegion.right, staticLayout.getLineRight(i));
         }
         this.textRegion.right = getXcoords() + (this.textRegion.right / this.scaleRatio);
-        this.textRegion.bottom = getYcoords() + (((float) staticLayout.getLineBottom(lineCount - 1)) / this.scaleRatio);
+        this.textRegion.bottom = getYcoords() + (staticLayout.getLineBottom(lineCount - 1) / this.scaleRatio);
     }
 
-    private void updateBounds(String str, float f) {
-        Paint paint = this.mPaint;
-        RectF rectF = this.textRegion;
-        if (paint != null && rectF != null && !TextUtils.isEmpty(str)) {
-            String[] split = str.split("\n");
-            float f2 = 0.0f;
-            String str2 = "";
+    private void updateBounds(String text, float lineSpace) {
+        if (this.mPaint != null && this.textRegion != null && !TextUtils.isEmpty(text)) {
+            String[] split = text.split("\n");
+            float spacing = 0.0f;
+            String longestLine = "";
             for (int i = 0; i < split.length; i++) {
-                f2 = ((float) i) * f;
-                if (str2.length() < split[i].length()) {
-                    str2 = split[i];
+                spacing = i * lineSpace;
+                if (longestLine.length() < split[i].length()) {
+                    longestLine = split[i];
                 }
             }
             Rect rect = new Rect();
-            this.mPaint.getTextBounds(str2, 0, str2.length(), rect);
+            this.mPaint.getTextBounds(longestLine, 0, longestLine.length(), rect);
             int width = rect.left + rect.width();
-            int height = (int) ((((float) rect.height()) * ((float) split.length)) + f2);
-            int i2 = (int) getXcoords();
-            int i3 = (int) getYcoords();
-            this.textRegion.left = i2;
-            this.textRegion.top = i3;
+            int height = (int) ((float) rect.height() * split.length + spacing);
+            int left = (int) getXcoords();
+            int top = (int) getYcoords();
+            this.textRegion.left = left;
+            this.textRegion.top = top;
             this.textRegion.right = this.textRegion.left + width;
             this.textRegion.bottom = this.textRegion.top + height;
         }
@@ -103,13 +101,13 @@ public class CText extends CDrawable {
     @Override
     public void decode(String message) throws IllegalArgumentException {
         String[] split = message.split("\\|");
-        boolean z = false;
+        boolean visible = false;
         if (split == null || split.length < 8) {
             throw new IllegalArgumentException();
         }
-        String str = split[0];
+        String id = split[0];
         message = split[1];
-        int stringColorToInt = StringUtil.getInt(split[2]);
+        int webColor = StringUtil.getInt(split[2]);
         String[] strArray = null;
         int isShow = StringUtil.getInt(split[4]); //画板是否显示
         StringUtil.getInt(split[5]);//是否选择
@@ -145,12 +143,12 @@ public class CText extends CDrawable {
         }
 
         setText(message);
-        setColor(ColorUtils.webToAndroid(stringColorToInt));
+        setColor(ColorUtils.webToAndroid(webColor));
         if (isShow == 1) {
-            z = true;
+            visible = true;
         }
-        setIsShow(z);
-        setId(str);
+        setIsShow(visible);
+        setId(id);
         setTextSize(this.textSize);
     }
 
@@ -170,7 +168,7 @@ public class CText extends CDrawable {
         float lineSpace = (fontMetrics.bottom - fontMetrics.top) + fontMetrics.leading;
         updateBounds(getText(), lineSpace);
         drawMultiline(getText(), xcoords * scaleRatio, (ycoords * scaleRatio) - fontMetrics.top,
-                lineSpace, CText.this.mPaint, canvas);
+                lineSpace, this.mPaint, canvas);
     }
 
     @Override
@@ -225,8 +223,8 @@ public class CText extends CDrawable {
         }
     }
 
-    public void setText(String str) {
-        this.text = str;
+    public void setText(String text) {
+        this.text = text;
     }
 
     public void setTextSize(float textSize) {
