@@ -203,12 +203,12 @@ public class CBitmap extends CDrawable {
                 if (bitmapWidth > 0 && bitmapHeight > 0) {
                     //位移都是-1 则居中显示
                     if (dx == -1 && dy == -1) {
-                        float[] computers = computeCenterOffset(bitmapWidth, bitmapHeight);
-                        matrixVaule[2] = computers[0];
-                        matrixVaule[5] = computers[1];
+                        float[] offsets = computeCenterOffset(bitmapWidth, bitmapHeight);
+                        matrixVaule[2] = offsets[0];
+                        matrixVaule[5] = offsets[1];
                         cBitmap.setBitmapScaleRadio(a);
-                        cBitmap.setTranslateX(computers[0]);
-                        cBitmap.setTranslateY(computers[1]);
+                        cBitmap.setTranslateX(offsets[0]);
+                        cBitmap.setTranslateY(offsets[1]);
                     } else if (dx == -2 && dy == -2) {//按容器缩放后居中显示
                         final float scaleRadio = computeScaleFactor(bitmapWidth, bitmapHeight);
                         bitmapWidth *= scaleRadio;
@@ -216,13 +216,13 @@ public class CBitmap extends CDrawable {
 
                         cBitmap.setBitmapScaleRadio(scaleRadio);
                         //居中处理
-                        float[] computers = computeCenterOffset(bitmapWidth, bitmapHeight);
-                        if (computers != null && computers.length == 2) {
-                            cBitmap.setTranslateX(computers[0]);
-                            cBitmap.setTranslateY(computers[1]);
+                        float[] offsets = computeCenterOffset(bitmapWidth, bitmapHeight);
+                        if (offsets != null && offsets.length == 2) {
+                            cBitmap.setTranslateX(offsets[0]);
+                            cBitmap.setTranslateY(offsets[1]);
 
-                            matrixVaule[2] = computers[0];
-                            matrixVaule[5] = computers[1];
+                            matrixVaule[2] = offsets[0];
+                            matrixVaule[5] = offsets[1];
                         }
                     } else {
                         if (bitmapWidth > DrawType.PPTCONTAINER_WIDTH || bitmapHeight > DrawType.PPTCONTAINER_HEIGHT) {
@@ -331,16 +331,16 @@ public class CBitmap extends CDrawable {
         return this.width;
     }
 
-    public void setBitmapScaleRadio(float f) {
-        this.bitmapScaleRadio = f;
+    public void setBitmapScaleRadio(float bitmapScaleRadio) {
+        this.bitmapScaleRadio = bitmapScaleRadio;
     }
 
-    public void setTranslateX(float f) {
-        this.translateX = f;
+    public void setTranslateX(float translateX) {
+        this.translateX = translateX;
     }
 
-    public void setTranslateY(float f) {
-        this.translateY = f;
+    public void setTranslateY(float translateY) {
+        this.translateY = translateY;
     }
 
     public void updateMatrix() {

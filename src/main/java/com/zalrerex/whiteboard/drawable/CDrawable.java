@@ -119,41 +119,41 @@ public abstract class CDrawable {
         return this.strokeWidth;
     }
 
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
         if (mPaint != null) {
-            mPaint.setAlpha(i);
+            mPaint.setAlpha(alpha);
         }
     }
 
-    public void setCmdPPTRatio(float f) {
-        this.cmdPPTRatio = f;
+    public void setCmdPPTRatio(float cmdPPTRatio) {
+        this.cmdPPTRatio = cmdPPTRatio;
     }
 
-    public void setColor(int i) {
-        mColor = i;
+    public void setColor(int color) {
+        mColor = color;
         if (mPaint != null) {
             mPaint.setColor(mColor);
         }
     }
 
-    public void setDrawList(List<String> list) {
-        this.drawList = list;
+    public void setDrawList(List<String> drawList) {
+        this.drawList = drawList;
     }
 
-    public void setDrawType(int i) {
-        this.drawType = i;
+    public void setDrawType(int drawType) {
+        this.drawType = drawType;
     }
 
-    public void setId(String str) {
-        this.id = str;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setIsClear(boolean z) {
-        this.isClear = z;
+    public void setIsClear(boolean isClear) {
+        this.isClear = isClear;
     }
 
-    public void setIsShow(boolean z) {
-        this.isShow = z;
+    public void setIsShow(boolean isShow) {
+        this.isShow = isShow;
     }
 
     public void setPaint(Paint paint) {
@@ -161,22 +161,22 @@ public abstract class CDrawable {
         strokeWidth = mPaint.getStrokeWidth()/scaleRatio;
     }
 
-    public void setPointList(List<PointF> list) {
-        this.pointList = list;
+    public void setPointList(List<PointF> pointList) {
+        this.pointList = pointList;
     }
 
-    public void setScaleRatio(float f) {
-        if (scaleRatio != f) {
+    public void setScaleRatio(float scaleRatio) {
+        if (this.scaleRatio != scaleRatio) {
             ratioChange = true;
-            scaleRatio = f;
+            this.scaleRatio = scaleRatio;
             if (mPaint != null && strokeWidth != -1) {
                 mPaint.setStrokeWidth(strokeWidth * scaleRatio);
             }
         }
     }
 
-    public void setStrokeWidth(float f) {
-        this.strokeWidth = f;
+    public void setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
         if (mPaint != null) {
             mPaint.setStrokeWidth(strokeWidth * scaleRatio);
         }
@@ -185,13 +185,13 @@ public abstract class CDrawable {
     public void transfer() {
         if (this.drawList != null && this.drawList.size() == 4) {
             setIsClear(true);
-            float f = StringUtil.getFloat(this.drawList.get(0));
-            float f2 = StringUtil.getFloat(this.drawList.get(1));
-            float f3 = StringUtil.getFloat(this.drawList.get(2));
-            float f4 = StringUtil.getFloat(this.drawList.get(3));
-            this.pointList = new ArrayList();
-            this.pointList.add(new PointF(f, f2));
-            this.pointList.add(new PointF(f3, f4));
+            float x1 = StringUtil.getFloat(this.drawList.get(0));
+            float y1 = StringUtil.getFloat(this.drawList.get(1));
+            float x2 = StringUtil.getFloat(this.drawList.get(2));
+            float y2 = StringUtil.getFloat(this.drawList.get(3));
+            this.pointList = new ArrayList<>();
+            this.pointList.add(new PointF(x1, y1));
+            this.pointList.add(new PointF(x2, y2));
         }
     }
 
