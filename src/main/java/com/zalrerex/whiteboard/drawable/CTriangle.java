@@ -52,15 +52,15 @@ public class CTriangle extends CShape {
         float pointy = StringUtil.getFloat(fields[3]);
         float x2 = StringUtil.getFloat(fields[4]);
         float y2 = StringUtil.getFloat(fields[5]);
-        float f5 = Math.abs(pointx - x2);
-        float f6 = Math.abs(pointy - y2);
+        float halfWidth = Math.abs(pointx - x2);
+        float halfHeight = Math.abs(pointy - y2);
 
         center = new PointF(pointx, pointy);
         edgePoint = new PointF(x2, y2);
 
-        apex = new PointF(pointx, pointy - f6);
-        rightCorner = new PointF(pointx + f5, pointy + f6);
-        leftCorner = new PointF(pointx - f5, pointy + f6);
+        apex = new PointF(pointx, pointy - halfHeight);
+        rightCorner = new PointF(pointx + halfWidth, pointy + halfHeight);
+        leftCorner = new PointF(pointx - halfWidth, pointy + halfHeight);
     }
 
     @Override
@@ -76,11 +76,11 @@ public class CTriangle extends CShape {
         }
         int isShow = this.isShow ? 1 : 0;
         int color = ColorUtils.android2Web(this.mPaint.getColor());
-        float f = center.x + WBConfig.translate_x;//中心点x
-        float f2 = center.y + WBConfig.translate_y;// 中心点y
-        float f3 = edgePoint.x + WBConfig.translate_x;//边界点x
-        float f4 = edgePoint.y + WBConfig.translate_y;//边界点y
-        return id + "|" + isShow + "|" + f + "|" + f2 + "|" + f3 + "|" + f4 + "|" + Math.round(this.strokeWidth) + "|" + color + "|" + (this.mPaint.getAlpha() / 255f);
+        float centerX = center.x + WBConfig.translate_x;//中心点x
+        float centerY = center.y + WBConfig.translate_y;// 中心点y
+        float edgeX = edgePoint.x + WBConfig.translate_x;//边界点x
+        float edgeY = edgePoint.y + WBConfig.translate_y;//边界点y
+        return id + "|" + isShow + "|" + centerX + "|" + centerY + "|" + edgeX + "|" + edgeY + "|" + Math.round(this.strokeWidth) + "|" + color + "|" + (this.mPaint.getAlpha() / 255f);
     }
 
     @Override
