@@ -252,11 +252,11 @@ public class WhiteboardPresenter {
     /**
      * 布局调整
      *
-     * @param oppositeX         原始白板宽度
-     * @param originalWidth 原始白板高度
+     * @param originalWidth  原始白板宽度
+     * @param originalHeight 原始白板高度
      */
-    public void adjustLayout(int oppositeX, int originalWidth) {
-        if (oppositeX == 0 || originalWidth == 0 || displayMode == -1) {
+    public void adjustLayout(int originalWidth, int originalHeight) {
+        if (originalWidth == 0 || originalHeight == 0 || displayMode == -1) {
             return;
         }
         resetTransform();
@@ -275,7 +275,7 @@ public class WhiteboardPresenter {
             scale = actualFabricViewWidth / DrawType.PPTCONTAINER_WIDTH;
         } else {
             //当白板的高比ppt的高的方式拉伸后还大的话
-            if (oppositeX * 3 / 4 < originalWidth) {
+            if (originalWidth * 3 / 4 < originalHeight) {
                 //设置上下可以滑动
                 scrollable = true;
                 //缩小2.5%显示宽度
@@ -284,19 +284,19 @@ public class WhiteboardPresenter {
                 imageLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 fabricLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 //按照宽度拉伸的比例值
-                scale = actualFabricViewWidth / oppositeX;
-                actualFabricViewHeight = scale * originalWidth;
+                scale = actualFabricViewWidth / originalWidth;
+                actualFabricViewHeight = scale * originalHeight;
             } else {
                 //当按照fitCenter填充ppt的话
                 //当白板的宽度小于白板控件宽度时候；
                 if (pageWidth < viewWidth) {
                     //宽度法的宽比白板的宽
-                    float kk = actualFabricViewWidth * 1.0f / oppositeX;
-                    float temp = kk * originalWidth;
-                    if (viewWidth * 1.0f / actualFabricViewWidth * temp > viewHeight) {
+                    float widthScale = actualFabricViewWidth * 1.0f / originalWidth;
+                    float scaledHeight = widthScale * originalHeight;
+                    if (viewWidth * 1.0f / actualFabricViewWidth * scaledHeight > viewHeight) {
                         //高度放大时候
-                        actualFabricViewWidth = viewHeight * 1.0f * actualFabricViewWidth / temp;
-                        actualFabricViewHeight = viewHeight * 1.0f * actualFabricViewHeight / temp;
+                        actualFabricViewWidth = viewHeight * 1.0f * actualFabricViewWidth / scaledHeight;
+                        actualFabricViewHeight = viewHeight * 1.0f * actualFabricViewHeight / scaledHeight;
                     } else {
                         //按照宽度放大
                         actualFabricViewHeight = actualFabricViewHeight * viewWidth * 1.0f / actualFabricViewWidth;
@@ -304,8 +304,8 @@ public class WhiteboardPresenter {
                     }
                 }
                 //按照4:3来设置画笔比例，将ppt画笔的的点值转成4:3的绘画点
-                WBConfig.cmdPPTRatio = DrawType.PPTCONTAINER_WIDTH / oppositeX;
-                scale = 1.0f * actualFabricViewWidth / oppositeX;
+                WBConfig.cmdPPTRatio = DrawType.PPTCONTAINER_WIDTH / originalWidth;
+                scale = 1.0f * actualFabricViewWidth / originalWidth;
                 if (scrollOffset != 0) {
                     scrollSync = true;
                 }
@@ -327,8 +327,8 @@ public class WhiteboardPresenter {
             originalPageRect.bottom = originalPageRect.top + (int) actualFabricViewHeight;
         } else {
             Rect clipRect = new Rect();
-            float fScaledWidth = oppositeX * scale;
-            float fScaledHeight = originalWidth * scale;
+            float fScaledWidth = originalWidth * scale;
+            float fScaledHeight = originalHeight * scale;
             //上层布局按照ppt进行设置裁剪的位置
             clipRect.left = (int) ((actualFabricViewWidth - fScaledWidth) * 0.5f);
             clipRect.right = clipRect.left + (int) fScaledWidth;
