@@ -10,14 +10,14 @@ import com.zalrerex.whiteboard.view.WhiteBoardView;
 
 class PageImageListener implements ImageLoader.OnImageLoaderListener {
     final WhiteboardPresenter presenter;
-    final float scale;
+    final float scrollOffset;
     final boolean keepPosition;
     final int pageId;
     final WhiteBoardView.OnGotoPageListener pageListener;
 
-    PageImageListener(WhiteboardPresenter presenter, float scale, boolean keepPosition, int pageId, WhiteBoardView.OnGotoPageListener pageListener) {
+    PageImageListener(WhiteboardPresenter presenter, float scrollOffset, boolean keepPosition, int pageId, WhiteBoardView.OnGotoPageListener pageListener) {
         this.presenter = presenter;
-        this.scale = scale;
+        this.scrollOffset = scrollOffset;
         this.keepPosition = keepPosition;
         this.pageId = pageId;
         this.pageListener = pageListener;
@@ -59,7 +59,7 @@ class PageImageListener implements ImageLoader.OnImageLoaderListener {
         presenter.imageTarget = null;
         presenter.loading.set(false);
         
-        presenter.scrollOffset = scale;
+        presenter.scrollOffset = scrollOffset;
         presenter.pageDrawHeight = bitmap.getHeight();
         presenter.pageDrawWidth = bitmap.getWidth();
         presenter.imageView.setImageBitmap(bitmap);

@@ -150,18 +150,18 @@ public class WhiteboardPresenter {
     /**
      * 显示纯色背景向（和视频类、无内容类）
      *
-     * @param newSize          新页面索引（就是即将要变成老页面）
-     * @param whiteBoardEmpty  白板背景颜色
+     * @param pid              新页面索引（就是即将要变成老页面）
+     * @param color            白板背景颜色
      * @param drawDataRecovery 是否需要恢复数据
      * @param onGotoPageListener 跳转结果回调
      */
-    private void showColorPage(int newSize, int whiteBoardEmpty, boolean drawDataRecovery, WhiteBoardView.OnGotoPageListener onGotoPageListener) {
+    private void showColorPage(int pid, int color, boolean drawDataRecovery, WhiteBoardView.OnGotoPageListener onGotoPageListener) {
         loading.set(false);
         pageDrawHeight = viewHeight;
         pageDrawWidth = viewWidth;
-        imageView.setImageDrawable(new ColorDrawable(whiteBoardEmpty));
+        imageView.setImageDrawable(new ColorDrawable(color));
         adjustLayout(pageWidth, pageHeight);
-        restoreDrawData(drawDataRecovery, newSize);
+        restoreDrawData(drawDataRecovery, pid);
         if (onGotoPageListener != null) {
             onGotoPageListener.success(scrollable);
         }
@@ -170,36 +170,36 @@ public class WhiteboardPresenter {
     /**
      * 显示网络图片向（图片类、文档类）
      *
-     * @param newSize          新页面索引（就是即将要变成老页面）
+     * @param pid              新页面索引（就是即将要变成老页面）
      * @param imgUrl           图片网络路径
-     * @param whiteBoardEmpty  ppt宽高比
+     * @param pageScrollOffset 页面纵向滚动位置
      * @param drawDataRecovery 是否需要恢复数据
      * @param onGotoPageListener 跳转结果回调
      */
-    private void loadPageImage(final int newSize, String imgUrl, final float whiteBoardEmpty,
+    private void loadPageImage(final int pid, String imgUrl, final float pageScrollOffset,
                                final boolean drawDataRecovery, WhiteBoardView.OnGotoPageListener onGotoPageListener) {
         loading.set(true);
         if (imageTarget != null) {
             ImageLoader.clear2(context, imageTarget);
             imageTarget = null;
         }
-        ImageLoader.load2(context, imgUrl, WBConfig.hostGroup, new PageImageListener(this, whiteBoardEmpty, drawDataRecovery, newSize, onGotoPageListener));
+        ImageLoader.load2(context, imgUrl, WBConfig.hostGroup, new PageImageListener(this, pageScrollOffset, drawDataRecovery, pid, onGotoPageListener));
     }
 
     Target imageTarget = null;
 
     //恢复指定页面的数据
-    static void restorePageDrawData(WhiteboardPresenter presenter, boolean drawDataRecovery, int newSize) {
-        presenter.restoreDrawData(drawDataRecovery, newSize);
+    static void restorePageDrawData(WhiteboardPresenter presenter, boolean drawDataRecovery, int pid) {
+        presenter.restoreDrawData(drawDataRecovery, pid);
     }
 
     /**
      * 恢复上一页的数据
      *
-     * @param newSize          新页面索引（就是即将要变成老页面）
+     * @param pid              新页面索引（就是即将要变成老页面）
      * @param drawDataRecovery 是否需要恢复数据
      */
-    private void restoreDrawData(boolean drawDataRecovery, int newSize) {
+    private void restoreDrawData(boolean drawDataRecovery, int pid) {
         if (drawDataRecovery) {
             clearAllPages();
         }
@@ -208,13 +208,13 @@ public class WhiteboardPresenter {
             return;
         }
         if (drawDataRecovery) {
-            List<CDrawable> pageData = drawDataCacher.getWhiteboardDrawData(newSize);
-            List<CDrawable> undoData = drawDataCacher.getUndoWhiteboardDrawData(newSize);
-            List<CDrawable> redoData = drawDataCacher.getRedoWhiteboardDrawData(newSize);
+            List<CDrawable> pageData = drawDataCacher.getWhiteboardDrawData(pid);
+            List<CDrawable> undoData = drawDataCacher.getUndoWhiteboardDrawData(pid);
+            List<CDrawable> redoData = drawDataCacher.getRedoWhiteboardDrawData(pid);
             if (pageData != null && !pageData.isEmpty()) {
                 setFabricDataWithUndo(pageData, undoData, redoData);
             }
-            List<CDrawable> pageImageData = drawDataCacher.getWhiteboardImageData(newSize);
+            List<CDrawable> pageImageData = drawDataCacher.getWhiteboardImageData(pid);
             if (pageImageData != null && !pageImageData.isEmpty()) {
                 setFabricData(pageImageData);
             }
@@ -405,27 +405,27 @@ public class WhiteboardPresenter {
     /**
      * 跳转页面
      *
-     * @param newSize          页码
+     * @param pid              页码
      * @param imgUrl           图片url
-     * @param whiteBoardEmpty        背景颜色
-     * @param pptRatio          ppt宽高比
+     * @param color            背景颜色
+     * @param pageScrollOffset 页面纵向滚动位置
      * @param onGotoPageListener 跳转结果回调
      */
-    public void gotoPage(int newSize, String imgUrl, int whiteBoardEmpty, float pptRatio, WhiteBoardView.OnGotoPageListener onGotoPageListener) {
+    public void gotoPage(int pid, String imgUrl, int color, float pageScrollOffset, WhiteBoardView.OnGotoPageListener onGotoPageListener) {
         if(imageView == null)
             return;
-        boolean drawDataRecovery = !((currentPage == newSize) && editable);//是否需要恢复数据
+        boolean drawDataRecovery = !((currentPage == pid) && editable);//是否需要恢复数据
 
-        this.currentPage = newSize;
+        this.currentPage = pid;
         if (!editable) {
-            drawDataCacher.clearPageDrawData(newSize);
+            drawDataCacher.clearPageDrawData(pid);
         }
         displayMode = currentPage <= WBConfig.WHITEBOARD_PID ? modeFit : modeFull;
         //imgUrl为空，表示白板无法用，显示颜色背景处理，图片不为空，显示图片背景
         if (!TextUtils.isEmpty(imgUrl)) {
-            loadPageImage(newSize, imgUrl, pptRatio, drawDataRecovery, onGotoPageListener);
+            loadPageImage(pid, imgUrl, pageScrollOffset, drawDataRecovery, onGotoPageListener);
         } else {
-            showColorPage(newSize, whiteBoardEmpty, drawDataRecovery, onGotoPageListener);
+            showColorPage(pid, color, drawDataRecovery, onGotoPageListener);
         }
     }
 
@@ -778,11 +778,11 @@ public class WhiteboardPresenter {
         return core.getTotalPage();
     }
 
-    public void clearPageDrawData(int newSize) {
+    public void clearPageDrawData(int pid) {
         if (drawDataCacher != null) {
-            drawDataCacher.clearPageDrawData(newSize);
+            drawDataCacher.clearPageDrawData(pid);
         }
-        if (currentPage == newSize && !loading.get()) {
+        if (currentPage == pid && !loading.get()) {
             List<CDrawable> listData = watchFabricView.getDrawableList();
             CDrawableGroup cDrawableGroup = null;
             if (!listData.isEmpty()) {
@@ -791,7 +791,7 @@ public class WhiteboardPresenter {
             }
             watchFabricView.clearPage();
             if (cDrawableGroup != null) {
-                core.sendDrawData(newSize, cDrawableGroup);
+                core.sendDrawData(pid, cDrawableGroup);
                 core.saveDrawData(currentPage);
             }
         }

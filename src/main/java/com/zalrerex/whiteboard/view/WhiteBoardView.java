@@ -450,9 +450,9 @@ public class WhiteBoardView extends FrameLayout implements ScrollLayout.OnInterc
     }
 
 
-    public void gotoPage(int pid, String basePath, int lastApVisible, float aspectRatio, OnGotoPageListener onGotoPageListener) {
+    public void gotoPage(int pid, String imgUrl, int color, float pageScrollOffset, OnGotoPageListener onGotoPageListener) {
         if (presenter != null) {
-            presenter.gotoPage(pid, basePath, lastApVisible, aspectRatio, onGotoPageListener);
+            presenter.gotoPage(pid, imgUrl, color, pageScrollOffset, onGotoPageListener);
         }
     }
 
@@ -659,11 +659,11 @@ public class WhiteBoardView extends FrameLayout implements ScrollLayout.OnInterc
     /**
      * 设置图片资源
      *
-     * @param bitmap
+     * @param color
      */
-    public void setImageDrawable(int bitmap) {
+    public void setImageDrawable(int color) {
         if (imageView != null) {
-            imageView.setImageDrawable(new ColorDrawable(bitmap));
+            imageView.setImageDrawable(new ColorDrawable(color));
         }
     }
 
