@@ -64,7 +64,7 @@ class PageImageListener implements ImageLoader.OnImageLoaderListener {
         presenter.pageDrawWidth = bitmap.getWidth();
         presenter.imageView.setImageBitmap(bitmap);
         presenter.adjustLayout(presenter.pageDrawWidth, presenter.pageDrawHeight);
-        WhiteboardPresenter.restorePageDrawData(presenter, keepPosition, pageId);
+        presenter.restoreDrawData(keepPosition, pageId);
         if (pageListener != null) {
             pageListener.success(presenter.scrollable);
         }

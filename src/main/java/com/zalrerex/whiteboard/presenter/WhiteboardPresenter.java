@@ -188,18 +188,13 @@ public class WhiteboardPresenter {
 
     Target imageTarget = null;
 
-    //恢复指定页面的数据
-    static void restorePageDrawData(WhiteboardPresenter presenter, boolean drawDataRecovery, int pid) {
-        presenter.restoreDrawData(drawDataRecovery, pid);
-    }
-
     /**
      * 恢复上一页的数据
      *
      * @param pid              新页面索引（就是即将要变成老页面）
      * @param drawDataRecovery 是否需要恢复数据
      */
-    private void restoreDrawData(boolean drawDataRecovery, int pid) {
+    void restoreDrawData(boolean drawDataRecovery, int pid) {
         if (drawDataRecovery) {
             clearAllPages();
         }
