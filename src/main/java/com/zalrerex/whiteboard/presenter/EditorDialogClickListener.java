@@ -17,8 +17,7 @@ class EditorDialogClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        final FrameLayout frameLayoutR = this.layout;
-        frameLayoutR.setVisibility(View.GONE);
+        layout.setVisibility(View.GONE);
         presenter.hideEditor();
         presenter.commitText();
         dialog.dismiss();

@@ -128,12 +128,11 @@ public class PenTool extends DrawTool {
 				sb.append(",L,").append(Float.parseFloat(pData[0])).append(",").append(Float.parseFloat(pData[1]));
 			} else {
 				sb.append(",C,").append(Float.parseFloat(pData[0])).append(",").append(Float.parseFloat(pData[1])).append(",").append(Float.parseFloat(pData[2])).append(",")
-						.append(Float.parseFloat(pData[3])).toString();
+						.append(Float.parseFloat(pData[3]));
 			}
 		}
 
-		List<String> result = Arrays.asList(sb.toString().split(","));
-		return result;
+		return Arrays.asList(sb.toString().split(","));
 	}
 
 	@Override

@@ -170,7 +170,6 @@ public class MeasureUtil {
         float ba_y = a_x - b_x;
         float C = b_x * a_y - a_x * b_y;
         assert Math.abs(ba_x) > 0.00001f || Math.abs(ba_y) > 0.00001f;
-        float dist = (float) (Math.abs(c_x * ba_x + c_y * ba_y + C) / Math.sqrt(ba_x * ba_x + ba_y * ba_y));
-        return dist;
+        return (float) (Math.abs(c_x * ba_x + c_y * ba_y + C) / Math.sqrt(ba_x * ba_x + ba_y * ba_y));
     }
 }

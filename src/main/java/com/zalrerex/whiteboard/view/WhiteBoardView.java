@@ -144,13 +144,10 @@ public class WhiteBoardView extends FrameLayout implements ScrollLayout.OnInterc
         contentLayout.addView(drawFabricView, layoutParams);
         scrollLayout.addView(contentLayout, layoutParams);
 
-        // 1. FrameLayout（最外层）
-        FrameLayout frameLayout = this;
+        FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
+        scrollParams.gravity = Gravity.CENTER;
 
-        FrameLayout.LayoutParams H_Params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
-        H_Params.gravity = Gravity.CENTER;
-
-        frameLayout.addView(scrollLayout, H_Params);
+        addView(scrollLayout, scrollParams);
         scrollLayout.setOnInterceptTouchEventListener(this);
         scrollLayout.setOnScrollStopListener(this);
 

@@ -840,7 +840,6 @@ public class DrawWhiteboardCore {
     public void yScrollTo(float scrollY) {
         this.scrollOffset = scrollY;
         pageScrollOffsets.put(getCurrentPid(), scrollOffset);
-        final float h = presenter == null || presenter.getScale() <= 0 ? 0 : presenter.getScale();
         if (operateEnabled && operateListener != null) {
             operateListener.gotoPage(getCurrentPage(), currentSubPage, hasDrawData, scrollOffset, WBConfig.cmdPPTRatio);
         }
