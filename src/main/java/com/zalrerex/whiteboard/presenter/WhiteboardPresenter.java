@@ -693,9 +693,9 @@ public class WhiteboardPresenter {
         }
     }
 
-    public void setPageInfoList(List<PageBean> _pageInfoArray) {
+    public void setPageInfoList(List<PageBean> pageInfoList) {
         if (core != null)
-            core.setPageInfoList(_pageInfoArray);
+            core.setPageInfoList(pageInfoList);
     }
 
     public void resetFabricData(List<CDrawable> drawDataList, List<CDrawable> undoDataList, List<CDrawable> redoDataList) {
@@ -796,9 +796,9 @@ public class WhiteboardPresenter {
         return core.prePage();
     }
 
-    public boolean hasPageDrawData(int _newPageNum) {
+    public boolean hasPageDrawData(int pid) {
         if (drawDataCacher != null) {
-            return drawDataCacher.hasPageDrawData(_newPageNum);
+            return drawDataCacher.hasPageDrawData(pid);
         }
         return false;
     }

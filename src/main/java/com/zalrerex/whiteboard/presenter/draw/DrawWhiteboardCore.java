@@ -167,8 +167,8 @@ public class DrawWhiteboardCore {
             return 0;
         }
         for (int i = 0; i < pages.size(); i++) {
-            PageBean handler = pages.get(i);
-            if (handler.getPid() == pid) {
+            PageBean page = pages.get(i);
+            if (page.getPid() == pid) {
                 return i;
             }
         }
@@ -298,16 +298,16 @@ public class DrawWhiteboardCore {
         pidList = newList;
     }
 
-    private void updatePageIndex(List<PageBean> pageHandlers, boolean keepWhiteBoard) {
-        if (pageHandlers.size() == 0) {
+    private void updatePageIndex(List<PageBean> pageList, boolean keepWhiteBoard) {
+        if (pageList.size() == 0) {
             currentPageIndex = 0;
             return;
         }
         boolean found = false;
         if (keepWhiteBoard) {
-            for (int i = 0; i < pageHandlers.size(); i++) {
-                PageBean handler = pageHandlers.get(i);
-                if (handler.getPid() < WBConfig.WHITEBOARD_PID) {
+            for (int i = 0; i < pageList.size(); i++) {
+                PageBean page = pageList.get(i);
+                if (page.getPid() < WBConfig.WHITEBOARD_PID) {
                     currentPageIndex = i;
                     found = true;
                     break;
@@ -425,14 +425,14 @@ public class DrawWhiteboardCore {
 
     public void addWhiteBoard(int color, boolean keepWhiteboard) {
         penColor = color;
-        PageBean b = new PageBean(null, null, null, color);
-        b.setPid(illustrationPidSeed++);
+        PageBean page = new PageBean(null, null, null, color);
+        page.setPid(illustrationPidSeed++);
         hasSubPages = false;
         if (pages == null) {
             pages = new ArrayList<PageBean>();
         }
         updatePageIndex(pages, keepWhiteboard);
-        pages.add(currentPageIndex, b);
+        pages.add(currentPageIndex, page);
         gotoPage(currentPageIndex, 0);
     }
 
@@ -451,14 +451,14 @@ public class DrawWhiteboardCore {
         }
 
         penColor = color;
-        PageBean b = new PageBean(null, null, null, color);
-        b.setPid(pid);
+        PageBean page = new PageBean(null, null, null, color);
+        page.setPid(pid);
         hasSubPages = false;
         if (pages == null) {
             pages = new ArrayList<PageBean>();
         }
         updatePageIndex(pages, true);
-        pages.add(currentPageIndex, b);
+        pages.add(currentPageIndex, page);
         assistantGotoPage(currentPageIndex, 0);
     }
 
