@@ -41,8 +41,8 @@ public class ImageLoader {
         if (urlTransformation != null) {
             url = urlTransformation.transform(url);
         }
-        boolean greaterThanAPI24 = url.contains("http://") || url.contains("https://");
-        List<String> urlList = ImageUrlBuilder.buildUrls(url, urls, greaterThanAPI24);
+        boolean isWebUrl = url.contains("http://") || url.contains("https://");
+        List<String> urlList = ImageUrlBuilder.buildUrls(url, urls, isWebUrl);
         loadFromList(context, urlList, 0, listener);
     }
 

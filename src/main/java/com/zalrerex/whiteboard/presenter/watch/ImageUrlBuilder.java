@@ -11,7 +11,7 @@ public class ImageUrlBuilder {
 
     public static List<String> buildUrls(String fullUrl,
                                          List<List<String>> urls,
-                                         boolean greaterThanAPI24) {
+                                         boolean isWebUrl) {
         List<String> urlList = new ArrayList<>();
         if (TextUtils.isEmpty(fullUrl)) {
             return null;
@@ -58,7 +58,7 @@ public class ImageUrlBuilder {
                 List<String> temp = urls.get(i);
                 if (temp == null) continue;
                 if (temp.contains(domain)) {
-                    addUrlVariants(urlList, scheme, urls.get(i), path, filename, extension, query, greaterThanAPI24);
+                    addUrlVariants(urlList, scheme, urls.get(i), path, filename, extension, query, isWebUrl);
                     flag = true;
                     break;
                 }
@@ -66,11 +66,11 @@ public class ImageUrlBuilder {
 
             //没有配置线路
             if (flag == false) {
-                addUrlVariant(urlList, scheme, fullUrl, query, greaterThanAPI24);
+                addUrlVariant(urlList, scheme, fullUrl, query, isWebUrl);
             }
 
         } else { //没有配置到线路则按一条线路处理
-            addUrlVariant(urlList, scheme, fullUrl, query, greaterThanAPI24);
+            addUrlVariant(urlList, scheme, fullUrl, query, isWebUrl);
         }
 
         return urlList;
@@ -82,12 +82,12 @@ public class ImageUrlBuilder {
                                          String path,
                                          String filename,
                                          String extension,
-                                         String query, boolean greaterThanAPI24) {
+                                         String query, boolean isWebUrl) {
         boolean hasQuery = !query.isEmpty();
-        if (greaterThanAPI24 && (extension.equals(".jpg") || extension.equals(".png"))) {
+        if (isWebUrl && (extension.equals(".jpg") || extension.equals(".png"))) {
             urlList.add(scheme + domain + path + "/" + filename + ".jpeg" + (hasQuery ? "?" + query : ""));
             urlList.add(scheme + domain + path + "/" + filename + extension + (hasQuery ? "?" + query : ""));
-        } else if (greaterThanAPI24 && extension.equals(".jpeg")) {
+        } else if (isWebUrl && extension.equals(".jpeg")) {
             urlList.add(scheme + domain + path + "/" + filename + extension + (hasQuery ? "?" + query : ""));
             urlList.add(scheme + domain + path + "/" + filename + ".jpg" + (hasQuery ? "?" + query : ""));
         } else {
@@ -96,18 +96,18 @@ public class ImageUrlBuilder {
     }
 
 
-    private static void addUrlVariant(List<String> urlList, String scheme, String url, String query, boolean greaterThanAPI24) {
+    private static void addUrlVariant(List<String> urlList, String scheme, String url, String query, boolean isWebUrl) {
         if (url == null) {
             return;
         }
 
         String extension = StringUtil.getExtension(url).toLowerCase();
         boolean hasQuery = !TextUtils.isEmpty(query);
-        if (greaterThanAPI24 && (extension.equals(".jpg") || extension.equals(".png"))) {
+        if (isWebUrl && (extension.equals(".jpg") || extension.equals(".png"))) {
             String nextImgUrl = url.toLowerCase().replace(extension, ".jpeg");
             urlList.add(nextImgUrl + (hasQuery ? "?" + query : ""));
             urlList.add(url + (hasQuery ? "?" + query : ""));
-        } else if (greaterThanAPI24 && extension.equals(".jpeg")) {
+        } else if (isWebUrl && extension.equals(".jpeg")) {
             String nextImgUrl = url.toLowerCase().replace(extension, ".jpg");
             urlList.add(url + (hasQuery ? "?" + query : ""));
             urlList.add(nextImgUrl + (hasQuery ? "?" + query : ""));
@@ -122,10 +122,10 @@ public class ImageUrlBuilder {
                                        String path,
                                        String filename,
                                        String extension,
-                                       String query, boolean greaterThanAPI24) {
+                                       String query, boolean isWebUrl) {
         for (int i = 0; i < domains.size(); i++) {
             String domain = domains.get(i);
-            addImageVariants(urlList, scheme, domain, path, filename, extension, query, greaterThanAPI24);
+            addImageVariants(urlList, scheme, domain, path, filename, extension, query, isWebUrl);
         }
     }
 
