@@ -181,7 +181,7 @@ public class CBitmap extends CDrawable {
         dy = StringUtil.getFloat(split1[5]);
         final float[] matrixVaule = new float[]{a, c, dx, b, d, dy};
 
-        ImageLoader.load2(context, url, WBConfig.hostGroup, new ImageLoader.OnImageLoaderListener() {
+        ImageLoader.load(context, url, WBConfig.hostGroup, new ImageLoader.OnImageLoaderListener() {
             @Override
             public void onLoad(Target target) {
 

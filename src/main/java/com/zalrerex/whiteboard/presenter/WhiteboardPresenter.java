@@ -180,10 +180,10 @@ public class WhiteboardPresenter {
                                final boolean drawDataRecovery, WhiteBoardView.OnGotoPageListener onGotoPageListener) {
         loading.set(true);
         if (imageTarget != null) {
-            ImageLoader.clear2(context, imageTarget);
+            ImageLoader.clear(context, imageTarget);
             imageTarget = null;
         }
-        ImageLoader.load2(context, imgUrl, WBConfig.hostGroup, new PageImageListener(this, pageScrollOffset, drawDataRecovery, pid, onGotoPageListener));
+        ImageLoader.load(context, imgUrl, WBConfig.hostGroup, new PageImageListener(this, pageScrollOffset, drawDataRecovery, pid, onGotoPageListener));
     }
 
     Target imageTarget = null;
@@ -949,7 +949,7 @@ public class WhiteboardPresenter {
      */
     public void reset() {
         if (imageTarget != null) {
-            ImageLoader.clear2(context, imageTarget);
+            ImageLoader.clear(context, imageTarget);
             imageTarget = null;
         }
         clearAllData();
@@ -971,7 +971,7 @@ public class WhiteboardPresenter {
      */
     public void release() {
         if (imageTarget != null) {
-            ImageLoader.clear2(context, imageTarget);
+            ImageLoader.clear(context, imageTarget);
             imageTarget = null;
         }
         if (gestureHandler != null)

@@ -21,7 +21,7 @@ public class ImageLoader {
         return urlTransformation;
     }
 
-    public static void clear2(Context context, Target target) {
+    public static void clear(Context context, Target target) {
         if (target == null) {
             return;
         }
@@ -30,10 +30,10 @@ public class ImageLoader {
         }
     }
 
-    public static void load2(Context context,
-                             String url,
-                             List<List<String>> urls,
-                             final OnImageLoaderListener listener) {
+    public static void load(Context context,
+                            String url,
+                            List<List<String>> urls,
+                            final OnImageLoaderListener listener) {
         if (TextUtils.isEmpty(url)) {
             listener.onLoadFail("load image url is null", null, null);
             return;
