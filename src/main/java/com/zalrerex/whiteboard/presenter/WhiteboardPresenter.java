@@ -91,10 +91,10 @@ public class WhiteboardPresenter {
     /**
      * 绘制白板核心
      *
-     * @param drawable 是否可用
+     * @param editable 是否可用
      * @param boardView 显示白板view
      */
-    public WhiteboardPresenter(boolean drawable, WhiteBoardView boardView) {
+    public WhiteboardPresenter(boolean editable, WhiteBoardView boardView) {
         context = boardView.getContext();
         this.boardView = boardView;
         imageView = boardView.getImageView();
@@ -103,7 +103,7 @@ public class WhiteboardPresenter {
         imageFabricView = boardView.getImageFabricView();
         contentView = this.boardView.getChildAt(0);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        editable = drawable;
+        this.editable = editable;
         drawDataCacher = new DrawDataCacher();
         gestureHandler = new TextEditPresenter(this);
         initCore();

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class WhiteBoardView extends FrameLayout implements ScrollLayout.OnInterceptTouchEventListener, ScrollLayout.OnScrollStopListener {
     protected WhiteboardPresenter presenter;
     JSONObject pendingPageData;
-    int pendingPageIndex;
+    int pendingPid;
     private FrameLayout contentLayout;
     private DrawFabricView drawFabricView;
     private WatchFabricView imageFabricView;
@@ -235,7 +235,7 @@ public class WhiteBoardView extends FrameLayout implements ScrollLayout.OnInterc
             @Override
             public void run() {
                 if (pendingPageData != null) {
-                    setLivePage(pendingPageData, pendingPageIndex);
+                    setLivePage(pendingPageData, pendingPid);
                     pendingPageData = null;
                 }
 
@@ -334,7 +334,7 @@ public class WhiteBoardView extends FrameLayout implements ScrollLayout.OnInterc
                 setLivePage(pageItem, pid);
             } else {
                 pendingPageData = pageItem;
-                pendingPageIndex = pid;
+                pendingPid = pid;
             }
         } else if (webView != null) {
             webView.setVisibility(View.GONE);
