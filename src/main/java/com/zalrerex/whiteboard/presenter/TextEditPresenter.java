@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.zalrerex.common.utils.DensityUtils;
+import com.zalrerex.whiteboard.config.DrawType;
 import com.zalrerex.whiteboard.drawable.CDrawable;
 import com.zalrerex.whiteboard.drawable.CText;
 import com.zalrerex.whiteboard.util.MeasureUtil;
@@ -34,7 +35,7 @@ import java.util.List;
  * 文本编辑器业务层
  */
 public class TextEditPresenter {
-    private static final int MSG_SHOW_KEYBOARD = 1;
+    static final int MSG_SHOW_KEYBOARD = 1;
 
     boolean isEditingMode;
     boolean isDragging = false;
@@ -114,7 +115,7 @@ public class TextEditPresenter {
         final FrameLayout layout = new FrameLayout(context);
         layout.setOnClickListener(new EditorDialogClickListener(this, layout, dialog));
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
 
         dialogEditText = new EditText(context);
@@ -211,7 +212,7 @@ public class TextEditPresenter {
             CDrawable drawable = drawableList.get(i);
             
             // 只查找文本类型(5)
-            if (drawable.getDrawType() != 5 || !drawable.isClear) {
+            if (drawable.getDrawType() != DrawType.DRAW_TEXT_MODE || !drawable.isClear) {
                 continue;
             }
 

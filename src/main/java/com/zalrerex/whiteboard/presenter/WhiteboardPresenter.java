@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.zalrerex.common.utils.HandlerUtils;
+import com.zalrerex.whiteboard.config.DrawType;
 import com.zalrerex.whiteboard.config.WBConfig;
 import com.zalrerex.whiteboard.drawable.CDrawable;
 import com.zalrerex.whiteboard.drawable.CDrawableGroup;
@@ -90,10 +91,10 @@ public class WhiteboardPresenter {
     /**
      * 绘制白板核心
      *
-     * @param drawable 是否可用
+     * @param editable 是否可用
      * @param boardView 显示白板view
      */
-    public WhiteboardPresenter(boolean drawable, WhiteBoardView boardView) {
+    public WhiteboardPresenter(boolean editable, WhiteBoardView boardView) {
         context = boardView.getContext();
         this.boardView = boardView;
         imageView = boardView.getImageView();
@@ -102,7 +103,7 @@ public class WhiteboardPresenter {
         imageFabricView = boardView.getImageFabricView();
         contentView = this.boardView.getChildAt(0);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        editable = drawable;
+        this.editable = editable;
         drawDataCacher = new DrawDataCacher();
         gestureHandler = new TextEditPresenter(this);
         initCore();
@@ -149,18 +150,18 @@ public class WhiteboardPresenter {
     /**
      * 显示纯色背景向（和视频类、无内容类）
      *
-     * @param newSize          新页面索引（就是即将要变成老页面）
-     * @param whiteBoardEmpty  白板背景颜色
+     * @param pid              新页面索引（就是即将要变成老页面）
+     * @param color            白板背景颜色
      * @param drawDataRecovery 是否需要恢复数据
      * @param onGotoPageListener 跳转结果回调
      */
-    private void showColorPage(int newSize, int whiteBoardEmpty, boolean drawDataRecovery, WhiteBoardView.OnGotoPageListener onGotoPageListener) {
+    private void showColorPage(int pid, int color, boolean drawDataRecovery, WhiteBoardView.OnGotoPageListener onGotoPageListener) {
         loading.set(false);
         pageDrawHeight = viewHeight;
         pageDrawWidth = viewWidth;
-        imageView.setImageDrawable(new ColorDrawable(whiteBoardEmpty));
+        imageView.setImageDrawable(new ColorDrawable(color));
         adjustLayout(pageWidth, pageHeight);
-        restoreDrawData(drawDataRecovery, newSize);
+        restoreDrawData(drawDataRecovery, pid);
         if (onGotoPageListener != null) {
             onGotoPageListener.success(scrollable);
         }
@@ -169,36 +170,31 @@ public class WhiteboardPresenter {
     /**
      * 显示网络图片向（图片类、文档类）
      *
-     * @param newSize          新页面索引（就是即将要变成老页面）
+     * @param pid              新页面索引（就是即将要变成老页面）
      * @param imgUrl           图片网络路径
-     * @param whiteBoardEmpty  ppt宽高比
+     * @param pageScrollOffset 页面纵向滚动位置
      * @param drawDataRecovery 是否需要恢复数据
      * @param onGotoPageListener 跳转结果回调
      */
-    private void loadPageImage(final int newSize, String imgUrl, final float whiteBoardEmpty,
+    private void loadPageImage(final int pid, String imgUrl, final float pageScrollOffset,
                                final boolean drawDataRecovery, WhiteBoardView.OnGotoPageListener onGotoPageListener) {
         loading.set(true);
         if (imageTarget != null) {
-            ImageLoader.clear2(context, imageTarget);
+            ImageLoader.clear(context, imageTarget);
             imageTarget = null;
         }
-        ImageLoader.load2(context, imgUrl, WBConfig.hostGroup, new PageImageListener(this, whiteBoardEmpty, drawDataRecovery, newSize, onGotoPageListener));
+        ImageLoader.load(context, imgUrl, WBConfig.hostGroup, new PageImageListener(this, pageScrollOffset, drawDataRecovery, pid, onGotoPageListener));
     }
 
     Target imageTarget = null;
 
-    //恢复指定页面的数据
-    static void restorePageDrawData(WhiteboardPresenter presenter, boolean drawDataRecovery, int newSize) {
-        presenter.restoreDrawData(drawDataRecovery, newSize);
-    }
-
     /**
      * 恢复上一页的数据
      *
-     * @param newSize          新页面索引（就是即将要变成老页面）
+     * @param pid              新页面索引（就是即将要变成老页面）
      * @param drawDataRecovery 是否需要恢复数据
      */
-    private void restoreDrawData(boolean drawDataRecovery, int newSize) {
+    void restoreDrawData(boolean drawDataRecovery, int pid) {
         if (drawDataRecovery) {
             clearAllPages();
         }
@@ -207,13 +203,13 @@ public class WhiteboardPresenter {
             return;
         }
         if (drawDataRecovery) {
-            List<CDrawable> pageData = drawDataCacher.getWhiteboardDrawData(newSize);
-            List<CDrawable> undoData = drawDataCacher.getUndoWhiteboardDrawData(newSize);
-            List<CDrawable> redoData = drawDataCacher.getRedoWhiteboardDrawData(newSize);
+            List<CDrawable> pageData = drawDataCacher.getWhiteboardDrawData(pid);
+            List<CDrawable> undoData = drawDataCacher.getUndoWhiteboardDrawData(pid);
+            List<CDrawable> redoData = drawDataCacher.getRedoWhiteboardDrawData(pid);
             if (pageData != null && !pageData.isEmpty()) {
                 setFabricDataWithUndo(pageData, undoData, redoData);
             }
-            List<CDrawable> pageImageData = drawDataCacher.getWhiteboardImageData(newSize);
+            List<CDrawable> pageImageData = drawDataCacher.getWhiteboardImageData(pid);
             if (pageImageData != null && !pageImageData.isEmpty()) {
                 setFabricData(pageImageData);
             }
@@ -251,11 +247,11 @@ public class WhiteboardPresenter {
     /**
      * 布局调整
      *
-     * @param oppositeX         原始白板宽度
-     * @param originalWidth 原始白板高度
+     * @param originalWidth  原始白板宽度
+     * @param originalHeight 原始白板高度
      */
-    public void adjustLayout(int oppositeX, int originalWidth) {
-        if (oppositeX == 0 || originalWidth == 0 || displayMode == -1) {
+    public void adjustLayout(int originalWidth, int originalHeight) {
+        if (originalWidth == 0 || originalHeight == 0 || displayMode == -1) {
             return;
         }
         resetTransform();
@@ -271,10 +267,10 @@ public class WhiteboardPresenter {
 
         if (displayMode == modeFull) {
             //按照4:3来设置画笔比例，将ppt画笔的的点值转成4:3的绘画点
-            scale = actualFabricViewWidth / 800.0f;
+            scale = actualFabricViewWidth / DrawType.PPTCONTAINER_WIDTH;
         } else {
             //当白板的高比ppt的高的方式拉伸后还大的话
-            if (oppositeX * 3 / 4 < originalWidth) {
+            if (originalWidth * 3 / 4 < originalHeight) {
                 //设置上下可以滑动
                 scrollable = true;
                 //缩小2.5%显示宽度
@@ -283,19 +279,19 @@ public class WhiteboardPresenter {
                 imageLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 fabricLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 //按照宽度拉伸的比例值
-                scale = actualFabricViewWidth / oppositeX;
-                actualFabricViewHeight = scale * originalWidth;
+                scale = actualFabricViewWidth / originalWidth;
+                actualFabricViewHeight = scale * originalHeight;
             } else {
                 //当按照fitCenter填充ppt的话
                 //当白板的宽度小于白板控件宽度时候；
                 if (pageWidth < viewWidth) {
                     //宽度法的宽比白板的宽
-                    float kk = actualFabricViewWidth * 1.0f / oppositeX;
-                    float temp = kk * originalWidth;
-                    if (viewWidth * 1.0f / actualFabricViewWidth * temp > viewHeight) {
+                    float widthScale = actualFabricViewWidth * 1.0f / originalWidth;
+                    float scaledHeight = widthScale * originalHeight;
+                    if (viewWidth * 1.0f / actualFabricViewWidth * scaledHeight > viewHeight) {
                         //高度放大时候
-                        actualFabricViewWidth = viewHeight * 1.0f * actualFabricViewWidth / temp;
-                        actualFabricViewHeight = viewHeight * 1.0f * actualFabricViewHeight / temp;
+                        actualFabricViewWidth = viewHeight * 1.0f * actualFabricViewWidth / scaledHeight;
+                        actualFabricViewHeight = viewHeight * 1.0f * actualFabricViewHeight / scaledHeight;
                     } else {
                         //按照宽度放大
                         actualFabricViewHeight = actualFabricViewHeight * viewWidth * 1.0f / actualFabricViewWidth;
@@ -303,8 +299,8 @@ public class WhiteboardPresenter {
                     }
                 }
                 //按照4:3来设置画笔比例，将ppt画笔的的点值转成4:3的绘画点
-                WBConfig.cmdPPTRatio = 800.0f / oppositeX;
-                scale = 1.0f * actualFabricViewWidth / oppositeX;
+                WBConfig.cmdPPTRatio = DrawType.PPTCONTAINER_WIDTH / originalWidth;
+                scale = 1.0f * actualFabricViewWidth / originalWidth;
                 if (scrollOffset != 0) {
                     scrollSync = true;
                 }
@@ -326,8 +322,8 @@ public class WhiteboardPresenter {
             originalPageRect.bottom = originalPageRect.top + (int) actualFabricViewHeight;
         } else {
             Rect clipRect = new Rect();
-            float fScaledWidth = oppositeX * scale;
-            float fScaledHeight = originalWidth * scale;
+            float fScaledWidth = originalWidth * scale;
+            float fScaledHeight = originalHeight * scale;
             //上层布局按照ppt进行设置裁剪的位置
             clipRect.left = (int) ((actualFabricViewWidth - fScaledWidth) * 0.5f);
             clipRect.right = clipRect.left + (int) fScaledWidth;
@@ -404,27 +400,27 @@ public class WhiteboardPresenter {
     /**
      * 跳转页面
      *
-     * @param newSize          页码
+     * @param pid              页码
      * @param imgUrl           图片url
-     * @param whiteBoardEmpty        背景颜色
-     * @param pptRatio          ppt宽高比
+     * @param color            背景颜色
+     * @param pageScrollOffset 页面纵向滚动位置
      * @param onGotoPageListener 跳转结果回调
      */
-    public void gotoPage(int newSize, String imgUrl, int whiteBoardEmpty, float pptRatio, WhiteBoardView.OnGotoPageListener onGotoPageListener) {
+    public void gotoPage(int pid, String imgUrl, int color, float pageScrollOffset, WhiteBoardView.OnGotoPageListener onGotoPageListener) {
         if(imageView == null)
             return;
-        boolean drawDataRecovery = !((currentPage == newSize) && editable);//是否需要恢复数据
+        boolean drawDataRecovery = !((currentPage == pid) && editable);//是否需要恢复数据
 
-        this.currentPage = newSize;
+        this.currentPage = pid;
         if (!editable) {
-            drawDataCacher.clearPageDrawData(newSize);
+            drawDataCacher.clearPageDrawData(pid);
         }
         displayMode = currentPage <= WBConfig.WHITEBOARD_PID ? modeFit : modeFull;
         //imgUrl为空，表示白板无法用，显示颜色背景处理，图片不为空，显示图片背景
         if (!TextUtils.isEmpty(imgUrl)) {
-            loadPageImage(newSize, imgUrl, pptRatio, drawDataRecovery, onGotoPageListener);
+            loadPageImage(pid, imgUrl, pageScrollOffset, drawDataRecovery, onGotoPageListener);
         } else {
-            showColorPage(newSize, whiteBoardEmpty, drawDataRecovery, onGotoPageListener);
+            showColorPage(pid, color, drawDataRecovery, onGotoPageListener);
         }
     }
 
@@ -647,7 +643,7 @@ public class WhiteboardPresenter {
                 float atx = Math.abs(downX - event.getX());
                 float aty = Math.abs(downY - event.getY());
                 //文本绘制类型不处理点击
-                if (drawFabricView.getDrawType() == 5) {
+                if (drawFabricView.getDrawType() == DrawType.DRAW_TEXT_MODE) {
                     break;
                 }
                 cancelGesture();
@@ -697,9 +693,9 @@ public class WhiteboardPresenter {
         }
     }
 
-    public void setPageInfoList(List<PageBean> _pageInfoArray) {
+    public void setPageInfoList(List<PageBean> pageInfoList) {
         if (core != null)
-            core.setPageInfoList(_pageInfoArray);
+            core.setPageInfoList(pageInfoList);
     }
 
     public void resetFabricData(List<CDrawable> drawDataList, List<CDrawable> undoDataList, List<CDrawable> redoDataList) {
@@ -777,11 +773,11 @@ public class WhiteboardPresenter {
         return core.getTotalPage();
     }
 
-    public void clearPageDrawData(int newSize) {
+    public void clearPageDrawData(int pid) {
         if (drawDataCacher != null) {
-            drawDataCacher.clearPageDrawData(newSize);
+            drawDataCacher.clearPageDrawData(pid);
         }
-        if (currentPage == newSize && !loading.get()) {
+        if (currentPage == pid && !loading.get()) {
             List<CDrawable> listData = watchFabricView.getDrawableList();
             CDrawableGroup cDrawableGroup = null;
             if (!listData.isEmpty()) {
@@ -790,7 +786,7 @@ public class WhiteboardPresenter {
             }
             watchFabricView.clearPage();
             if (cDrawableGroup != null) {
-                core.sendDrawData(newSize, cDrawableGroup);
+                core.sendDrawData(pid, cDrawableGroup);
                 core.saveDrawData(currentPage);
             }
         }
@@ -800,9 +796,9 @@ public class WhiteboardPresenter {
         return core.prePage();
     }
 
-    public boolean hasPageDrawData(int _newPageNum) {
+    public boolean hasPageDrawData(int pid) {
         if (drawDataCacher != null) {
-            return drawDataCacher.hasPageDrawData(_newPageNum);
+            return drawDataCacher.hasPageDrawData(pid);
         }
         return false;
     }
@@ -953,7 +949,7 @@ public class WhiteboardPresenter {
      */
     public void reset() {
         if (imageTarget != null) {
-            ImageLoader.clear2(context, imageTarget);
+            ImageLoader.clear(context, imageTarget);
             imageTarget = null;
         }
         clearAllData();
@@ -975,7 +971,7 @@ public class WhiteboardPresenter {
      */
     public void release() {
         if (imageTarget != null) {
-            ImageLoader.clear2(context, imageTarget);
+            ImageLoader.clear(context, imageTarget);
             imageTarget = null;
         }
         if (gestureHandler != null)

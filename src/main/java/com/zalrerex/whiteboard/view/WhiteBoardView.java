@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.zalrerex.common.utils.HandlerUtils;
+import com.zalrerex.whiteboard.config.DrawType;
 import com.zalrerex.whiteboard.config.WBConfig;
 import com.zalrerex.whiteboard.drawable.CDrawable;
 import com.zalrerex.whiteboard.listener.OnPageLayoutListener;
@@ -36,7 +37,7 @@ import org.json.JSONObject;
 public class WhiteBoardView extends FrameLayout implements ScrollLayout.OnInterceptTouchEventListener, ScrollLayout.OnScrollStopListener {
     protected WhiteboardPresenter presenter;
     JSONObject pendingPageData;
-    int pendingPageIndex;
+    int pendingPid;
     private FrameLayout contentLayout;
     private DrawFabricView drawFabricView;
     private WatchFabricView imageFabricView;
@@ -143,13 +144,10 @@ public class WhiteBoardView extends FrameLayout implements ScrollLayout.OnInterc
         contentLayout.addView(drawFabricView, layoutParams);
         scrollLayout.addView(contentLayout, layoutParams);
 
-        // 1. FrameLayout（最外层）
-        FrameLayout frameLayout = this;
+        FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
+        scrollParams.gravity = Gravity.CENTER;
 
-        FrameLayout.LayoutParams H_Params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
-        H_Params.gravity = Gravity.CENTER;
-
-        frameLayout.addView(scrollLayout, H_Params);
+        addView(scrollLayout, scrollParams);
         scrollLayout.setOnInterceptTouchEventListener(this);
         scrollLayout.setOnScrollStopListener(this);
 
@@ -237,7 +235,7 @@ public class WhiteBoardView extends FrameLayout implements ScrollLayout.OnInterc
             @Override
             public void run() {
                 if (pendingPageData != null) {
-                    setLivePage(pendingPageData, pendingPageIndex);
+                    setLivePage(pendingPageData, pendingPid);
                     pendingPageData = null;
                 }
 
@@ -336,7 +334,7 @@ public class WhiteBoardView extends FrameLayout implements ScrollLayout.OnInterc
                 setLivePage(pageItem, pid);
             } else {
                 pendingPageData = pageItem;
-                pendingPageIndex = pid;
+                pendingPid = pid;
             }
         } else if (webView != null) {
             webView.setVisibility(View.GONE);
@@ -449,9 +447,9 @@ public class WhiteBoardView extends FrameLayout implements ScrollLayout.OnInterc
     }
 
 
-    public void gotoPage(int pid, String basePath, int lastApVisible, float aspectRatio, OnGotoPageListener onGotoPageListener) {
+    public void gotoPage(int pid, String imgUrl, int color, float pageScrollOffset, OnGotoPageListener onGotoPageListener) {
         if (presenter != null) {
-            presenter.gotoPage(pid, basePath, lastApVisible, aspectRatio, onGotoPageListener);
+            presenter.gotoPage(pid, imgUrl, color, pageScrollOffset, onGotoPageListener);
         }
     }
 
@@ -652,17 +650,17 @@ public class WhiteBoardView extends FrameLayout implements ScrollLayout.OnInterc
         if (!isDraw && presenter != null) {
             presenter.cancelGesture();
         }
-        setDrawType(0);
+        setDrawType(DrawType.DRAW_PATH_MODE);
     }
 
     /**
      * 设置图片资源
      *
-     * @param bitmap
+     * @param color
      */
-    public void setImageDrawable(int bitmap) {
+    public void setImageDrawable(int color) {
         if (imageView != null) {
-            imageView.setImageDrawable(new ColorDrawable(bitmap));
+            imageView.setImageDrawable(new ColorDrawable(color));
         }
     }
 

@@ -21,7 +21,7 @@ public class ImageLoader {
         return urlTransformation;
     }
 
-    public static void clear2(Context context, Target target) {
+    public static void clear(Context context, Target target) {
         if (target == null) {
             return;
         }
@@ -30,10 +30,10 @@ public class ImageLoader {
         }
     }
 
-    public static void load2(Context context,
-                             String url,
-                             List<List<String>> urls,
-                             final OnImageLoaderListener listener) {
+    public static void load(Context context,
+                            String url,
+                            List<List<String>> urls,
+                            final OnImageLoaderListener listener) {
         if (TextUtils.isEmpty(url)) {
             listener.onLoadFail("load image url is null", null, null);
             return;
@@ -41,8 +41,8 @@ public class ImageLoader {
         if (urlTransformation != null) {
             url = urlTransformation.transform(url);
         }
-        boolean greaterThanAPI24 = url.contains("http://") || url.contains("https://");
-        List<String> urlList = ImageUrlBuilder.buildUrls(url, urls, greaterThanAPI24);
+        boolean isWebUrl = url.contains("http://") || url.contains("https://");
+        List<String> urlList = ImageUrlBuilder.buildUrls(url, urls, isWebUrl);
         loadFromList(context, urlList, 0, listener);
     }
 
