@@ -16,8 +16,8 @@ class LiveOperatorsListener implements LiveOperatorsDispatcher {
 
     @Override
     public void onInitSuccess() {
-        if (MtConfig.playType == 3 && !(presenter.player instanceof PlaybackRetryPolicy)) {
-            presenter.player = new PlaybackRetryPolicy(presenter.videoPresenter);
+        if (MtConfig.playType == 3 && !(presenter.retryPolicy instanceof PlaybackRetryPolicy)) {
+            presenter.retryPolicy = new PlaybackRetryPolicy(presenter.videoPresenter);
         }
         presenter.launch();
         presenter.startWarmUp();

@@ -43,7 +43,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
     OnVideoStatusChangeListener videoStatusHandler = new VideoStatusListener(this);
     public boolean sharingDesktop = false;
     protected boolean cameraStarted = true;
-    protected RetryPolicy player;
+    protected RetryPolicy retryPolicy;
     private WarmUpVideoPresenterImpl warmUpPresenter;
     private ViewGroup warmUpContainer;
     private CountDownTimer warmUpTimer;
@@ -100,7 +100,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
 
     @Override
     public void OnMemberForceout() {
-        stopLive2();
+        stopPlaying();
         super.OnMemberForceout();
     }
 
@@ -122,7 +122,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
 
         setContainers(toolbarContainer, contentContainer);
 
-        player = new VideoRetryPolicy(videoPresenter);
+        retryPolicy = new VideoRetryPolicy(videoPresenter);
 
         manager.init(whiteboardPresenter, (VideoDispatcher) videoPresenter, liveDispatcher);
         manager.setOnMemberKickListener(this);
@@ -147,7 +147,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
 
     @Override
     public void stopLive() {
-        stopLive2();
+        stopPlaying();
         MediaUrlConfig.getInstance().clear();
         super.stopLive();
     }
@@ -205,7 +205,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
         sharingDesktop = false;
     }
 
-    public void stopLive2() {
+    public void stopPlaying() {
         stopWarmUp();
         if (!playing) {
             return;
@@ -223,7 +223,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
 
     @Override
     public void onMemberKick() {
-        stopLive2();
+        stopPlaying();
         super.onMemberKick();
     }
 
@@ -243,7 +243,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
         if (manager != null) manager.reset();
         if (whiteboardPresenter != null) whiteboardPresenter.clear();
         MediaUrlConfig.getInstance().clear();
-        stopLive2();
+        stopPlaying();
         if (videoPresenter != null) videoPresenter.reset();
     }
 
@@ -251,9 +251,9 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
     public void release() {
         super.release();
 
-        if (player != null) {
-            player.cancel();
-            player = null;
+        if (retryPolicy != null) {
+            retryPolicy.cancel();
+            retryPolicy = null;
         }
 
         warmUpContainer = null;
@@ -269,9 +269,9 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
 
     @Override
     public void reload() {
-        if (player != null) player.cancel();
+        if (retryPolicy != null) retryPolicy.cancel();
         MediaUrlConfig.getInstance().clear();
-        stopLive2();
+        stopPlaying();
         if (videoPresenter != null) videoPresenter.reset();
         super.reload();
     }

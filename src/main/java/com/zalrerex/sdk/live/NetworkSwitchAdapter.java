@@ -24,7 +24,7 @@ class NetworkSwitchAdapter implements CdnSwitchModel.OnSetOperatorListener {
 
     @Override
     public void onSetOperatorSuccess(CDNItem stream, List<String> backupDomain) {
-        if (presenter.player != null) presenter.player.cancel();
+        if (presenter.retryPolicy != null) presenter.retryPolicy.cancel();
         StreamBean streamBean = stream.getStream();
 
         MediaUrlConfig instance = MediaUrlConfig.getInstance();

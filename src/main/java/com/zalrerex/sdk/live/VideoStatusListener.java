@@ -12,9 +12,9 @@ class VideoStatusListener implements OnVideoStatusChangeListener {
 
     @Override
     public void onVideoStatusChange(int i, String s) {
-        if (i == 4 && presenter.player != null && presenter.player.shouldRetry()) {
+        if (i == 4 && presenter.retryPolicy != null && presenter.retryPolicy.shouldRetry()) {
             ZalreRexLogger.i("直播视频加载失败,正在切换地址重新连接");
-            presenter.player.retry();
+            presenter.retryPolicy.retry();
             return;
         }
         if (i == 3) {
