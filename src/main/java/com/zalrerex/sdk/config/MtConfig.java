@@ -2,6 +2,7 @@ package com.zalrerex.sdk.config;
 
 import android.graphics.drawable.Drawable;
 
+import com.zalrerex.sdk.consts.LiveModeType;
 import com.zalrerex.sdk.module.CourseInfo;
 import com.zalrerex.sdk.module.RoomInfo;
 
@@ -16,7 +17,7 @@ public class MtConfig {
      * 1 直播, 2 点播, 3 直播间内播放录像
      */
     public static int playType;
-    public static int modeType = 3;
+    public static int modeType = LiveModeType.DEFAULT;
     public static boolean isLiving;
     public static String rid;
     public static String pid;
@@ -37,7 +38,7 @@ public class MtConfig {
     public static void reset() {
         token = null;
         playType = 0;
-        modeType = 3;
+        modeType = LiveModeType.DEFAULT;
         isLiving = false;
         rid = null;
         pid = null;

@@ -1,5 +1,6 @@
 package com.zalrerex.sdk.config;
 
+import com.zalrerex.sdk.consts.LiveModeType;
 import com.zalrerex.sdk.rtc.entity.RtcCtypeInfo;
 
 public class StatisticalConfig {
@@ -44,7 +45,7 @@ public class StatisticalConfig {
 
     public static void reset() {
         ctype = -1;
-        modeType = 3;
+        modeType = LiveModeType.DEFAULT;
         courseId = null;
         smallType = -1;
         rtcup = -1;

@@ -9,6 +9,7 @@ import com.zalrerex.sdk.config.LifeConfig;
 import com.zalrerex.sdk.config.MtConfig;
 import com.zalrerex.sdk.config.StatisticalConfig;
 import com.zalrerex.sdk.config.VideoModeManager;
+import com.zalrerex.sdk.consts.LiveModeType;
 import com.zalrerex.sdk.event.Callback;
 import com.zalrerex.sdk.event.ExaminationListener;
 import com.zalrerex.sdk.event.HtDispatchChatMessageListener;
@@ -408,8 +409,8 @@ public class LiveRoom<T extends BaseLiveManager> extends BaseLiveRoom implements
         if (manager != null) {
             manager.release();
         }
-        MtConfig.modeType = 3;
-        StatisticalConfig.modeType = 3;
+        MtConfig.modeType = LiveModeType.DEFAULT;
+        StatisticalConfig.modeType = LiveModeType.DEFAULT;
         super.release();
         HttpManager.getInstance().release();
         MediaUrlConfig.getInstance().reset();

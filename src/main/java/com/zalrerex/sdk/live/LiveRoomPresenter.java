@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.zalrerex.liblog.ZalreRexLogger;
 import com.zalrerex.sdk.config.MtConfig;
 import com.zalrerex.sdk.config.VideoModeManager;
+import com.zalrerex.sdk.consts.LiveModeType;
 import com.zalrerex.sdk.event.Callback;
 import com.zalrerex.sdk.event.LiveOperatorsDispatcher;
 import com.zalrerex.sdk.event.OnGetNetworkChoicesCallback;
@@ -160,7 +161,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
                 return;
             }
 
-            if (MtConfig.modeType == 7) {
+            if (MtConfig.modeType == LiveModeType.LOW_LATENCY) {
                 ArrayList<CDNItem> stream = new ArrayList<>();
                 CDNItem item = new CDNItem();
                 item.setSourceName("rtc");
@@ -302,7 +303,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
     @Override
     public void setNetwork(int sourceCode, NetItem item, OnSetNetworkCallback cb) {
         if (MtConfig.playType == 1) {
-            if (MtConfig.modeType == 7) {
+            if (MtConfig.modeType == LiveModeType.LOW_LATENCY) {
                 if (cb != null) cb.onSwitchError("线路切换失败");
                 return;
             }

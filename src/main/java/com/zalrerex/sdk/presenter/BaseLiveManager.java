@@ -8,6 +8,7 @@ import com.zalrerex.liblog.ZalreRexLogger;
 import com.zalrerex.sdk.config.LifeConfig;
 import com.zalrerex.sdk.config.MtConfig;
 import com.zalrerex.sdk.config.StatisticalConfig;
+import com.zalrerex.sdk.consts.LiveModeType;
 import com.zalrerex.sdk.consts.MtConsts;
 import com.zalrerex.sdk.consts.RtcCourseType;
 import com.zalrerex.sdk.consts.RtcStatus;
@@ -294,7 +295,7 @@ public abstract class BaseLiveManager {
             }
             StatisticalConfig.rtcup = userCameraInfo.isCurrentUserUp() ? RtcStatus.RTC_UP : RtcStatus.RTC_DOWN;
         }
-        if (StatisticalConfig.modeType == 6 && (userCameraInfo == null || !userCameraInfo.isCurrentUserUp())) {
+        if (StatisticalConfig.modeType == LiveModeType.MIX && (userCameraInfo == null || !userCameraInfo.isCurrentUserUp())) {
             StatisticalConfig.ctype = RtcCourseType.MIX_SMALL_NOT_APPLY;
             StatisticalConfig.rtcWH = null;
         }
