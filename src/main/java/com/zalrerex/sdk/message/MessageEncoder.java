@@ -3,6 +3,7 @@ package com.zalrerex.sdk.message;
 import android.text.TextUtils;
 
 import com.zalrerex.utils.CommonUtil;
+import com.zalrerex.whiteboard.config.DrawType;
 import com.zalrerex.whiteboard.config.WBConfig;
 import com.zalrerex.whiteboard.drawable.CDrawable;
 import com.zalrerex.whiteboard.drawable.CText;
@@ -40,8 +41,7 @@ public class MessageEncoder {
     }
 
     public static String encodeDrawable(CDrawable drawable) {
-        // draw type 5 is a text drawable
-        return drawable.getDrawType() != 5 ? drawable.encode() : ((CText) drawable).encode();
+        return drawable.getDrawType() != DrawType.DRAW_TEXT_MODE ? drawable.encode() : ((CText) drawable).encode();
     }
 
     public static String encodePptMessage(String fileId, float startTime, String rooId, String liveId, String uid, boolean isActive, int pageNum, int totalNum, int type) {

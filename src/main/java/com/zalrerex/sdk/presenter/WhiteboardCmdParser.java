@@ -1,6 +1,7 @@
 package com.zalrerex.sdk.presenter;
 
 import com.zalrerex.sdk.message.MessageType;
+import com.zalrerex.whiteboard.config.DrawType;
 import com.zalrerex.whiteboard.drawable.CArrow;
 import com.zalrerex.whiteboard.drawable.CCircle;
 import com.zalrerex.whiteboard.drawable.CDottedLine;
@@ -29,19 +30,19 @@ public class WhiteboardCmdParser {
      */
     private static CDrawable newDrawable(int drawType) {
         switch (drawType) {
-            case 0:
+            case DrawType.DRAW_PATH_MODE:
                 return new CPath();
-            case 1:
+            case DrawType.DRAW_LINE_MODE:
                 return new CLine();
-            case 2:
+            case DrawType.DRAW_RECTANGLE_MODE:
                 return new CRectangle();
-            case 3:
+            case DrawType.DRAW_OVAL_MODE:
                 return new CCircle();
-            case 4:
+            case DrawType.DRAW_ARROW_MODE:
                 return new CArrow();
-            case 5:
+            case DrawType.DRAW_TEXT_MODE:
                 return new CText();
-            case 6:
+            case DrawType.DRAW_DOTTED_LINE_MODE:
                 return new CDottedLine();
             default:
                 return null;
