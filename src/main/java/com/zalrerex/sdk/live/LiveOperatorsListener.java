@@ -29,9 +29,9 @@ class LiveOperatorsListener implements LiveOperatorsDispatcher {
     }
 
     @Override
-    public void liveStart(JSONObject jo) {
+    public void liveStart(JSONObject status) {
         // 直播开始
-        presenter.startLive(jo);
+        presenter.startLive(status);
         presenter.stopWarmUp();
 
         RoomInfo roomInfo = presenter.getRoomInfo();

@@ -463,7 +463,7 @@ public class LiveRoom<T extends BaseLiveManager> extends BaseLiveRoom implements
     }
 
     @Override
-    public void sendScore(int score, int uid, int role, String roleName, Callback callback) {
+    public void sendScore(int score, int cheat, int injure, String reason, Callback callback) {
 
     }
 

@@ -14,7 +14,7 @@ class NetworkChoicesAdapter implements CdnSwitchModel.OnGetOperatorsListener {
     }
 
     @Override
-    public void onGetOperationError(int streamId, String msg) {
+    public void onGetOperationError(int error, String msg) {
         if (callback != null) callback.onGetChoicesError(msg);
     }
 

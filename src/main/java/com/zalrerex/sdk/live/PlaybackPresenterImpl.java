@@ -53,7 +53,7 @@ public class PlaybackPresenterImpl extends BaseLiveRoom implements PlaybackPrese
     CountDownTimer pauseTimer;
     boolean pauseDuringTimer = false;
     OnVideoStatusChangeListener statusListener;
-    PlaybackOperatorsDispatcher playbackPresenter = new PlaybackOperatorsAdapter(this);
+    PlaybackOperatorsDispatcher playbackDispatcher = new PlaybackOperatorsAdapter(this);
     OnUpdatePlayTimeListener playTimeListener = new PlayTimeUpdateAdapter(this);
     private int pendingSeek = 0;
     private boolean pendingResume = false;
@@ -98,7 +98,7 @@ public class PlaybackPresenterImpl extends BaseLiveRoom implements PlaybackPrese
         adPresenter.setOnADVideoStopListener(this);
         lineSwitcher = new PlaybackRetryPolicy(videoPresenter);
         presenterReady = true;
-        playbackManager.init(whiteboardPresenter, playbackPresenter);
+        playbackManager.init(whiteboardPresenter, playbackDispatcher);
         playbackManager.setOnADStartExecuteListener(this);
         ((PlaybackVideoViewPresenterImpl) videoPresenter).setOnUpdatePlayTimeListener(playTimeListener);
         setContainers(whiteboardContainer, videoViewContainer);
@@ -116,8 +116,8 @@ public class PlaybackPresenterImpl extends BaseLiveRoom implements PlaybackPrese
         initPlayer(videoViewContainer.getContext(), videoViewContainer, whiteboardContainer, token);
     }
 
-    public void setToken(String s) {
-        this.mToken = s;
+    public void setToken(String token) {
+        this.mToken = token;
         dataReady = false;
         initDone = false;
         stopVideo();

@@ -9,13 +9,13 @@ import android.os.CountDownTimer;
 class PlaybackSeekTimer extends CountDownTimer {
     final PlaybackPresenterImpl presenter;
 
-    PlaybackSeekTimer(PlaybackPresenterImpl present, long millisInFuture, long countDownInterval) {
+    PlaybackSeekTimer(PlaybackPresenterImpl presenter, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.presenter = present;
+        this.presenter = presenter;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

@@ -11,17 +11,17 @@ class VideoStatusListener implements OnVideoStatusChangeListener {
     }
 
     @Override
-    public void onVideoStatusChange(int i, String s) {
-        if (i == 4 && presenter.retryPolicy != null && presenter.retryPolicy.shouldRetry()) {
+    public void onVideoStatusChange(int status, String msg) {
+        if (status == 4 && presenter.retryPolicy != null && presenter.retryPolicy.shouldRetry()) {
             ZalreRexLogger.i("直播视频加载失败,正在切换地址重新连接");
             presenter.retryPolicy.retry();
             return;
         }
-        if (i == 3) {
+        if (status == 3) {
             ZalreRexLogger.i("视频播放结束");
             if (presenter.liveDispatcher != null) presenter.liveDispatcher.liveStop();
         }
 
-        if (presenter.statusListener != null) presenter.statusListener.onVideoStatusChange(i, s);
+        if (presenter.statusListener != null) presenter.statusListener.onVideoStatusChange(status, msg);
     }
 }

@@ -63,7 +63,7 @@ public class CdnSwitchModel {
     }
 
     public interface OnGetOperatorsListener {
-        void onGetOperationError(int streamId, String msg);
+        void onGetOperationError(int error, String msg);
 
         void onGetOperationSuccess(NetWorkEntity operator);
     }

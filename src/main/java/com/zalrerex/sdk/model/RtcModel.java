@@ -14,7 +14,7 @@ public class RtcModel {
     HttpObserver subscriber = null;
 
     public void initRtcData(String tag, OnRtcInitCallback callback) {
-        String videoType = "mediaChannelKey";
+        String keyType = "mediaChannelKey";
 
         subscriber = new HttpObserver<ResponseBody>() {
             @Override
@@ -33,13 +33,13 @@ public class RtcModel {
                 }
 
                 try {
-                    String string = responseBody.string();
-                    if (TextUtils.isEmpty(string)) {
+                    String json = responseBody.string();
+                    if (TextUtils.isEmpty(json)) {
                         callback.onInitFail(10006, "请求失败");
                         return;
                     }
 
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(json);
                     int code = jsonObject.optInt("code", -1);
                     if (code != 0) {
                         String errorInfo = jsonObject.optString("msg", "请求失败");
@@ -56,7 +56,7 @@ public class RtcModel {
             }
         };
 
-        BroadcastApi.initRtcData(tag, videoType, subscriber);
+        BroadcastApi.initRtcData(tag, keyType, subscriber);
     }
 
     public void dispose() {
@@ -69,6 +69,6 @@ public class RtcModel {
     public interface OnRtcInitCallback {
         void onInitSuccess(RtcEntity rtcEntity);
 
-        void onInitFail(int code, String s);
+        void onInitFail(int code, String msg);
     }
 }

@@ -414,12 +414,12 @@ public abstract class BaseLiveManager {
     /**
      * 发送私聊消息
      *
-     * @param task
+     * @param uid
      * @param msg
      * @param callback
      */
-    public void sendChatPrivate(int task, String msg, Callback<ChatEntity> callback) {
-        chatPresenter.sendChatPrivate(task, msg, callback);
+    public void sendChatPrivate(int uid, String msg, Callback<ChatEntity> callback) {
+        chatPresenter.sendChatPrivate(uid, msg, callback);
     }
 
     /**
