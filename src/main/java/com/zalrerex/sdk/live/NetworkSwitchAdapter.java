@@ -27,16 +27,16 @@ class NetworkSwitchAdapter implements CdnSwitchModel.OnSetOperatorListener {
         if (presenter.retryPolicy != null) presenter.retryPolicy.cancel();
         StreamBean streamBean = stream.getStream();
 
-        MediaUrlConfig instance = MediaUrlConfig.getInstance();
+        MediaUrlConfig urlConfig = MediaUrlConfig.getInstance();
 
-        instance.clear();
-        instance.setStream(streamBean);
+        urlConfig.clear();
+        urlConfig.setStream(streamBean);
 
         if (backupDomain != null && backupDomain.size() > 0) {
-            instance.setBackupDomains(backupDomain);
-            instance.setUrlType(5);
+            urlConfig.setBackupDomains(backupDomain);
+            urlConfig.setUrlType(5);
         }
 
-        instance.requestUrl(new UrlReloadCallback(this));
+        urlConfig.requestUrl(new UrlReloadCallback(this));
     }
 }

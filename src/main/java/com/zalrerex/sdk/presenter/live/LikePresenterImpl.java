@@ -57,10 +57,10 @@ public class LikePresenterImpl implements ILikePresenter {
 
             for (int i = 0; i < args.length; i++) {
                 JSONObject jsonObject = (JSONObject) args[i];
-                JSONObject jsonObject1 = jsonObject.optJSONObject("args");
+                JSONObject data = jsonObject.optJSONObject("args");
 
-                if (jsonObject1 != null) {
-                    int likeTotal = jsonObject1.optInt("times", 0);
+                if (data != null) {
+                    int likeTotal = data.optInt("times", 0);
                     notifyLikeTotal(likeTotal, onLikeListener);
                 }
             }

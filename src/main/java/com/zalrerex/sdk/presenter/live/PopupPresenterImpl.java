@@ -59,8 +59,8 @@ public class PopupPresenterImpl implements IPresenter {
         public void call(Object... args) {
             for (int i = 0; i < args.length; i++) {
                 JSONObject jsonObject = (JSONObject) args[i];
-                JSONObject jsonObject1 = jsonObject.optJSONObject("args");
-                LifeConfig.PopUpBean popUpBean = LifeConfig.PopUpBean.objectFromData(jsonObject1.toString());
+                JSONObject data = jsonObject.optJSONObject("args");
+                LifeConfig.PopUpBean popUpBean = LifeConfig.PopUpBean.objectFromData(data.toString());
 
                 //类型判断
                 if (popUpBean.status == 1) {
@@ -85,8 +85,8 @@ public class PopupPresenterImpl implements IPresenter {
         public void call(Object... args) {
             for (int i = 0; i < args.length; i++) {
                 JSONObject jsonObject = (JSONObject) args[i];
-                JSONObject jsonObject1 = jsonObject.optJSONObject("args");
-                LifeConfig.PopUpBean popUpBean = LifeConfig.PopUpBean.objectFromData(jsonObject1.toString());
+                JSONObject data = jsonObject.optJSONObject("args");
+                LifeConfig.PopUpBean popUpBean = LifeConfig.PopUpBean.objectFromData(data.toString());
 
                 updatePopUpBean(popUpBean);
             }
@@ -101,10 +101,10 @@ public class PopupPresenterImpl implements IPresenter {
         public void call(Object... args) {
             for (int i = 0; i < args.length; i++) {
                 JSONObject jsonObject = (JSONObject) args[i];
-                JSONObject jsonObject1 = jsonObject.optJSONObject("args");
+                JSONObject data = jsonObject.optJSONObject("args");
                 try {
                     //只需要uuid信息，即可
-                    String uuid = jsonObject1.getString("uuid");
+                    String uuid = data.getString("uuid");
                     if (!TextUtils.isEmpty(uuid)) {
                         removePopupByUuid(uuid);
                     }
@@ -123,9 +123,9 @@ public class PopupPresenterImpl implements IPresenter {
         public void call(Object... args) {
             for (int i = 0; i < args.length; i++) {
                 JSONObject jsonObject = (JSONObject) args[i];
-                JSONObject jsonObject1 = jsonObject.optJSONObject("args");
+                JSONObject data = jsonObject.optJSONObject("args");
                 try {
-                    String uuid = jsonObject1.getString("uuid");
+                    String uuid = data.getString("uuid");
                     if (!TextUtils.isEmpty(uuid)) {
                         removePopupByUuid(uuid);
                     }
@@ -147,11 +147,11 @@ public class PopupPresenterImpl implements IPresenter {
 
             for (int i = 0; i < args.length; i++) {
                 JSONObject jsonObject = (JSONObject) args[i];
-                JSONObject jsonObject1 = jsonObject.optJSONObject("args");
+                JSONObject data = jsonObject.optJSONObject("args");
                 try {
                     final LifeConfig.GlobalBean.SwitchBean.PopUpBean bean = new LifeConfig.GlobalBean.SwitchBean.PopUpBean();
-                    bean.enable = jsonObject1.optInt("enable", 0);
-                    bean.data = LifeConfig.GlobalBean.SwitchBean.PopUpBean.DataBean.objectFromData(jsonObject1.toString());
+                    bean.enable = data.optInt("enable", 0);
+                    bean.data = LifeConfig.GlobalBean.SwitchBean.PopUpBean.DataBean.objectFromData(data.toString());
 
                     if (onPopupConfigListener != null) {
                         HandlerUtil.runOnUiThread(new Runnable() {
