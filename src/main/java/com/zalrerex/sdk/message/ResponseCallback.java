@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-class ResponseCallback extends HttpObserver {
+class ResponseCallback extends HttpObserver<ResponseBody> {
     final RequestTask task;
 
     ResponseCallback(RequestTask requestTask) {
@@ -33,7 +33,7 @@ class ResponseCallback extends HttpObserver {
     }
 
     @Override
-    public void onNext(Object o) {
-        handleBody((ResponseBody) o);
+    public void onNext(ResponseBody body) {
+        handleBody(body);
     }
 }
