@@ -192,26 +192,21 @@ public abstract class BaseLiveManager {
      * 分发初始数据：鲜花、问答、聊天、广播、公告与签到
      */
     private void dispatchInitData() {
-        FlowerPresenterImpl flower = flowerPresenter;
-        if (flower != null) {
-            flower.initFlower(liveInitInfo.getFlower());
+        if (flowerPresenter != null) {
+            flowerPresenter.initFlower(liveInitInfo.getFlower());
         }
         if (!isReload) {
-            RoomInfo room = roomInfo;
-            if (room != null && "start".equals(room.getAction())) {
+            if (roomInfo != null && "start".equals(roomInfo.getAction())) {
                 getQuestionList();
             }
-            ChatPresenterImpl chat = chatPresenter;
-            if (chat != null) {
-                chat.dispatchChatList(liveInitInfo.getChatList());
+            if (chatPresenter != null) {
+                chatPresenter.dispatchChatList(liveInitInfo.getChatList());
             }
-            BroadcastPresenterImpl broadcast = broadcastPresenter;
-            if (broadcast != null) {
-                broadcast.sendBroadcasts(liveInitInfo.getBroadcastList());
+            if (broadcastPresenter != null) {
+                broadcastPresenter.sendBroadcasts(liveInitInfo.getBroadcastList());
             }
-            RoomInfo currentRoom = roomInfo;
-            if (currentRoom != null && announcePresenter != null) {
-                if (currentRoom.getNotice() != null) {
+            if (roomInfo != null && announcePresenter != null) {
+                if (roomInfo.getNotice() != null) {
                     announcePresenter.dispatchNotice(roomInfo.getNotice());
                 }
                 if (roomInfo.getRoll() != null) {
