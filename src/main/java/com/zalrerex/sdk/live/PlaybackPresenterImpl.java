@@ -474,9 +474,9 @@ public class PlaybackPresenterImpl extends BaseLiveRoom implements PlaybackPrese
     }
 
     @Override
-    public void OnADStartExecute(TipVideoDataTransfer command) {
+    public void OnADStartExecute(TipVideoDataTransfer tipVideo) {
         if (adPresenter != null) {
-            adPresenter.startADVideo(command);
+            adPresenter.startADVideo(tipVideo);
         }
     }
 }

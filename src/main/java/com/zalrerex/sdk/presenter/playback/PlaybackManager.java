@@ -225,6 +225,6 @@ public class PlaybackManager {
     }
 
     public interface OnADStartExecuteListener {
-        void OnADStartExecute(TipVideoDataTransfer command);
+        void OnADStartExecute(TipVideoDataTransfer tipVideo);
     }
 }
