@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.zalrerex.liblog.ZalreRexLogger;
 import com.zalrerex.sdk.config.MtConfig;
 import com.zalrerex.sdk.config.VideoModeManager;
+import com.zalrerex.sdk.consts.LiveModeType;
 import com.zalrerex.sdk.event.Callback;
 import com.zalrerex.sdk.event.LiveOperatorsDispatcher;
 import com.zalrerex.sdk.event.OnGetNetworkChoicesCallback;
@@ -43,7 +44,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
     OnVideoStatusChangeListener videoStatusHandler = new VideoStatusListener(this);
     public boolean sharingDesktop = false;
     protected boolean cameraStarted = true;
-    protected RetryPolicy player;
+    protected RetryPolicy retryPolicy;
     private WarmUpVideoPresenterImpl warmUpPresenter;
     private ViewGroup warmUpContainer;
     private CountDownTimer warmUpTimer;
@@ -100,7 +101,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
 
     @Override
     public void OnMemberForceout() {
-        stopLive2();
+        stopPlaying();
         super.OnMemberForceout();
     }
 
@@ -122,7 +123,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
 
         setContainers(toolbarContainer, contentContainer);
 
-        player = new VideoRetryPolicy(videoPresenter);
+        retryPolicy = new VideoRetryPolicy(videoPresenter);
 
         manager.init(whiteboardPresenter, (VideoDispatcher) videoPresenter, liveDispatcher);
         manager.setOnMemberKickListener(this);
@@ -147,7 +148,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
 
     @Override
     public void stopLive() {
-        stopLive2();
+        stopPlaying();
         MediaUrlConfig.getInstance().clear();
         super.stopLive();
     }
@@ -160,7 +161,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
                 return;
             }
 
-            if (MtConfig.modeType == 7) {
+            if (MtConfig.modeType == LiveModeType.LOW_LATENCY) {
                 ArrayList<CDNItem> stream = new ArrayList<>();
                 CDNItem item = new CDNItem();
                 item.setSourceName("rtc");
@@ -205,7 +206,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
         sharingDesktop = false;
     }
 
-    public void stopLive2() {
+    public void stopPlaying() {
         stopWarmUp();
         if (!playing) {
             return;
@@ -223,7 +224,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
 
     @Override
     public void onMemberKick() {
-        stopLive2();
+        stopPlaying();
         super.onMemberKick();
     }
 
@@ -243,7 +244,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
         if (manager != null) manager.reset();
         if (whiteboardPresenter != null) whiteboardPresenter.clear();
         MediaUrlConfig.getInstance().clear();
-        stopLive2();
+        stopPlaying();
         if (videoPresenter != null) videoPresenter.reset();
     }
 
@@ -251,9 +252,9 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
     public void release() {
         super.release();
 
-        if (player != null) {
-            player.cancel();
-            player = null;
+        if (retryPolicy != null) {
+            retryPolicy.cancel();
+            retryPolicy = null;
         }
 
         warmUpContainer = null;
@@ -269,9 +270,9 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
 
     @Override
     public void reload() {
-        if (player != null) player.cancel();
+        if (retryPolicy != null) retryPolicy.cancel();
         MediaUrlConfig.getInstance().clear();
-        stopLive2();
+        stopPlaying();
         if (videoPresenter != null) videoPresenter.reset();
         super.reload();
     }
@@ -302,7 +303,7 @@ public class LiveRoomPresenter extends LiveRoom<LiveManager> {
     @Override
     public void setNetwork(int sourceCode, NetItem item, OnSetNetworkCallback cb) {
         if (MtConfig.playType == 1) {
-            if (MtConfig.modeType == 7) {
+            if (MtConfig.modeType == LiveModeType.LOW_LATENCY) {
                 if (cb != null) cb.onSwitchError("线路切换失败");
                 return;
             }

@@ -8,6 +8,7 @@ import com.zalrerex.liblog.ZalreRexLogger;
 import com.zalrerex.sdk.config.LifeConfig;
 import com.zalrerex.sdk.config.MtConfig;
 import com.zalrerex.sdk.config.StatisticalConfig;
+import com.zalrerex.sdk.consts.LiveModeType;
 import com.zalrerex.sdk.consts.MtConsts;
 import com.zalrerex.sdk.consts.RtcCourseType;
 import com.zalrerex.sdk.consts.RtcStatus;
@@ -191,26 +192,21 @@ public abstract class BaseLiveManager {
      * 分发初始数据：鲜花、问答、聊天、广播、公告与签到
      */
     private void dispatchInitData() {
-        FlowerPresenterImpl flower = flowerPresenter;
-        if (flower != null) {
-            flower.initFlower(liveInitInfo.getFlower());
+        if (flowerPresenter != null) {
+            flowerPresenter.initFlower(liveInitInfo.getFlower());
         }
         if (!isReload) {
-            RoomInfo room = roomInfo;
-            if (room != null && "start".equals(room.getAction())) {
+            if (roomInfo != null && "start".equals(roomInfo.getAction())) {
                 getQuestionList();
             }
-            ChatPresenterImpl chat = chatPresenter;
-            if (chat != null) {
-                chat.dispatchChatList(liveInitInfo.getChatList());
+            if (chatPresenter != null) {
+                chatPresenter.dispatchChatList(liveInitInfo.getChatList());
             }
-            BroadcastPresenterImpl broadcast = broadcastPresenter;
-            if (broadcast != null) {
-                broadcast.sendBroadcasts(liveInitInfo.getBroadcastList());
+            if (broadcastPresenter != null) {
+                broadcastPresenter.sendBroadcasts(liveInitInfo.getBroadcastList());
             }
-            RoomInfo currentRoom = roomInfo;
-            if (currentRoom != null && announcePresenter != null) {
-                if (currentRoom.getNotice() != null) {
+            if (roomInfo != null && announcePresenter != null) {
+                if (roomInfo.getNotice() != null) {
                     announcePresenter.dispatchNotice(roomInfo.getNotice());
                 }
                 if (roomInfo.getRoll() != null) {
@@ -294,7 +290,7 @@ public abstract class BaseLiveManager {
             }
             StatisticalConfig.rtcup = userCameraInfo.isCurrentUserUp() ? RtcStatus.RTC_UP : RtcStatus.RTC_DOWN;
         }
-        if (StatisticalConfig.modeType == 6 && (userCameraInfo == null || !userCameraInfo.isCurrentUserUp())) {
+        if (StatisticalConfig.modeType == LiveModeType.MIX && (userCameraInfo == null || !userCameraInfo.isCurrentUserUp())) {
             StatisticalConfig.ctype = RtcCourseType.MIX_SMALL_NOT_APPLY;
             StatisticalConfig.rtcWH = null;
         }
@@ -413,12 +409,12 @@ public abstract class BaseLiveManager {
     /**
      * 发送私聊消息
      *
-     * @param task
+     * @param uid
      * @param msg
      * @param callback
      */
-    public void sendChatPrivate(int task, String msg, Callback<ChatEntity> callback) {
-        chatPresenter.sendChatPrivate(task, msg, callback);
+    public void sendChatPrivate(int uid, String msg, Callback<ChatEntity> callback) {
+        chatPresenter.sendChatPrivate(uid, msg, callback);
     }
 
     /**
