@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zalrerex.liblog.ZalreRexLogger;
 import com.zalrerex.sdk.config.MtConfig;
 import com.zalrerex.sdk.config.VideoModeManager;
+import com.zalrerex.sdk.consts.LiveModeType;
 import com.zalrerex.sdk.event.Callback;
 import com.zalrerex.sdk.event.ListenerManager;
 import com.zalrerex.sdk.event.OnVideoChangeListener;
@@ -54,7 +55,7 @@ public class RtcLiveManager extends LiveManager implements RtcController.OnRtcJo
     protected void applyStatisticalConfig() throws IllegalAccessException {
         super.applyStatisticalConfig();
 
-        if (MtConfig.modeType != 6)
+        if (MtConfig.modeType != LiveModeType.MIX)
             return;
 
         if (liveInitInfo != null)
@@ -167,7 +168,7 @@ public class RtcLiveManager extends LiveManager implements RtcController.OnRtcJo
     public void liveStart() {
         super.liveStart();
 
-        if (MtConfig.modeType != 6)
+        if (MtConfig.modeType != LiveModeType.MIX)
             return;
 
         if (userCameraInfo == null)

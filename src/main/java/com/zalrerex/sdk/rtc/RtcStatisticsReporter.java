@@ -1,6 +1,7 @@
 package com.zalrerex.sdk.rtc;
 
 import com.zalrerex.sdk.config.StatisticalConfig;
+import com.zalrerex.sdk.consts.LiveModeType;
 import com.zalrerex.sdk.consts.RtcCourseType;
 import com.zalrerex.sdk.consts.RtcStatus;
 import com.zalrerex.sdk.http.QualityStatistical;
@@ -18,7 +19,7 @@ public class RtcStatisticsReporter {
 
     public static void switchToVideoMode() {
         boolean isSpeaker = isSpeaker();
-        if (!isSpeaker && StatisticalConfig.modeType == 6) {
+        if (!isSpeaker && StatisticalConfig.modeType == LiveModeType.MIX) {
             StatisticalConfig.ctype = RtcCourseType.MIX_SMALL_NOT_APPLY;
             StatisticalConfig.rtcWH = null;
         } else {
@@ -47,7 +48,7 @@ public class RtcStatisticsReporter {
     public static void onRtcDown() {
         StatisticalConfig.rtcup = RtcStatus.RTC_DOWN;
         if (StatisticalConfig.ctype != StatisticalConfig.rtcCtypeInfo.getDesktop()) {
-            if (StatisticalConfig.modeType == 6) {
+            if (StatisticalConfig.modeType == LiveModeType.MIX) {
                 StatisticalConfig.ctype = RtcCourseType.MIX_SMALL_NOT_APPLY;
                 StatisticalConfig.rtcWH = null;
             } else {
