@@ -408,33 +408,33 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
                 .dismissOnBackPressed(true)
                 .maxHeight(ScreenUtils.getScreenHeight(this.context) / 3)  //设置最大高度
                 .asCustom(new expressionTitle(this.context, mipmapControls));
-        pptContainer = (FrameLayout) findViewById(R.id.pptContainer);
-        videoViewContainer = (FrameLayout) findViewById(R.id.videoViewContainer);
-        iv_full_screen = (ImageView) findViewById(R.id.iv_full_screen);
-        iv_close_live = (ImageView) findViewById(R.id.iv_close_live);
-        iv_reload = (ImageView) findViewById(R.id.iv_reload);
-        iv_join = (ImageView) findViewById(R.id.iv_join);
-        img_teacher = (ImageView) findViewById(R.id.img_teacher);
-        rl_change_line = (RelativeLayout) findViewById(R.id.rl_change_line);
-        iv_expression = (ImageView) findViewById(R.id.iv_expression);
-        iv_img_no_video = (ImageView) findViewById(R.id.iv_img_no_video);
-        rl_top_live = (RelativeLayout) findViewById(R.id.rl_top_live);
-        tv_join_name = (TextView) findViewById(R.id.tv_join_name);
-        tv_member_num = (TextView) findViewById(R.id.tv_member_num);
-        tv_teacher_name = (TextView) findViewById(R.id.tv_teacher_name);
-        tv_count_down = (TextView) findViewById(R.id.tv_count_down);
-        tv_zan_num = (TextView) findViewById(R.id.tv_zan_num);
-        tv_live_title = (TextView) findViewById(R.id.tv_live_title);
-        rl_send_message = (RelativeLayout) findViewById(R.id.rl_send_message);
-        rl_count_time = (RelativeLayout) findViewById(R.id.rl_count_time);
-        rl_mess_teacher = (RelativeLayout) findViewById(R.id.rl_mess_teacher);
-        rl_join = (RelativeLayout) findViewById(R.id.rl_join);
-        rl_zan = (RelativeLayout) findViewById(R.id.rl_zan);
-        rl_no_video = (RelativeLayout) findViewById(R.id.rl_no_video);
-        rl_live_over = (RelativeLayout) findViewById(R.id.rl_live_over);
-        rl_teacher_no = (RelativeLayout) findViewById(R.id.rl_teacher_no);
-        rv_message_list = (RecyclerView) findViewById(R.id.rv_message_list);
-        live_view = (FlyHeartView) findViewById(R.id.fly_heart);
+        pptContainer = findViewById(R.id.pptContainer);
+        videoViewContainer = findViewById(R.id.videoViewContainer);
+        iv_full_screen = findViewById(R.id.iv_full_screen);
+        iv_close_live = findViewById(R.id.iv_close_live);
+        iv_reload = findViewById(R.id.iv_reload);
+        iv_join = findViewById(R.id.iv_join);
+        img_teacher = findViewById(R.id.img_teacher);
+        rl_change_line = findViewById(R.id.rl_change_line);
+        iv_expression = findViewById(R.id.iv_expression);
+        iv_img_no_video = findViewById(R.id.iv_img_no_video);
+        rl_top_live = findViewById(R.id.rl_top_live);
+        tv_join_name = findViewById(R.id.tv_join_name);
+        tv_member_num = findViewById(R.id.tv_member_num);
+        tv_teacher_name = findViewById(R.id.tv_teacher_name);
+        tv_count_down = findViewById(R.id.tv_count_down);
+        tv_zan_num = findViewById(R.id.tv_zan_num);
+        tv_live_title = findViewById(R.id.tv_live_title);
+        rl_send_message = findViewById(R.id.rl_send_message);
+        rl_count_time = findViewById(R.id.rl_count_time);
+        rl_mess_teacher = findViewById(R.id.rl_mess_teacher);
+        rl_join = findViewById(R.id.rl_join);
+        rl_zan = findViewById(R.id.rl_zan);
+        rl_no_video = findViewById(R.id.rl_no_video);
+        rl_live_over = findViewById(R.id.rl_live_over);
+        rl_teacher_no = findViewById(R.id.rl_teacher_no);
+        rv_message_list = findViewById(R.id.rv_message_list);
+        live_view = findViewById(R.id.fly_heart);
         tv_live_title.setText(liveTitle);
         //获取父布局的布局参数对象
         layoutParams = (RelativeLayout.LayoutParams) pptContainer.getLayoutParams();
@@ -451,7 +451,7 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
         overlappingEnablePair.put(4, true);
         HashMap<Integer, Integer> maxLinesPair = new HashMap<>();
         maxLinesPair.put(BaseDanmaku.TYPE_SCROLL_RL, 9); // 滚动弹幕最大显示9行
-        danmakuView = (DanmakuView) findViewById(R.id.danmaku_view);
+        danmakuView = findViewById(R.id.danmaku_view);
 
 
         danmakuContext = DanmakuContext.create();
@@ -965,7 +965,7 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
     private void showInputMsgDialog() {
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = mInputEditDialog.getWindow().getAttributes();
-        lp.width = (int) display.getWidth(); //设置宽度
+        lp.width = display.getWidth(); //设置宽度
         mInputEditDialog.getWindow().setAttributes(lp);
         mInputEditDialog.setCancelable(true);// 可取消
         mInputEditDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -1102,11 +1102,11 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
         protected void onCreate() {
             super.onCreate();
 
-            RecyclerView rv_expression = (RecyclerView) findViewById(R.id.rv_expression);
-            rl_ed_expression = (RelativeLayout) findViewById(R.id.rl_ed_expression);
-            et_input_message = (TextView) findViewById(R.id.et_input_message);
-            TextView rl_confrim_btn = (TextView) findViewById(R.id.confrim_btn);
-            ImageView iv_expression = (ImageView) findViewById(R.id.iv_expression);
+            RecyclerView rv_expression = findViewById(R.id.rv_expression);
+            rl_ed_expression = findViewById(R.id.rl_ed_expression);
+            et_input_message = findViewById(R.id.et_input_message);
+            TextView rl_confrim_btn = findViewById(R.id.confrim_btn);
+            ImageView iv_expression = findViewById(R.id.iv_expression);
             ExpressionAdapter tp = new ExpressionAdapter(R.layout.expression_item, listBeans);
             rv_expression.setLayoutManager(new GridLayoutManager(this.context, 6));
             rv_expression.setAdapter(tp);
@@ -1237,7 +1237,7 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
         protected void onCreate() {
             super.onCreate();
 
-            RecyclerView rv_change_lines = (RecyclerView) findViewById(R.id.rv_change_lines);
+            RecyclerView rv_change_lines = findViewById(R.id.rv_change_lines);
             ChangeLinesAdapter tp = new ChangeLinesAdapter(R.layout.change_lines_item, listBeans);
             rv_change_lines.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
             rv_change_lines.setAdapter(tp);

@@ -350,7 +350,7 @@ public class PersonalActivity extends MvpActivity<PersonalContract.MyHtPresenter
                     @Override
                     public void onNext(UpLoadBean upLoadBean) {//成功回调
                         if (upLoadBean != null && upLoadBean.getCode() == 0) {
-                            Glide.with((Activity) context)
+                            Glide.with(context)
                                     .load(upLoadBean.getData())
                                     .apply(RequestOptions.circleCropTransform())
                                     .into(mIvHead);

@@ -247,7 +247,7 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
             } else {//点击跳转页面
                 if (typeAnalysis.equals("1")) {
 
-                    showMuluSimu = (BasePopupView) new XPopup.Builder(context)
+                    showMuluSimu = new XPopup.Builder(context)
                             // 如果不加这个，评论弹窗会移动到软键盘上面
                             .moveUpToKeyboard(false)
                             // 启用弹窗拖拽手势
@@ -256,7 +256,7 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
                             .asCustom(new MuluSimluPopup(context, dataResultThis, number)).show();
 
                 } else {
-                    showMuluSimu = (BasePopupView) new XPopup.Builder(context)
+                    showMuluSimu = new XPopup.Builder(context)
                             // 如果不加这个，评论弹窗会移动到软键盘上面
                             .moveUpToKeyboard(false)
                             // 启用弹窗拖拽手势
@@ -331,8 +331,8 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
         @Override
         protected void onCreate() {
             super.onCreate();
-            tv_count_time = (TextView) findViewById(R.id.tv_count_time);
-            RecyclerView rv_mulu_title = (RecyclerView) findViewById(R.id.rv_mulu_title);
+            tv_count_time = findViewById(R.id.tv_count_time);
+            RecyclerView rv_mulu_title = findViewById(R.id.rv_mulu_title);
             MuluSlimuTitleExamAdapter muluSlimuTitleAdapter = new MuluSlimuTitleExamAdapter(R.layout.item_simlu_title, listBeans, number);
             rv_mulu_title.setLayoutManager(new LinearLayoutManager(context));
             rv_mulu_title.setAdapter(muluSlimuTitleAdapter);

@@ -148,7 +148,7 @@ public class TrueTopicActivity extends MvpActivity<TrueTopicContract.TrueTopicPr
                 finish();
             }
         });
-        SwipeRefreshLayout sml_empty = (SwipeRefreshLayout) findViewById(R.id.sml_empty);
+        SwipeRefreshLayout sml_empty = findViewById(R.id.sml_empty);
         sml_empty.setColorSchemeColors(Color.parseColor("#FE8000"));
         sml_empty.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -151,7 +151,7 @@ public class WrongRedoActivity extends MvpActivity<WrongContract.WrongPresenter>
         RelativeLayout rl_left_empty = findViewById(R.id.rl_left_empty);
         TextView tv_empty_tips = findViewById(R.id.tv_empty_tips);
         tv_empty_tips.setText("暂无数据");
-        SwipeRefreshLayout sml_empty = (SwipeRefreshLayout) findViewById(R.id.sml_empty);
+        SwipeRefreshLayout sml_empty = findViewById(R.id.sml_empty);
         sml_empty.setColorSchemeColors(Color.parseColor("#FE8000"));
         sml_empty.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
