@@ -318,7 +318,7 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
     /**
      * 弹幕内容(可拼接表情)
      */
-    private String s;
+    private String messageText;
 
 
     /**
@@ -495,7 +495,7 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
             mHtSdk.init(this.getApplication(), params);
             mHtSdk.setOnVideoChangeListener(new OnVideoChangeListener() {
                 @Override
-                public void onVideoModeChanging(int i, int i1) {
+                public void onVideoModeChanging(int lastMode, int currentMode) {
                 }
 
                 @Override
@@ -503,11 +503,11 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
                 }
 
                 @Override
-                public void onVideoStart(int i) {
+                public void onVideoStart(int mode) {
                 }
 
                 @Override
-                public void onVideoStop(int i) {
+                public void onVideoStop(int mode) {
 
                 }
 
@@ -605,7 +605,7 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
                 }
 
                 @Override
-                public void onInitFail(String s) {
+                public void onInitFail(String msg) {
                 }
 
             });
@@ -629,12 +629,12 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
                 live_view.startFly();
                 mHtSdk.sendLike(1, new Callback<Integer>() {
                     @Override
-                    public void success(Integer integer) {
+                    public void success(Integer result) {
 
                     }
 
                     @Override
-                    public void failed(String s) {
+                    public void failed(String msg) {
 
                     }
                 });
@@ -695,12 +695,12 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
 //收到消息监听和弹幕添加
         mHtSdk.setHtDispatchChatMessageListener(chatListener = new HtDispatchChatMessageListener() {
             @Override
-            public void receiveChatMessage(ChatEntity ChatEntity) {
-                chatEntitiesList.add(ChatEntity);
+            public void receiveChatMessage(ChatEntity chatEntity) {
+                chatEntitiesList.add(chatEntity);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        addDanmaku(ChatEntity.getContent(), false, 1);
+                        addDanmaku(chatEntity.getContent(), false, 1);
                         try {
                             Thread.sleep(300);
                         } catch (InterruptedException e) {
@@ -842,7 +842,7 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
             mHtSdk.onResume();
             mHtSdk.setOnVideoChangeListener(new OnVideoChangeListener() {
                 @Override
-                public void onVideoModeChanging(int i, int i1) {
+                public void onVideoModeChanging(int lastMode, int currentMode) {
                 }
 
                 @Override
@@ -850,11 +850,11 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
                 }
 
                 @Override
-                public void onVideoStart(int i) {
+                public void onVideoStart(int mode) {
                 }
 
                 @Override
-                public void onVideoStop(int i) {
+                public void onVideoStop(int mode) {
 
                 }
 
@@ -952,7 +952,7 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
                 }
 
                 @Override
-                public void onInitFail(String s) {
+                public void onInitFail(String msg) {
                 }
 
             });
@@ -998,25 +998,25 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
     public void onTextSend(String msg) {
         msg_message = msg;
         if (mInputEditDialog.messageCotent.contains(expressionString)) {
-            s = mInputEditDialog.messageCotent;
+            messageText = mInputEditDialog.messageCotent;
         } else if (expressionString.contains(mInputEditDialog.messageCotent)) {
-            s = expressionString;
+            messageText = expressionString;
         } else {
-            s = expressionString + mInputEditDialog.messageCotent;
+            messageText = expressionString + mInputEditDialog.messageCotent;
         }
         if (mInputEditDialog.messageCotent.equals(expressionString)) {
-            s = expressionString;
+            messageText = expressionString;
         }
-        addDanmaku(s, false, 1);
-        mHtSdk.sendChatMessage(s, new Callback() {
+        addDanmaku(messageText, false, 1);
+        mHtSdk.sendChatMessage(messageText, new Callback() {
             @Override
-            public void success(Object o) {
+            public void success(Object result) {
                 String mess_head = SpUtils.getSpString(LiveActivity.this, "headimg", "");
                 String mess_name = SpUtils.getSpString(LiveActivity.this, "nickname", "");
                 ChatEntity chatEntity = new ChatEntity();
                 chatEntity.setNickname(mess_name);
                 chatEntity.setAvatar(mess_head);
-                chatEntity.setContent(s);
+                chatEntity.setContent(messageText);
                 chatEntitiesList.add(chatEntity);
                 htMessageListAdapter.notifyDataSetChanged();
                 rv_message_list.scrollToPosition(chatEntitiesList.size() - 1);
@@ -1027,7 +1027,7 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
             }
 
             @Override
-            public void failed(String s) {
+            public void failed(String msg) {
                 ToastUtils.showShort(LiveActivity.this, "发送失败");
                 msg_message = "";
                 expressionString = "";
@@ -1087,7 +1087,7 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
     public class expressionTitle extends BottomPopupView {
 
         private Context context;
-        private String s;
+        private String messageText;
 
         private List<Drawable> listBeans;
 
@@ -1107,9 +1107,9 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
             et_input_message = findViewById(R.id.et_input_message);
             TextView rl_confrim_btn = findViewById(R.id.confrim_btn);
             ImageView iv_expression = findViewById(R.id.iv_expression);
-            ExpressionAdapter tp = new ExpressionAdapter(R.layout.expression_item, listBeans);
+            ExpressionAdapter expressionAdapter = new ExpressionAdapter(R.layout.expression_item, listBeans);
             rv_expression.setLayoutManager(new GridLayoutManager(this.context, 6));
-            rv_expression.setAdapter(tp);
+            rv_expression.setAdapter(expressionAdapter);
             et_input_message.setFocusable(true);
             //文字设置为空
             et_input_message.setText("");
@@ -1123,7 +1123,7 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
             if (mInputEditDialog.messageCotent.equals(expressionString)) {
                 et_input_message.setText(expressionString);
             }
-            tp.setOnItemClickListener(new OnItemClickListener() {
+            expressionAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                     // 把所点表情的标题追加到已选表情文本后面
@@ -1146,24 +1146,24 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
                 @Override
                 public void onClick(View v) {
                     if (mInputEditDialog.messageCotent.contains(expressionString)) {
-                        s = mInputEditDialog.messageCotent;
+                        messageText = mInputEditDialog.messageCotent;
                     } else if (expressionString.contains(mInputEditDialog.messageCotent)) {
-                        s = expressionString;
+                        messageText = expressionString;
                     } else {
-                        s = expressionString + mInputEditDialog.messageCotent;
+                        messageText = expressionString + mInputEditDialog.messageCotent;
                     }
                     if (mInputEditDialog.messageCotent.equals(expressionString)) {
-                        s = expressionString;
+                        messageText = expressionString;
                     }
-                    mHtSdk.sendChatMessage(s, new Callback() {
+                    mHtSdk.sendChatMessage(messageText, new Callback() {
                         @Override
-                        public void success(Object o) {
+                        public void success(Object result) {
                             String mess_head = SpUtils.getSpString(context, "headimg", "");
                             String mess_name = SpUtils.getSpString(context, "nickname", "");
                             ChatEntity chatEntity = new ChatEntity();
                             chatEntity.setNickname(mess_name);
                             chatEntity.setAvatar(mess_head);
-                            chatEntity.setContent(s);
+                            chatEntity.setContent(messageText);
                             chatEntitiesList.add(chatEntity);
                             htMessageListAdapter.notifyDataSetChanged();
                             rv_message_list.scrollToPosition(chatEntitiesList.size() - 1);
@@ -1175,7 +1175,7 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
                         }
 
                         @Override
-                        public void failed(String s) {
+                        public void failed(String msg) {
                             ToastUtils.showShort(context, "发送失败");
                             msg_message = "";
                             expressionString = "";
@@ -1238,10 +1238,10 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
             super.onCreate();
 
             RecyclerView rv_change_lines = findViewById(R.id.rv_change_lines);
-            ChangeLinesAdapter tp = new ChangeLinesAdapter(R.layout.change_lines_item, listBeans);
+            ChangeLinesAdapter linesAdapter = new ChangeLinesAdapter(R.layout.change_lines_item, listBeans);
             rv_change_lines.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
-            rv_change_lines.setAdapter(tp);
-            tp.setOnItemClickListener(new OnItemClickListener() {
+            rv_change_lines.setAdapter(linesAdapter);
+            linesAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
 
@@ -1253,7 +1253,7 @@ public class LiveActivity extends MvpActivity<ShowCourseListContract.ShowCourseL
                         }
 
                         @Override
-                        public void onSwitchError(String s) {
+                        public void onSwitchError(String msg) {
 
                             ToastUtils.showShort(context, "切换失败");
                         }
