@@ -61,7 +61,7 @@ public class CheckFirstActivity extends MvpActivity<MyHtPresenter> implements My
 
         Intent intent = getIntent();
         settype = intent.getStringExtra("settype");
-        String stringExtra = intent.getStringExtra("phone");
+        String currentPhone = intent.getStringExtra("phone");
 
         RelativeLayout relativeLayout = findViewById(R.id.rl_left);
         TextView tv_title_top = findViewById(R.id.tv_title_top);
@@ -83,8 +83,8 @@ public class CheckFirstActivity extends MvpActivity<MyHtPresenter> implements My
         } else {
             tv_title_top.setText("修改手机号");
             tv_login_register.setText("请输入原手机号");
-            ed_phone.setText(stringExtra);
-            phone = stringExtra;
+            ed_phone.setText(currentPhone);
+            phone = currentPhone;
             tv_get_vc_code.setTextColor(Color.parseColor("#FE8000"));
             ed_phone.setInputType(InputType.TYPE_NULL);
         }
