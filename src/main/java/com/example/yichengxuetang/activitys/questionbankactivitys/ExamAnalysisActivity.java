@@ -121,8 +121,8 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
                 }
 
                 questionId = questionListError.get(0).getQuestionId();
-                String tv_num1 = "<font color=\"#FE8000\">" + mulu_position + "</font>" + "/" + questionListError.size();
-                tv_num.setText(Html.fromHtml(tv_num1));
+                String numberPager = "<font color=\"#FE8000\">" + mulu_position + "</font>" + "/" + questionListError.size();
+                tv_num.setText(Html.fromHtml(numberPager));
                 mPresenter.getQuestionInfo(questionListError.get(mulu_position).getQuestionId(), examPastId, examType + "", behaviorId);
 
                 welcomeAdapter2 = new DoTrueTopicAnalytsisAdapter(questionListError, context, mPresenter, "");
@@ -155,13 +155,13 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
 
         mVp.setPageChangeListener(new CustomViewPager.PageStateChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
-                mulu_position = i;
-                questionId = questionListError.get(i).getQuestionId();
+                mulu_position = position;
+                questionId = questionListError.get(position).getQuestionId();
 
-                String tv_num1 = "<font color=\"#FE8000\">" + (mulu_position + 1) + "</font>" + "/" + totalNumAll;
-                tv_num.setText(Html.fromHtml(tv_num1));
+                String numberPager = "<font color=\"#FE8000\">" + (mulu_position + 1) + "</font>" + "/" + totalNumAll;
+                tv_num.setText(Html.fromHtml(numberPager));
 
                 if (questionListError.get(mulu_position).isHasCollected()) {
 
@@ -172,7 +172,7 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
                     tv_collect_question.setText("收藏");
                 }
 
-                if (questionListError.get(i).getQuestionPast() == null) {
+                if (questionListError.get(position).getQuestionPast() == null) {
 
                     mPresenter.getQuestionInfo(questionId, examPastId, examType + "", behaviorId);
 
@@ -180,7 +180,7 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
 
@@ -235,8 +235,8 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
                 }
 
                 questionId = questionListError.get(mulu_position).getQuestionId();
-                String tv_num1 = "<font color=\"#FE8000\">" + mulu_position + "</font>" + "/" + questionListError.size();
-                tv_num.setText(Html.fromHtml(tv_num1));
+                String numberPager = "<font color=\"#FE8000\">" + mulu_position + "</font>" + "/" + questionListError.size();
+                tv_num.setText(Html.fromHtml(numberPager));
                 mPresenter.getQuestionInfo(questionId, examPastId, examType + "", behaviorId);
 
                 welcomeAdapter2 = new DoTrueTopicAnalytsisAdapter(questionListError, context, mPresenter, "解析");
@@ -301,8 +301,8 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
             welcomeAdapter2.notifyDataSetChanged();
 
             totalNumAll = questionListError.size();
-            String tv_num1 = "<font color=\"#FE8000\">" + (mulu_position + 1) + "</font>" + "/" + totalNumAll;
-            tv_num.setText(Html.fromHtml(tv_num1));
+            String numberPager = "<font color=\"#FE8000\">" + (mulu_position + 1) + "</font>" + "/" + totalNumAll;
+            tv_num.setText(Html.fromHtml(numberPager));
         }
 
     }
