@@ -121,8 +121,8 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
                 }
 
                 questionId = questionListError.get(0).getQuestionId();
-                String tv_num1 = "<font color=\"#FE8000\">" + mulu_position + "</font>" + "/" + questionListError.size();
-                tv_num.setText(Html.fromHtml(tv_num1));
+                String numberPager = "<font color=\"#FE8000\">" + mulu_position + "</font>" + "/" + questionListError.size();
+                tv_num.setText(Html.fromHtml(numberPager));
                 mPresenter.getQuestionInfo(questionListError.get(mulu_position).getQuestionId(), examPastId, examType + "", behaviorId);
 
                 welcomeAdapter2 = new DoTrueTopicAnalytsisAdapter(questionListError, context, mPresenter, "");
@@ -155,13 +155,13 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
 
         mVp.setPageChangeListener(new CustomViewPager.PageStateChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
-                mulu_position = i;
-                questionId = questionListError.get(i).getQuestionId();
+                mulu_position = position;
+                questionId = questionListError.get(position).getQuestionId();
 
-                String tv_num1 = "<font color=\"#FE8000\">" + (mulu_position + 1) + "</font>" + "/" + totalNumAll;
-                tv_num.setText(Html.fromHtml(tv_num1));
+                String numberPager = "<font color=\"#FE8000\">" + (mulu_position + 1) + "</font>" + "/" + totalNumAll;
+                tv_num.setText(Html.fromHtml(numberPager));
 
                 if (questionListError.get(mulu_position).isHasCollected()) {
 
@@ -172,7 +172,7 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
                     tv_collect_question.setText("收藏");
                 }
 
-                if (questionListError.get(i).getQuestionPast() == null) {
+                if (questionListError.get(position).getQuestionPast() == null) {
 
                     mPresenter.getQuestionInfo(questionId, examPastId, examType + "", behaviorId);
 
@@ -180,7 +180,7 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
 
@@ -235,8 +235,8 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
                 }
 
                 questionId = questionListError.get(mulu_position).getQuestionId();
-                String tv_num1 = "<font color=\"#FE8000\">" + mulu_position + "</font>" + "/" + questionListError.size();
-                tv_num.setText(Html.fromHtml(tv_num1));
+                String numberPager = "<font color=\"#FE8000\">" + mulu_position + "</font>" + "/" + questionListError.size();
+                tv_num.setText(Html.fromHtml(numberPager));
                 mPresenter.getQuestionInfo(questionId, examPastId, examType + "", behaviorId);
 
                 welcomeAdapter2 = new DoTrueTopicAnalytsisAdapter(questionListError, context, mPresenter, "解析");
@@ -247,7 +247,7 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
             } else {//点击跳转页面
                 if (typeAnalysis.equals("1")) {
 
-                    showMuluSimu = (BasePopupView) new XPopup.Builder(context)
+                    showMuluSimu = new XPopup.Builder(context)
                             // 如果不加这个，评论弹窗会移动到软键盘上面
                             .moveUpToKeyboard(false)
                             // 启用弹窗拖拽手势
@@ -256,7 +256,7 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
                             .asCustom(new MuluSimluPopup(context, dataResultThis, number)).show();
 
                 } else {
-                    showMuluSimu = (BasePopupView) new XPopup.Builder(context)
+                    showMuluSimu = new XPopup.Builder(context)
                             // 如果不加这个，评论弹窗会移动到软键盘上面
                             .moveUpToKeyboard(false)
                             // 启用弹窗拖拽手势
@@ -301,8 +301,8 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
             welcomeAdapter2.notifyDataSetChanged();
 
             totalNumAll = questionListError.size();
-            String tv_num1 = "<font color=\"#FE8000\">" + (mulu_position + 1) + "</font>" + "/" + totalNumAll;
-            tv_num.setText(Html.fromHtml(tv_num1));
+            String numberPager = "<font color=\"#FE8000\">" + (mulu_position + 1) + "</font>" + "/" + totalNumAll;
+            tv_num.setText(Html.fromHtml(numberPager));
         }
 
     }
@@ -331,8 +331,8 @@ public class ExamAnalysisActivity extends MvpActivity<TrueTopicContract.TrueTopi
         @Override
         protected void onCreate() {
             super.onCreate();
-            tv_count_time = (TextView) findViewById(R.id.tv_count_time);
-            RecyclerView rv_mulu_title = (RecyclerView) findViewById(R.id.rv_mulu_title);
+            tv_count_time = findViewById(R.id.tv_count_time);
+            RecyclerView rv_mulu_title = findViewById(R.id.rv_mulu_title);
             MuluSlimuTitleExamAdapter muluSlimuTitleAdapter = new MuluSlimuTitleExamAdapter(R.layout.item_simlu_title, listBeans, number);
             rv_mulu_title.setLayoutManager(new LinearLayoutManager(context));
             rv_mulu_title.setAdapter(muluSlimuTitleAdapter);
