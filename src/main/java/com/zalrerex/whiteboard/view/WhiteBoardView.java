@@ -352,7 +352,7 @@ public class WhiteBoardView extends FrameLayout implements ScrollLayout.OnInterc
 
     /**
      * 获取画笔类型
-     * 0.自由绘制 1.直线 2.线框 3.圆形 4.箭头 5.橡皮擦
+     * 0.自由绘制 1.直线 2.线框 3.圆形 4.箭头 5.文字
      *
      * @return 画笔类型
      */
@@ -630,7 +630,7 @@ public class WhiteBoardView extends FrameLayout implements ScrollLayout.OnInterc
     }
 
     /**
-     * 设置绘制类型 0.自由绘制 1.直线 2.线框 3.圆形 4.箭头 5.橡皮擦
+     * 设置绘制类型 0.自由绘制 1.直线 2.线框 3.圆形 4.箭头 5.文字
      *
      * @param drawType 画笔类型
      */
